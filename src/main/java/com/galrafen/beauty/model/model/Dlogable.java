@@ -1,0 +1,7 @@
+package com.galrafen.beauty.model.model;
+
+public interface Dlogable {
+    int getDlogPageId();
+
+    int getDlogContentId();
+}

@@ -1,0 +1,5 @@
+package com.galrafen.beauty.model.model;
+
+public interface Matchable<T, E> {
+    boolean isMatch(T model, E key);
+}

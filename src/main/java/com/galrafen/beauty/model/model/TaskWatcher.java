@@ -1,0 +1,5 @@
+package com.galrafen.beauty.model.model;
+
+public interface TaskWatcher {
+    boolean isTaskDoing();
+}

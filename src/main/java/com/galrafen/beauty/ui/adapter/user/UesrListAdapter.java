@@ -1,0 +1,7 @@
+package com.galrafen.beauty.ui.adapter.user;
+
+/**
+ * Declares no fields or methods, so it adds no behaviour.
+ */
+public class UesrListAdapter {
+}

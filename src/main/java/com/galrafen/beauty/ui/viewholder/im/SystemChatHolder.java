@@ -1,0 +1,19 @@
+package com.galrafen.beauty.ui.viewholder.im;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.galrafen.beauty.R;
+
+/**
+ * System message row; the layout needs both R.id.tv and img_head.
+ */
+public class SystemChatHolder extends ChatHolder {
+    public TextView tv;
+
+    public SystemChatHolder(View itemView) {
+        super(itemView);
+
+        tv = (TextView) itemView.findViewById(R.id.tv);
+    }
+}

@@ -29,6 +29,7 @@ import com.galrafen.beauty.event.OrderCreatedEvent;
 import com.galrafen.beauty.model.model.DlogExParams;
 import com.galrafen.beauty.respository.CartCache;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
@@ -270,7 +271,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                for (BaseUICallback uiCallback : uiCallbacks) {
+                // A copy: a callback may remove itself while the list is walked.
+                for (BaseUICallback uiCallback : new ArrayList<>(uiCallbacks)) {
                     uiCallback.onViewPreDraw(view);
                 }
                 view.getViewTreeObserver().removeOnPreDrawListener(this);

@@ -302,9 +302,8 @@ public abstract class PullRefreshFragment extends BaseFragment implements IPulla
 		boolean res=false;
 		PtrFrameLayout mPtr=getPtrFrameLayout();
 		if(mPtr!=null){
-			int status=mPtr.getStatus();
-			// PREPARE counts as refreshing, not only LOADING.
-			res=PtrFrameLayout.PTR_STATUS_PREPARE == status||PtrFrameLayout.PTR_STATUS_LOADING == status;
+			// ultra-ptr 1.0.11 exposes no status getter: only the loading state is visible.
+			res=mPtr.isRefreshing();
 		}
 		return res;
 	}

@@ -10,6 +10,7 @@ import com.galrafen.beauty.R;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Pull-to-refresh header that shows one drag frame per pull percentage, then a looping animation
@@ -98,7 +99,8 @@ public class SeeListHeader extends ImageView implements PtrUIHandler{
 
 	@Override
 	public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, 
-			int oldPosition, int currentPosition, float oldPercent, float currentPercent) {
+			PtrIndicator ptrIndicator) {
+		float currentPercent = ptrIndicator.getCurrentPercent();
 		if (2 == status) {
             // Halving means the final frame appears only once currentPercent reaches 2.
             setDragAnim(currentPercent / 2);

@@ -136,7 +136,7 @@ public abstract class SelectSortActivity<T extends SortByLetter> extends SortLis
 
     @Override
     protected SortAdapter<T> getAdapter() {
-        return new PinyinCityAdapter<T>();
+        return (SortAdapter) new PinyinCityAdapter<T>();
     }
 
     @Override

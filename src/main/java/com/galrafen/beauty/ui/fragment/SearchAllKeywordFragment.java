@@ -227,7 +227,7 @@ public class SearchAllKeywordFragment extends PullRefreshFragment {
         tab_layout.addTab(newTab("内容"));
         tab_layout.addTab(newTab("用户"));
 
-        tab_layout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tab_layout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
             }

@@ -103,7 +103,7 @@ public class SearchContentFragment extends PullRvFragment implements Searchable 
         return new PullRvReqCallback() {
             @Override
             public List<MultiType_search> parse(Resp resp) {
-                final List<MultiType_search> defaultList = new ArrayList<>();
+                final List defaultList = new ArrayList<>();
 
                 final JSONObject retObj = JSONObject.parseObject(resp.data);
                 //第一页才有topic数据

@@ -162,7 +162,7 @@ public class SeegoFragment extends PullRvFragment<MultiType> {
                                 // is not type 1, or when this collection has is_top == 1. Two
                                 // adjacent type-1 items where the first is not top get no divider.
                                 boolean showBottomDivider = item.collection != null && 1 == item.collection.is_top && 1 == nextType || 1 != nextType;
-                                MultiTypeAdapter.setBigCompilation(this, (ViewHolder_bigCompilation) holder, getScrollStateHolder(), item.collection, getActivity(), isShowFav(),
+                                setBigCompilation(this, (ViewHolder_bigCompilation) holder, getScrollStateHolder(), item.collection, getActivity(), isShowFav(),
                                         getEventActionFav(), isCollectionItemsShowMore(), getMaxCollectionItemsCount(), showBottomDivider);
                             }
                         }

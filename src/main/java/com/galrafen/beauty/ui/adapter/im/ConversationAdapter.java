@@ -24,7 +24,7 @@ import com.galrafen.beauty.util.Util_view;
 /**
  * General : 会话 适配器
  */
-public class ConversationAdapter extends RecyclerSwipeAdapter {
+public class ConversationAdapter extends RecyclerSwipeAdapter<ChatRecord> {
 
     /**
      * Adapter for the conversation list; each item is a ChatRecord with user_info and chat_info,

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Items whose text contains filterText are shown with the first match coloured red1.
  */
-public abstract class FilterTextAdapter<T> extends BaseRecyclerAdapter {
+public abstract class FilterTextAdapter<T> extends BaseRecyclerAdapter<T> {
     protected String filterText;
 
     public FilterTextAdapter(Activity activity, List datas) {

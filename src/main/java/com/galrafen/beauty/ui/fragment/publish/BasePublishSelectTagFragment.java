@@ -43,7 +43,7 @@ public abstract class BasePublishSelectTagFragment<T> extends BaseFragment {
     public static final String LIST = "list";
     protected TextView tv_cancel, tv_addView;
     protected EditText et;
-    protected FilterTextAdapter defaultAdapter;
+    protected FilterTextAdapter<T> defaultAdapter;
     protected ArrayList<String> selectedTags = new ArrayList<String>();
     private RecyclerViewWithHeader defaultListView;
     private FlowLayout flowLayout;

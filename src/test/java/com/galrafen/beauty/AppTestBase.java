@@ -1,0 +1,126 @@
+package com.galrafen.beauty;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.galrafen.beauty.component.network.CookieCompat;
+import com.galrafen.beauty.constant.AppConstant;
+import com.galrafen.beauty.interactor.Interactor_user_local;
+import com.galrafen.beauty.util.Util_sp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import server.StubServer;
+
+/**
+ * Runs the app under Robolectric against the server stand-in, started on a free port and handed
+ * to the app through the "beauty.server" setting. Each test gets the server's seed state anew.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    private static int port;
+    protected static StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (port == 0) {
+            server = StubServer.start(0);
+            port = server.port();
+            System.setProperty("beauty.server", "localhost:" + port);
+        } else {
+            server = StubServer.start(port);
+        }
+        Interactor_user_local.userInfo = null;
+        CookieCompat.clear();
+        clock = new Thread(() -> {
+            try {
+                while (!Thread.interrupted()) {
+                    Thread.sleep(10);
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+                }
+            } catch (InterruptedException e) {
+                // stopped
+            }
+        });
+        clock.setDaemon(true);
+        clock.start();
+    }
+
+    @After
+    public void stopServer() {
+        clock.interrupt();
+        server.stop();
+    }
+
+    /**
+     * Robolectric's clock stands still unless moved, and scrolling views (the pull-to-refresh
+     * header) repost themselves until their scroller's time has passed: this moves it in real time.
+     */
+    private Thread clock;
+
+    /** Runs the main looper until the condition holds: replies arrive on other threads. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stores a logged-in user the way a login leaves it, after the intro has been seen. */
+    protected static void storeLogin(String phone, String password) throws Exception {
+        Response r = new OkHttpClient().newCall(new Request.Builder()
+                .url("http://localhost:" + port + "/authority/login")
+                .post(new FormBody.Builder().add("u", phone).add("p", password).add("country", "86").build())
+                .build()).execute();
+        Interactor_user_local.saveLoginCookies(r.headers("Set-Cookie"));
+        Interactor_user_local.saveUserInfo(JSON.parseObject(r.body().string()).getString("data"));
+        Util_sp.putBoolean(AppConstant.SP_isIntroduce, true);
+    }
+
+    protected static <T extends Activity> T start(Class<T> c) {
+        ActivityController<T> ac = Robolectric.buildActivity(c).setup();
+        return ac.get();
+    }
+
+    /** The texts of all visible TextViews under the view, in drawing order. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for okhttputils' GetBuilder: params go into the query string.
+package com.zhy.http.okhttp.builder;
+
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+
+public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
+    @Override
+    protected Request request(Request.Builder b) {
+        HttpUrl parsed = HttpUrl.parse(url);
+        if (parsed == null) throw new IllegalArgumentException("unexpected url: " + url);
+        HttpUrl.Builder u = parsed.newBuilder();
+        for (Map.Entry<String, String> e : params.entrySet())
+            if (e.getKey() != null) u.addQueryParameter(e.getKey(), e.getValue());
+        return b.url(u.build()).get().build();
+    }
+}

@@ -1,0 +1,19 @@
+// Plain stand-in for the RongCloud IMKit message-view annotation.
+package io.rong.imkit.model;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface ProviderTag {
+    Class<?> messageContent();
+
+    boolean showPortrait() default true;
+
+    boolean showSummaryWithName() default true;
+
+    boolean centerInHorizontal() default false;
+}

@@ -1,7 +1,10 @@
 package com.galrafen.beauty;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -106,6 +110,54 @@ public abstract class AppTestBase {
     protected static <T extends Activity> T start(Class<T> c) {
         ActivityController<T> ac = Robolectric.buildActivity(c).setup();
         return ac.get();
+    }
+
+    /**
+     * Waits for the app to start an activity and starts it, as the system would: the manifest
+     * resolves intents without a component (such as see:// links).
+     */
+    protected static Activity follow() throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Intent intent = next[0];
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Waits until a visible view of the activity shows the text, and returns that view. */
+    protected static View waitForText(Activity a, String text) throws Exception {
+        final View[] found = new View[1];
+        waitFor(() -> (found[0] = findText(a.getWindow().getDecorView(), text)) != null);
+        return found[0];
+    }
+
+    protected static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view with a touch down and up, for views that listen to touches, not clicks. */
+    protected static void tap(View v) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> true);
+    }
+
+    /** Clicks the view and lets the app handle it. */
+    protected static void click(View v) throws Exception {
+        v.performClick();
+        waitFor(() -> true);
     }
 
     /** The texts of all visible TextViews under the view, in drawing order. */

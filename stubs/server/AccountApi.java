@@ -30,8 +30,11 @@ class AccountApi
 			c.login(u.getString("id"));
 			return st.user(u.getString("id"), u.getString("id"));
 		});
+		// Ends the session and unbinds the device's push token ("token") from its user.
 		s.on("/authority/logout", c -> {
 			c.logout();
+			for (JSONObject d : st.rows("devices", "token", c.p("token")))
+				d.put("uid", null);
 			return null;
 		});
 
@@ -109,6 +112,16 @@ class AccountApi
 			return st.user(u.getString("id"), u.getString("id"));
 		});
 
+		// Which third-party accounts are bound: {"weixin":0|1,"weibo":0|1}.
+		s.on("/user/oauthStatus", c -> {
+			JSONObject u = st.get("users", c.uid()), o = new JSONObject(true);
+			for (String k : new String[]{"weixin", "weibo"})
+				o.put(k, u.getString(k) == null || u.getString(k).isEmpty() ? 0 : 1);
+			return o;
+		});
+		s.on("/user/bindWeixinOauth", c -> oauth(st, c, "weixin", c.need("code")));
+		s.on("/user/bindWeiboOauth", c -> oauth(st, c, "weibo", c.need("token")));
+
 		s.on("/common/getStyleList", c -> st.list("styles"));
 		// style = JSON array of style_id: the chosen UserStyle list; u_style becomes their texts.
 		s.on("/user/setStyle", c -> {
@@ -140,11 +153,23 @@ class AccountApi
 					if (x != u)
 						throw new StubServer.Fail("昵称已被占用");
 			}
+			// An image of this server is kept as its path, as the seed keeps them.
 			for (String k : PROFILE)
 				if (c.params.containsKey(k))
-					u.put(k, c.p(k));
+					u.put(k, c.p(k).replace(c.base() + "/img/", "/img/"));
 			return st.user(u.getString("id"), u.getString("id"));
 		});
+	}
+
+	/** Binds the third-party account to the user unless another user has it. */
+	private static Object oauth(Store st, StubServer.Call c, String kind, String id)
+	{
+		JSONObject u = st.get("users", c.uid());
+		for (JSONObject x : st.rows("users", kind, id))
+			if (x != u)
+				throw new StubServer.Fail("该账号已被其他用户绑定");
+		u.put(kind, id);
+		return null;
 	}
 
 	private static JSONObject byPhone(Store st, String phone)

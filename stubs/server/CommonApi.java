@@ -5,6 +5,7 @@
  */
 package server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -41,6 +42,12 @@ class CommonApi
 			return o;
 		});
 		s.on("/common/invite", c -> st.db.getJSONObject("invite"));
+
+		// The usage reports (DataReportManager): each posted DataRecord ("data") is kept in "dlog".
+		s.on("/dlog/report", c -> {
+			st.list("dlog").add(JSON.parseObject(c.need("data")));
+			return new JSONObject();
+		});
 
 		// CompanyActivity of the running activity that started last, or "" when none runs.
 		s.on("/activity/getLastActivity", c -> {

@@ -5,6 +5,7 @@
  */
 package server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -20,7 +21,8 @@ class ContentApi
 	{
 		final Store st = s.store();
 
-		// ThemeDetails {"isfollow","circle_tags":[{text,open}],"wanted":[],"keyword":{},"theme":WishTheme}.
+		// ThemeDetails {"isfollow","circle_tags":[{text,open}],"wanted":[{"clue":[{cl_parameter,cl_text}]}],"keyword":{},"theme":WishTheme}:
+		// wanted holds the tags published on the photo, each clue's cl_parameter one Tags as JSON.
 		s.on("/theme/getTheme", c -> {
 			JSONObject t = st.need("themes", c.need("theme_id"), "内容"), w = st.theme(t, c.me);
 			JSONArray tags = new JSONArray();
@@ -31,10 +33,23 @@ class ContentApi
 				ct.put("open", "");
 				tags.add(ct);
 			}
+			JSONArray clues = new JSONArray(), wanted = new JSONArray();
+			for (Object m : Store.arr(t, "marks"))
+			{
+				JSONObject clue = new JSONObject(true);
+				clue.put("cl_parameter", JSON.toJSONString(m));
+				// A tag without a title shows its brand and class, else its area, as the publish screen did.
+				JSONObject tag = (JSONObject) m;
+				String text = (text(tag, "cl_brand") + " " + text(tag, "cl_class")).trim();
+				clue.put("cl_text", !text(tag, "title").isEmpty() ? tag.getString("title") : text.isEmpty() ? text(tag, "cl_area") : text);
+				clues.add(clue);
+			}
+			if (!clues.isEmpty())
+				wanted.add(new JSONObject(Collections.<String, Object>singletonMap("clue", clues)));
 			JSONObject o = new JSONObject(true);
 			o.put("isfollow", w.getBooleanValue("isfollow"));
 			o.put("circle_tags", tags);
-			o.put("wanted", new JSONArray());
+			o.put("wanted", wanted);
 			o.put("keyword", keywords(st, t.getString("title")));
 			o.put("theme", w);
 			return o;
@@ -198,6 +213,12 @@ class ContentApi
 		JSONObject o = new JSONObject(true);
 		o.put(key, String.valueOf(n));
 		return o;
+	}
+
+	/** The field's text, "" when missing. */
+	private static String text(JSONObject o, String key)
+	{
+		return o.getString(key) == null ? "" : o.getString(key);
 	}
 
 	private static JSONObject reported(JSONObject o, String me)

@@ -50,8 +50,8 @@ class FeedApi
 			return o;
 		});
 
-		// [MultiType]: page 1 starts with the big banners (see_type 10) and the discounts (12); every
-		// page then holds goods on sale (11).
+		// [MultiType]: page 1 starts with the big banners (see_type 10), the discounts (12) and the
+		// entry to all collections (4); every page then holds goods on sale (11).
 		StubServer.Handler seego = c -> {
 			JSONArray out = new JSONArray();
 			if (c.page() == 1)
@@ -71,7 +71,8 @@ class FeedApi
 					o.put("imgurl", d.getString("img"));
 					o.put("open", d.getString("open"));
 					o.put("textdiscount", d.getString("text"));
-					o.put("remain_time", Math.max(0, Store.time(d.getString("end")) - System.currentTimeMillis()));
+					// Seconds left: the app counts it down by one a second.
+					o.put("remain_time", Math.max(0, (Store.time(d.getString("end")) - System.currentTimeMillis()) / 1000));
 					o.put("tip_imgurl", d.getString("tip"));
 					o.put("tip_tomorrow", "");
 					o.put("locaiont_logo", d.getString("logo"));
@@ -84,6 +85,9 @@ class FeedApi
 					dis.put("list", list);
 					out.add(multi(12, "discount", dis));
 				}
+				// The entry to all collections (see_type 4); MediaApi answers their list.
+				if (!st.rows("collections", null, null).isEmpty())
+					out.add(multi(4, "all_collection_button", JSONObject.parseObject("{\"open\":\"/h5/compilations.html\",\"button_imgurl\":\"/img/all_collections.png\"}")));
 			}
 			List<JSONObject> goods = new ArrayList<>();
 			for (JSONObject g : st.rows("goods", null, null))
@@ -186,7 +190,7 @@ class FeedApi
 	}
 
 	/** LongContent (recommend_type long_article) of a topic; liking it is a favour of type 1. */
-	private static JSONObject longContent(Store st, JSONObject t, String me)
+	static JSONObject longContent(Store st, JSONObject t, String me)
 	{
 		JSONObject o = new JSONObject(true), img = new JSONObject(true);
 		JSONArray items = st.items(t.getJSONArray("items")), imgs = new JSONArray();

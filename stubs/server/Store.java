@@ -226,7 +226,8 @@ public class Store
 		o.put("item_ship_area", g.getString("area"));
 		o.put("tip_imgurl", g.getString("tip"));
 		o.put("item_insale", g.getIntValue("off") == 1 ? "0" : "1");
-		o.put("prepare_sku", "0");
+		o.put("prepare_sku", g.getIntValue("prepare") == 1 ? "1" : "0");
+		o.put("buyurl", "see://directBuy?item_id=" + id);
 		return o;
 	}
 

@@ -52,6 +52,17 @@ public class StubServer
 		}
 	}
 
+	/** A page to send as it is (text/html), not in the envelope. */
+	public static class Html
+	{
+		final String text;
+
+		public Html(String text)
+		{
+			this.text = text;
+		}
+	}
+
 	/** One received request, as a test sees it: uid is the logged-in user or null. */
 	public static class Req
 	{
@@ -199,11 +210,20 @@ public class StubServer
 		this.store = store;
 		http = HttpServer.create(new InetSocketAddress(port), 0);
 		http.createContext("/", ex -> serve(ex));
+		// first: an endpoint that a domain's own Api also answers is taken from that Api
+		CircleApi.register(this);
 		CommonApi.register(this);
 		AccountApi.register(this);
 		FeedApi.register(this);
 		ContentApi.register(this);
 		MessageApi.register(this);
+		ShopApi.register(this);
+		ImApi.register(this);
+		SearchApi.register(this);
+		UserApi.register(this);
+		MediaApi.register(this);
+		OrderApi.register(this);
+		PublishApi.register(this);
 	}
 
 	public int port()
@@ -220,6 +240,12 @@ public class StubServer
 	public void on(String path, Handler h)
 	{
 		routes.put(path, h);
+	}
+
+	/** The handler of a path, for an endpoint that works on another's answer. */
+	Handler route(String path)
+	{
+		return routes.get(path);
 	}
 
 	public Store store()
@@ -275,7 +301,7 @@ public class StubServer
 				multipart(body, type, c);
 			else
 				form(new String(body, StandardCharsets.UTF_8), c.params);
-			String json;
+			String json, mime = "application/json; charset=utf-8";
 			synchronized (store)
 			{
 				requests.add(new Req(ex.getRequestMethod(), path, c.params, c.me));
@@ -301,10 +327,13 @@ public class StubServer
 				}
 				env.put("data", data == null ? "" : data);
 				// Paths of the stand-in's own images and pages become absolute URLs.
-				json = JSON.toJSONString(env, SerializerFeature.DisableCircularReferenceDetect).replace("\"/img/", "\"" + c.base() + "/img/")
+				if (data instanceof Html)
+					mime = "text/html; charset=utf-8";
+				json = (data instanceof Html ? ((Html) data).text : JSON.toJSONString(env, SerializerFeature.DisableCircularReferenceDetect))
+						.replace("\"/img/", "\"" + c.base() + "/img/")
 						.replace("\"/h5/", "\"" + c.base() + "/h5/");
 			}
-			send(ex, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+			send(ex, mime, json.getBytes(StandardCharsets.UTF_8));
 		}
 		catch (Exception e)
 		{

@@ -8,12 +8,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.galrafen.beauty.component.network.CookieCompat;
 import com.galrafen.beauty.constant.AppConstant;
 import com.galrafen.beauty.interactor.Interactor_user_local;
 import com.galrafen.beauty.util.Util_sp;
+import com.galrafen.beauty.util.Util_toast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +26,9 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import java.util.ArrayList;
@@ -59,6 +63,13 @@ public abstract class AppTestBase {
         }
         Interactor_user_local.userInfo = null;
         CookieCompat.clear();
+        // Util_toast forgets its last text when the toast's view runs a posted reset; a toast view
+        // is never attached under Robolectric, so the reset is done here.
+        for (String f : new String[]{"lastCommonToastStr", "lastErrorToastStr"}) {
+            Field field = Util_toast.class.getDeclaredField(f);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         clock = new Thread(() -> {
             try {
                 while (!Thread.interrupted()) {
@@ -158,6 +169,29 @@ public abstract class AppTestBase {
     protected static void click(View v) throws Exception {
         v.performClick();
         waitFor(() -> true);
+    }
+
+    /** The text of the latest toast, or null: the app's toasts carry their own view. */
+    protected static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : texts(t.getView()).get(0);
+    }
+
+    /** Waits for the shown view with the id (pages below the top one are hidden). */
+    protected static View shown(Activity a, int id) throws Exception {
+        View[] v = new View[1];
+        waitFor(() -> (v[0] = shown(a.getWindow().getDecorView(), id)) != null);
+        return v[0];
+    }
+
+    private static View shown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = shown(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     /** The texts of all visible TextViews under the view, in drawing order. */

@@ -1,5 +1,7 @@
-// Stand-in for okhttputils' GetBuilder: params go into the query string.
+// Stand-in for okhttputils' GetBuilder: params go into the query string, encoded as android.net.Uri does.
 package com.zhy.http.okhttp.builder;
+
+import android.net.Uri;
 
 import java.util.Map;
 
@@ -13,7 +15,8 @@ public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
         if (parsed == null) throw new IllegalArgumentException("unexpected url: " + url);
         HttpUrl.Builder u = parsed.newBuilder();
         for (Map.Entry<String, String> e : params.entrySet())
-            if (e.getKey() != null) u.addQueryParameter(e.getKey(), e.getValue());
+            // Encoded as android.net.Uri.Builder.appendQueryParameter does: all but unreserved characters.
+            if (e.getKey() != null) u.addEncodedQueryParameter(Uri.encode(e.getKey()), Uri.encode(e.getValue()));
         return b.url(u.build()).get().build();
     }
 }

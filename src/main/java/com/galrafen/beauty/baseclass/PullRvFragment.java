@@ -275,8 +275,9 @@ public abstract class PullRvFragment<DATA> extends PullRefreshFragment implement
         currentLocalPage = 0;
         currentServerPage = 0;
         // Cleared so the preload that refresh() issues right after reset is not blocked by a
-        // request that was in flight.
+        // request that was in flight, nor its first page by a page of the old loader still pending.
         isPageLoading = false;
+        isLoadingMore = false;
         setHasMoreOnServer(true);
         initLoader();
 
@@ -386,6 +387,7 @@ public abstract class PullRvFragment<DATA> extends PullRefreshFragment implement
             final int loadLocalPage = currentLocalPage + 1;
             // The next page to show is always currentLocalPage + 1, read from the loader's cache.
             final List<DATA> list = loader.getListCache().get(loadLocalPage);
+            final ListLoader<DATA> from = loader;
             Log.d(TAG, String.format("loadMore loadLocalPage=%d, size=%d",
                     loadLocalPage, list == null ? -1 : list.size()));
             if (list != null && list.size() > 0) {
@@ -399,6 +401,8 @@ public abstract class PullRvFragment<DATA> extends PullRefreshFragment implement
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // A page of a loader that a reset has dropped is not shown.
+                            if (from != loader) return;
                             if (loadLocalPage == 1) {
                                 adapter.setDataList(list);
                                 getPtrFrameLayout().refreshComplete();

@@ -21,6 +21,8 @@ public class AppConstant {
 
     /** H5 share page of a theme; the theme id is appended. */
     public static final String URL_shareWish = HOST_server + "/detail/theme.html?t_id=";
+    /** H5 share page of a circle; the circle id is appended. */
+    public static final String URL_shareCircle = HOST_server + "/detail/circle.html?cir_id=";
     /** Order status messages (list, paged with p). */
     public static final String URL_getMessageOrdeStatus2 = HOST_server + "/user/getMessageOrdeStatus2";
 

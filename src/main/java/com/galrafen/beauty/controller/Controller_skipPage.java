@@ -545,7 +545,7 @@ public class Controller_skipPage {
     public static void toDetailWish(Context context, String wish_id, String fId, boolean showReply) {
         // showReply travels as the query value "1" or "0". fId may be null when the overloads
         // leave it out.
-        Uri uri = Util_str.getUriWithParams("see://themeDetail", "t_id", wish_id, "findId", fId, "showReply", showReply ? "1" : "0");
+        Uri uri = Util_str.getUriWithParams("see://themeDetail", "t_id", wish_id, "f_id", fId, "showReply", showReply ? "1" : "0");
         Log.i("lkf", Uri.decode(uri.toString()));
         Util_skipPage.toCustomProtocolActivity(context, uri);
     }

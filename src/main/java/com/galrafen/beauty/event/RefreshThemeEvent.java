@@ -13,6 +13,7 @@ public class RefreshThemeEvent {
 
 
 	public RefreshThemeEvent(String action, WishTheme wishTheme, int type) {
+		this.action = action;
 		this.type = type;
 		this.wishTheme = wishTheme;
 	}
@@ -32,6 +33,8 @@ public class RefreshThemeEvent {
 	/**
 	 * Public and mutable even though getters exist.
 	 */
+	/** Who posted the event, so a screen can skip its own changes; may be null. */
+	public String action;
 	public WishTheme wishTheme;
 	public int type;
 

@@ -20,9 +20,9 @@ import com.galrafen.beauty.model.bean.Goods;
 import com.galrafen.beauty.model.bean.ItemInfo;
 import com.galrafen.beauty.model.bean.UserInfo;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
-import com.galrafen.beauty.myevent.RefreshItemEvent;
+import com.galrafen.beauty.event.RefreshItemEvent;
 import com.galrafen.beauty.request.RequestUrl_info;
-import com.galrafen.beauty.request.RequestUrl_itemMgr;
+import com.galrafen.beauty.loader.network.RequestUrl_itemMgr;
 import com.galrafen.beauty.util.Util_db;
 import com.galrafen.beauty.util.Util_log;
 import com.galrafen.beauty.util.Util_user;
@@ -115,7 +115,7 @@ public class ConversationActivity extends FragmentActivity{
 		// conversation, not only this one.
 		if(Util_user.isSeller()){
 			InputProvider.ExtendProvider[] provider = {
-					new MyImageProvider(RongContext.getInstance()),
+					new IMImageProvider(RongContext.getInstance()),
 					new MyTakePhotoProvider(RongContext.getInstance()),
 					new GoodsProvider(RongContext.getInstance()),
 			};
@@ -123,7 +123,7 @@ public class ConversationActivity extends FragmentActivity{
 			RongIM.getInstance().resetInputExtensionProvider(Conversation.ConversationType.PRIVATE, provider);
 		}else{
 			InputProvider.ExtendProvider[] provider = {
-					new MyImageProvider(RongContext.getInstance()),
+					new IMImageProvider(RongContext.getInstance()),
 					new MyTakePhotoProvider(RongContext.getInstance()),
 			};
 			RongIM.getInstance().resetInputExtensionProvider(Conversation.ConversationType.PRIVATE, provider);

@@ -15,10 +15,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdero.util.Util_device;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.controller.activity.GoodsRepositoryActivity;
+import com.galrafen.beauty.ui.activity.GoodsRepositoryActivity;
 import com.galrafen.beauty.model.bean.ItemInfo;
-import com.galrafen.beauty.sdk.SeeDLog;
-import com.galrafen.beauty.util.MyApplication;
+import com.galrafen.beauty.component.datareport.SeeDLog;
+import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_myApp;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_toast;
@@ -28,6 +28,7 @@ import com.galrafen.beauty.util.Util_view;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
+import com.galrafen.beauty.component.image.Util_fresco;
 
 /**
  * 融云接受到seego的会话后处理
@@ -61,9 +62,9 @@ public class CustomizeMessageItemProvider extends IContainerItemProvider.Message
 		ViewHolder holder = (ViewHolder) v.getTag();
 		final ItemInfo itemInfo=content.getData();
 		if(itemInfo!=null){
-			Util_view.setDraweeImage(holder.iv, itemInfo.getItem_imgurl());
+			Util_fresco.setDraweeImage(holder.iv, itemInfo.getItem_imgurl());
 			holder.tv_goodsPrice.setText("￥"+itemInfo.getPrice());
-			holder.tv_goodsBrand.setText(itemInfo.getBrand());
+			holder.tv_goodsBrand.setText(itemInfo.getBrand_name());
 			// Shows Edit only when a seller views their own item. Any other viewer, including
 			// other sellers, gets the buy path.
 			if(Util_user.isSeller()&&Util_user.getUserInfo().getU_id().equals(itemInfo.seller_uid)){
@@ -120,12 +121,12 @@ public class CustomizeMessageItemProvider extends IContainerItemProvider.Message
 		ItemInfo itemInfo=content.getData();
 		if(itemInfo!=null){
 			// An item with no detail url shows a toast, and nothing is logged.
-			if(TextUtils.isEmpty(itemInfo.getItemUrl())){
+			if(TextUtils.isEmpty(itemInfo.getbuyUrl())){
 				Util_toast.toastCommon("该商品暂时没有详情页");
 			}else{
 				// Logs the view before opening the item's url.
 				SeeDLog.getInstance().goodsFlow(Util_str.parseInt(itemInfo.item_id), 11);
-				Util_myApp.skipByUrl(view.getContext(), itemInfo.getItemUrl());
+				Util_myApp.skipByUrl(view.getContext(), itemInfo.getbuyUrl());
 			}
 		}
 	}

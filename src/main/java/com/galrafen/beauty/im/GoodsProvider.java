@@ -11,7 +11,7 @@ import android.os.Parcelable;
 import android.view.View;
 
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.controller.activity.GoodsRepositoryActivity;
+import com.galrafen.beauty.ui.activity.GoodsRepositoryActivity;
 import com.galrafen.beauty.model.bean.Goods;
 import com.galrafen.beauty.model.bean.ItemInfo;
 import com.galrafen.beauty.util.Util_log;

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.util.AppConstant;
+import com.galrafen.beauty.constant.AppConstant;
 import com.galrafen.beauty.util.BitmapUtil;
 
 import io.rong.imkit.RLog;

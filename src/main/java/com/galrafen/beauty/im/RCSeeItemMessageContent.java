@@ -32,9 +32,9 @@ public class RCSeeItemMessageContent extends MessageContent {
      */
     public RCSeeItemMessageContent(ItemInfo itemInfo) {
         this.itemId = itemInfo.item_id;
-        this.itemBrand = itemInfo.getBrand();
+        this.itemBrand = itemInfo.getBrand_name();
         this.itemImageUrl = itemInfo.getItem_imgurl();
-        this.itemBuyUrl = itemInfo.getItemUrl();
+        this.itemBuyUrl = itemInfo.getbuyUrl();
         this.itemPrice = itemInfo.getPrice();
         this.itemOriginalPrice = itemInfo.ori_price;
         this.itemShipArea = itemInfo.getShip_country();

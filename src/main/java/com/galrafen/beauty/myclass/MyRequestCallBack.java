@@ -4,8 +4,12 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
+import com.alibaba.fastjson.JSON;
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.util.MyApplication;
+import com.galrafen.beauty.baseclass.BaseActivity;
+import com.galrafen.beauty.callback.network.BaseCallback;
+import com.galrafen.beauty.loader.resp.Resp;
+import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_log;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_toast;
@@ -19,6 +23,8 @@ import org.lasque.tusdk.core.http.HttpResponseException;
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 import org.xutils.http.cookie.DbCookieStore;
+
+import okhttp3.Request;
 
 /**
  * 描述：
@@ -35,7 +41,7 @@ import org.xutils.http.cookie.DbCookieStore;
  * <p>
  * 5、该功能需将发送网络请求所在的Activity对象在构造函数中作为参数传递；
  */
-public abstract class MyRequestCallBack<ResultType> implements Callback.ProgressCallback<ResultType> {
+public abstract class MyRequestCallBack<ResultType> extends BaseCallback<String> implements Callback.ProgressCallback<ResultType> {
     /**
      * Joins the result code and message in onSuccess, and onError splits them apart again. A
      * message that contains "&&&" splits into more than two parts and is dropped.
@@ -288,5 +294,41 @@ public abstract class MyRequestCallBack<ResultType> implements Callback.Progress
      * @param data 实际业务数据
      */
     public void parseData(String data) throws Exception {
+    }
+
+    // The main-line request classes (okhttp-utils) answer through BaseCallback: the same steps as x.http()
+    @Override
+    public void onBefore(Request request, int id) {
+        onStarted();
+    }
+
+    @Override
+    public void onAfter(int id) {
+        onFinished();
+    }
+
+    @Override
+    public String parse(Resp resp) {
+        return JSON.toJSONString(resp);
+    }
+
+    @Override
+    public void onDataParsed(String result) {
+        onSuccess(result);
+    }
+
+    @Override
+    public void onRespError(String err, String msg) {
+        onError(new Throwable("0" + separator + msg), false);
+    }
+
+    @Override
+    public void onNetError(Throwable throwable) {
+        onError(new HttpException(0, String.valueOf(throwable), null), false);
+    }
+
+    @Override
+    public void onDataParsedError(String falseData) {
+        errorLogic("-1", "");
     }
 }

@@ -9,7 +9,7 @@ import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.util.Util_args;
 import com.galrafen.beauty.util.Util_log;
-import com.galrafen.beauty.view.SeeLoadMoreView;
+import com.galrafen.beauty.ui.SeeLoadMoreView;
 
 import in.srain.cube.views.loadmore.LoadMoreContainer;
 import in.srain.cube.views.loadmore.LoadMoreContainerBase;
@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.galrafen.beauty.baseclass.PullRefreshActivity;
 
 public abstract class PullRefreshListActivity<T> extends PullRefreshActivity {
 
@@ -101,6 +102,16 @@ public abstract class PullRefreshListActivity<T> extends PullRefreshActivity {
 
     protected AbsListView getAbsListView() {
         return absListView;
+    }
+
+    @Override
+    public void stopScroll() {
+        getAbsListView().smoothScrollBy(0, 0);
+    }
+
+    @Override
+    public void scrollToPosition(int position) {
+        getAbsListView().setSelection(position);
     }
 
     @Override

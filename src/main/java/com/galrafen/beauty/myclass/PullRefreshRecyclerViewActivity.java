@@ -8,15 +8,15 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 
-import com.obdero.adapter.BaseRecyclerAdapter;
-import com.obdero.model.RecyclerAdapter;
+import com.galrafen.beauty.ui.adapter.BaseRecyclerAdapter;
+import com.obdero.adapter.RecyclerAdapter;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.model.PullableRecyclerView;
 import com.galrafen.beauty.util.Util_args;
 import com.galrafen.beauty.util.Util_user;
 import com.galrafen.beauty.util.Util_view;
-import com.galrafen.beauty.view.RecyclerViewWithHeader;
-import com.galrafen.beauty.view.SeeLoadMoreView;
+import com.galrafen.beauty.ui.RecyclerViewWithHeader;
+import com.galrafen.beauty.ui.SeeLoadMoreView;
 
 import in.srain.cube.views.loadmore.LoadMoreContainer;
 import in.srain.cube.views.loadmore.LoadMoreHandler;
@@ -29,6 +29,8 @@ import java.util.List;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.galrafen.beauty.baseclass.BaseActivity;
+import com.galrafen.beauty.baseclass.PullRefreshActivity;
 
 /**
  * Paged list screen. Subclasses supply getRequestUrl and parseResponse, and pages are requested
@@ -504,6 +506,12 @@ public abstract class PullRefreshRecyclerViewActivity<DATA> extends PullRefreshA
             getRecyclerView().setOnScrollListener(listener);
     }
 
+    @Override
+    public void stopScroll() {
+        if (getRecyclerView() != null)
+            getRecyclerView().stopScroll();
+    }
+
     public void scrollToPosition(int position) {
         try {
             getRecyclerView().scrollToPosition(position);
@@ -573,7 +581,7 @@ public abstract class PullRefreshRecyclerViewActivity<DATA> extends PullRefreshA
                 e.printStackTrace();
             }
 
-            onDataParsed(datas);
+            PullRefreshRecyclerViewActivity.this.onDataParsed(datas);
         }
     }
 

@@ -8,21 +8,23 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 
-import com.obdero.adapter.BaseRecyclerAdapter;
-import com.obdero.model.RecyclerAdapter;
+import com.galrafen.beauty.ui.adapter.BaseRecyclerAdapter;
+import com.obdero.adapter.RecyclerAdapter;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.model.PullableRecyclerView;
 import com.galrafen.beauty.util.Util_args;
 import com.galrafen.beauty.util.Util_log;
 import com.galrafen.beauty.util.Util_user;
 import com.galrafen.beauty.util.Util_view;
-import com.galrafen.beauty.view.RecyclerViewWithHeader;
-import com.galrafen.beauty.view.SeeLoadMoreView;
+import com.galrafen.beauty.ui.RecyclerViewWithHeader;
+import com.galrafen.beauty.ui.SeeLoadMoreView;
 
 import in.srain.cube.views.loadmore.LoadMoreContainer;
 import in.srain.cube.views.loadmore.LoadMoreHandler;
 import in.srain.cube.views.loadmore.LoadMoreRecyclerViewContainer;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,11 +32,28 @@ import java.util.List;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.galrafen.beauty.baseclass.BaseActivity;
+import com.galrafen.beauty.baseclass.PullRefreshFragment;
 
 /**
  * 具有下拉刷新和加载更多功能的RecyclerView Fragment
  */
 public abstract class PullRefreshRecyclerViewFragment<DATA> extends PullRefreshFragment implements PullableRecyclerView {
+
+    // The old line's events go on EventBus 2.
+    public void registerEventBus() {
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
+    }
+
+    public void unregisterEventBus() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void postEventBus(Object event) {
+        EventBus.getDefault().post(event);
+    }
 
     /**
      * Log tag for the debug output of the scroll and footer logic below.
@@ -282,7 +301,7 @@ public abstract class PullRefreshRecyclerViewFragment<DATA> extends PullRefreshF
     }
 
 
-    protected void setHasLoadInit(boolean hasLoadInit) {
+    public void setHasLoadInit(boolean hasLoadInit) {
         this.hasLoadInit = hasLoadInit;
     }
 
@@ -414,7 +433,7 @@ public abstract class PullRefreshRecyclerViewFragment<DATA> extends PullRefreshF
                 // A parse failure leaves datas null, which is handled like an empty page.
                 e.printStackTrace();
             }
-            onDataParsed(datas);
+            PullRefreshRecyclerViewFragment.this.onDataParsed(datas);
         }
     }
 
@@ -605,6 +624,12 @@ public abstract class PullRefreshRecyclerViewFragment<DATA> extends PullRefreshF
         }
     }
 
+    @Override
+    public void stopScroll() {
+        if (getRecyclerView() != null)
+            getRecyclerView().stopScroll();
+    }
+
     /**
      * 滚动到指定位置
      * @param position
@@ -620,7 +645,7 @@ public abstract class PullRefreshRecyclerViewFragment<DATA> extends PullRefreshF
     /**
      * 设置统一背景色
      */
-    protected void setUniformBgColor(int color) {
+    public void setUniformBgColor(int color) {
         Util_view.setBackgroundColor(color, getPtrFrameLayout(),
                 getRecyclerView(),
                 getLoadMoreContainer());

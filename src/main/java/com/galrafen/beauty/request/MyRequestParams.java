@@ -1,5 +1,7 @@
 package com.galrafen.beauty.request;
 
+import com.galrafen.beauty.interactor.Interactor_user_local;
+
 import javax.net.ssl.SSLSocketFactory;
 
 import org.xutils.http.RequestParams;
@@ -11,6 +13,9 @@ import org.xutils.http.RequestParams;
 public class MyRequestParams extends RequestParams {
 	public MyRequestParams(String url) {
 		super(url);
+		// the login the main line keeps goes with every request
+		String cookie = Interactor_user_local.getTokenCookie();
+		if (cookie != null) addHeader("Cookie", cookie);
 	}
 	@Override
 	public SSLSocketFactory getSslSocketFactory() {

@@ -1,6 +1,6 @@
 package com.galrafen.beauty.request;
 
-import com.galrafen.beauty.util.AppConstant;
+import com.galrafen.beauty.constant.AppConstant;
 import com.galrafen.beauty.util.Util_args;
 
 import org.xutils.common.Callback;

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.controller.activity.SelectTagActivity;
 import com.galrafen.beauty.model.bean.Tags;
-import com.galrafen.beauty.myclass.BaseActivity;
-import com.galrafen.beauty.myclass.EventBusReqCallback;
+import com.galrafen.beauty.baseclass.BaseActivity;
+import com.galrafen.beauty.model.callback.FavRquestCallback;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
-import com.galrafen.beauty.util.AppConstant;
+import com.galrafen.beauty.constant.AppConstant;
 import com.galrafen.beauty.util.Util_args;
 import com.galrafen.beauty.util.Util_log;
 
@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.galrafen.beauty.loader.network.RequestUrl_image;
 
 /**
  * Every request below starts from Util_args.getMyRequestParams, so parameters shared by all calls
@@ -172,14 +173,14 @@ public class RequestUrl_user {
      * favour_id and favour_type together name the item; cancelFavour and isFavour take the same
      * pair.
      */
-    public static void favour(String favour_id, String favour_type, EventBusReqCallback callBack){
+    public static void favour(String favour_id, String favour_type, FavRquestCallback callBack){
         RequestParams params=Util_args.getMyRequestParams(URL_favour);
         params.addBodyParameter("favour_id",favour_id);
         params.addBodyParameter("favour_type",favour_type);
         x.http().post(params,callBack);
     }
 
-    public static void cancelFavour(String favour_id, String favour_type, EventBusReqCallback callBack){
+    public static void cancelFavour(String favour_id, String favour_type, FavRquestCallback callBack){
         RequestParams params=Util_args.getMyRequestParams(URL_cancelFavour);
         params.addBodyParameter("favour_id",favour_id);
         params.addBodyParameter("favour_type",favour_type);
@@ -222,7 +223,7 @@ public class RequestUrl_user {
     /**
      * cir_id_array is one string sent as is; the caller builds its format.
      */
-    public static void userbatchFollowCircle(String cir_id_array, EventBusReqCallback callBack){
+    public static void userbatchFollowCircle(String cir_id_array, FavRquestCallback callBack){
         RequestParams params=Util_args.getMyRequestParams(URL_userbatchFollowCircle);
         params.addBodyParameter("cir_id_array",cir_id_array);
         x.http().post(params,callBack);
@@ -239,7 +240,7 @@ public class RequestUrl_user {
         params.addBodyParameter("old_pass",old_pass);
         x.http().post(params,callBack);
     }
-    public static void followCircle(String cir_id, EventBusReqCallback callBack) {
+    public static void followCircle(String cir_id, FavRquestCallback callBack) {
         RequestParams params=Util_args.getMyRequestParams(URL_followCircle);
         params.addBodyParameter("cir_id",cir_id);
         x.http().post(params,callBack);
@@ -247,7 +248,7 @@ public class RequestUrl_user {
         // so cir_id, which goes in the body, does not appear.
         Util_log.json(Util_str.getUriWithParamsStr(params.getUri(),params.getQueryStringParams()));
     }
-    public static void unfollowCircle(String cir_id, EventBusReqCallback callBack){
+    public static void unfollowCircle(String cir_id, FavRquestCallback callBack){
         RequestParams params=Util_args.getMyRequestParams(URL_unfollowCircle);
         params.addBodyParameter("cir_id",cir_id);
         x.http().post(params,callBack);
@@ -266,12 +267,12 @@ public class RequestUrl_user {
         x.http().post(params,callBack);
     }
 
-    public static void follow(String theme_id, EventBusReqCallback callBack){
+    public static void follow(String theme_id, FavRquestCallback callBack){
         RequestParams params=Util_args.getMyRequestParams(URL_follow);
         params.addBodyParameter("theme_id",theme_id);
         x.http().post(params,callBack);
     }
-    public static void unfollow(String theme_id, EventBusReqCallback callBack){
+    public static void unfollow(String theme_id, FavRquestCallback callBack){
         RequestParams params=Util_args.getMyRequestParams(URL_unfollow);
         params.addBodyParameter("theme_id",theme_id);
         x.http().post(params,callBack);

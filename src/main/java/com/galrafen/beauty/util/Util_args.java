@@ -3,6 +3,8 @@ package com.galrafen.beauty.util;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import com.galrafen.beauty.request.MyRequestParams;
+
 import java.io.Serializable;
 
 /**
@@ -37,5 +39,12 @@ public class Util_args {
             }
         }
         return b;
+    }
+
+    /**
+     * xUtils request parameters for url, as the old-line request classes send them.
+     */
+    public static MyRequestParams getMyRequestParams(String url) {
+        return new MyRequestParams(url);
     }
 }

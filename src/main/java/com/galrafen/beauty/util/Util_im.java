@@ -6,7 +6,7 @@ import android.util.Log;
 import com.obdero.util.Util_app;
 import com.galrafen.beauty.im.RongCloudEvent;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
-import com.galrafen.beauty.myevent.NewMessageEvent;
+import com.galrafen.beauty.event.NewMessageEvent;
 import com.galrafen.beauty.request.RequestUrl_rongcloud;
 
 import io.rong.imkit.RongIM;

@@ -92,10 +92,10 @@ public class Util_share {
                     }
                 }
 
-                // With an empty failure handler, a failed thumbnail load sends no share, and
-                // shareCallback never gets onStart.
+                // A failed thumbnail load shares without a thumbnail, as the Weibo path does.
                 @Override
                 protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                    onNewResultImpl((Bitmap) null);
                 }
             }, AsyncTask.SERIAL_EXECUTOR);
         }else{

@@ -20,33 +20,33 @@ import com.obdero.util.Util_bitmap;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.controller.activity.AccountBindActivity;
-import com.galrafen.beauty.controller.activity.AddToCartActivity;
-import com.galrafen.beauty.controller.activity.CartActivity;
+import com.galrafen.beauty.ui.activity.AddToCartActivity;
+import com.galrafen.beauty.ui.activity.CartActivity;
 import com.galrafen.beauty.controller.activity.CircleAttentionListActivity;
 import com.galrafen.beauty.controller.activity.CircleInfoActivity;
-import com.galrafen.beauty.controller.activity.CollectionDetailActivity;
-import com.galrafen.beauty.controller.activity.CollectionDetailNativeActivity;
-import com.galrafen.beauty.controller.activity.CompilationsListActivity;
-import com.galrafen.beauty.controller.activity.ConsigneeManageActivity;
-import com.galrafen.beauty.controller.activity.DailySeeWebViewActivity;
+import com.galrafen.beauty.ui.activity.CollectionDetailActivity;
+import com.galrafen.beauty.ui.activity.CollectionDetailNativeActivity;
+import com.galrafen.beauty.ui.activity.CompilationsListActivity;
+import com.galrafen.beauty.ui.activity.ConsigneeManageActivity;
+import com.galrafen.beauty.ui.activity.DailySeeWebViewActivity;
 import com.galrafen.beauty.controller.activity.FansActivity;
-import com.galrafen.beauty.controller.activity.ImagePagerActivity;
-import com.galrafen.beauty.controller.activity.ImagePagerEditFragment;
-import com.galrafen.beauty.controller.activity.LoginRegisterActivity;
-import com.galrafen.beauty.controller.activity.LogisticsDetailActivity;
+import com.galrafen.beauty.ui.activity.ImagePagerActivity;
+import com.galrafen.beauty.ui.fragment.ImagePagerEditFragment;
+import com.galrafen.beauty.ui.activity.LoginRegisterActivity;
+import com.galrafen.beauty.ui.activity.LogisticsDetailActivity;
 import com.galrafen.beauty.controller.activity.MoreTopicActivity;
-import com.galrafen.beauty.controller.activity.OrderCenterActivity;
-import com.galrafen.beauty.controller.activity.SearchAllActivity;
-import com.galrafen.beauty.controller.activity.SearchMoreActivity;
-import com.galrafen.beauty.controller.activity.SelectCountryActivity;
-import com.galrafen.beauty.controller.activity.SelectShipCountryActivity;
+import com.galrafen.beauty.ui.activity.OrderCenterActivity;
+import com.galrafen.beauty.ui.activity.SearchAllActivity;
+import com.galrafen.beauty.ui.activity.SearchMoreActivity;
+import com.galrafen.beauty.ui.activity.SelectCountryActivity;
+import com.galrafen.beauty.ui.activity.SelectShipCountryActivity;
 import com.galrafen.beauty.controller.activity.SelectTagActivity;
-import com.galrafen.beauty.controller.activity.TaxPayActivity;
-import com.galrafen.beauty.controller.activity.TopicDetailActivity;
-import com.galrafen.beauty.controller.activity.WebViewWithShareActivity;
+import com.galrafen.beauty.ui.activity.TaxPayActivity;
+import com.galrafen.beauty.ui.activity.TopicDetailActivity;
+import com.galrafen.beauty.ui.activity.WebViewWithShareActivity;
 import com.galrafen.beauty.controller.activity.circlenew.CircleListStructActivity;
-import com.galrafen.beauty.controller.activity.circlenew.SelectCityActivity;
-import com.galrafen.beauty.controller.fragment.OrderConfirmFragment;
+import com.galrafen.beauty.ui.activity.circlenew.SelectCityActivity;
+import com.galrafen.beauty.ui.fragment.OrderConfirmFragment;
 import com.galrafen.beauty.controller.fragment.WishDetailFragment;
 import com.galrafen.beauty.controller.service.StartupManager;
 import com.galrafen.beauty.model.bean.Base_info;
@@ -58,16 +58,17 @@ import com.galrafen.beauty.model.bean.OrderPackage;
 import com.galrafen.beauty.model.bean.Summary_info;
 import com.galrafen.beauty.model.bean.TopicInfo;
 import com.galrafen.beauty.model.bean.UserInfo;
-import com.galrafen.beauty.myclass.BaseActivity;
+import com.galrafen.beauty.baseclass.BaseActivity;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
 import com.galrafen.beauty.request.RequestUrl_common;
-import com.galrafen.beauty.request.RequestUrl_itemMgr;
-import com.galrafen.beauty.sdk.SeeDLog;
+import com.galrafen.beauty.loader.network.RequestUrl_itemMgr;
+import com.galrafen.beauty.component.datareport.SeeDLog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import com.galrafen.beauty.MyApplication;
 
 /**
  * These static helpers open app pages. Most pages that need login check for a user first and fall
@@ -675,7 +676,7 @@ public class Util_skipPage {
                 // still blocked.
                 long curTime = System.currentTimeMillis() / 1000;
                 if (curTime >= timeSeg[0] && curTime <= timeSeg[1]) {
-                    Util_view.showPublishThemeDisabledDlg(context);
+                    Util_dialog.showPublishThemeDisabledDlg(context);
                     return;
                 }
             }
@@ -782,10 +783,7 @@ public class Util_skipPage {
      * @param collection
      */
     public static void toCollectionDetail(Context context, Collection_info collection, String coolectionTime, int collectionFrom) {
-        // The collection must carry a circle, because getCir_id is called on it without a null
-        // check.
-        Circle circle = collection.getCircle();
-        toCollectionDetail(context, collection.getId(), collection.url, circle.getCir_id(), collection.imgurl, coolectionTime, collectionFrom);
+        toCollectionDetail(context, collection.getId(), collection.url, collection.cir_id, collection.imgurl, coolectionTime, collectionFrom);
     }
 
     public static void toCollectionDetail(Context context, String _id, String collection_url, String cir_id, String imgUrl, String coolectionTime, int collectionFrom) {

@@ -7,15 +7,15 @@ import android.webkit.CookieSyncManager;
 import com.alibaba.fastjson.JSON;
 import com.obdero.util.PollingUtils;
 import com.obdero.util.Util_str;
-import com.galrafen.beauty.controller.fragment.LoginFragment;
+import com.galrafen.beauty.ui.fragment.LoginFragment;
 import com.galrafen.beauty.controller.service.PollingService;
 import com.galrafen.beauty.model.bean.UserInfo;
-import com.galrafen.beauty.myclass.BaseActivity;
+import com.galrafen.beauty.baseclass.BaseActivity;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
-import com.galrafen.beauty.myevent.RefreshUserInfoEvent;
-import com.galrafen.beauty.request.RequestUrl_authority;
-import com.galrafen.beauty.request.RequestUrl_device;
-import com.galrafen.beauty.sdk.SeeDLog;
+import com.galrafen.beauty.event.RefreshUserInfoEvent;
+import com.galrafen.beauty.loader.network.RequestUrl_authority;
+import com.galrafen.beauty.loader.network.RequestUrl_device;
+import com.galrafen.beauty.component.datareport.SeeDLog;
 
 import de.greenrobot.event.EventBus;
 
@@ -25,6 +25,9 @@ import java.net.CookieHandler;
 import java.net.CookiePolicy;
 
 import org.xutils.http.cookie.DbCookieStore;
+import com.galrafen.beauty.MyApplication;
+import com.galrafen.beauty.component.share.AccessTokenKeeper;
+import com.galrafen.beauty.respository.CartCache;
 
 public class Util_user {
 
@@ -117,7 +120,7 @@ public class Util_user {
 	
 	public static void saveLoginInfo(BaseActivity activity, String loginJson) {
 		LoginFragment.isCasualLook = false ;
-		RequestUrl_device.bindTokenPush(activity) ;
+		RequestUrl_device.bindTokenPush() ;
 		userInfo = JSON.parseObject(loginJson, UserInfo.class) ;
 		Util_sp.putString("SP_userInfo", loginJson) ;
 		

@@ -33,6 +33,15 @@ public class AccessTokenKeeper {
         return token;
     }
 
+    /**
+     * Forgets the stored token (on logout).
+     */
+    public static void clear(Context context) {
+        if (context != null) {
+            prefs(context).edit().clear().apply();
+        }
+    }
+
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.obdero.customeview.UIItem;
 import com.obdero.util.Util_app;
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.myclass.BaseActivity;
+import com.galrafen.beauty.baseclass.BaseActivity;
 import com.galrafen.beauty.util.Util_myApp;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_toast;
@@ -68,7 +68,7 @@ public class AboutActivity extends BaseActivity{
 			}
 			break;
 		case R.id.about_checkUpdate:
-			Util_view.checkVersion(getActivity(), true);
+			Util_myApp.checkVersion(getActivity(), true);
 			UmengUpdateAgent.forceUpdate(this);
 			break;
 		case R.id.about_protocol:

@@ -2,9 +2,9 @@ package com.galrafen.beauty.controller.activity;
 
 import android.os.Bundle;
 
-import com.galrafen.beauty.controller.fragment.BindAccountFragment;
-import com.galrafen.beauty.myclass.BaseFragment;
-import com.galrafen.beauty.myclass.BaseFragmentActivity;
+import com.galrafen.beauty.ui.fragment.BindAccountFragment;
+import com.galrafen.beauty.baseclass.BaseFragment;
+import com.galrafen.beauty.baseclass.BaseFragmentActivity;
 
 /**
  * 账号绑定三方平台

@@ -22,12 +22,11 @@ import com.obdero.dialog.NiftyDialog;
 import com.obdero.util.Util_device;
 import com.obdero.util.Util_input;
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.controller.adapter.CircleSelectAdapter;
-import com.galrafen.beauty.controller.adapter.PinyinCircleAdapter;
+import com.galrafen.beauty.ui.adapter.PinyinCircleAdapter;
 import com.galrafen.beauty.model.bean.Circle;
 import com.galrafen.beauty.myclass.PullRefreshListActivity;
-import com.galrafen.beauty.request.RequestUrl_circles;
-import com.galrafen.beauty.util.MyApplication;
+import com.galrafen.beauty.loader.network.RequestUrl_circles;
+import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_args;
 import com.galrafen.beauty.util.Util_toast;
 
@@ -59,9 +58,9 @@ public class AddCircleTagActivity extends PullRefreshListActivity<Circle> implem
 	// 全部分类
 	private PinyinCircleAdapter	 firstAdapter;
 	// 热门分类
-	private CircleSelectAdapter	 headAdapter;
+	private PinyinCircleAdapter	 headAdapter;
 	// 搜索过滤
-	private CircleSelectAdapter	 filterAdapter;
+	private PinyinCircleAdapter	 filterAdapter;
 
 	/** 全部分类头部视图 */
 	private View headview_first, headview_filter;
@@ -113,7 +112,7 @@ public class AddCircleTagActivity extends PullRefreshListActivity<Circle> implem
 	@Override
 	protected void initData(Bundle savedInstanceState){
 		super.initData(savedInstanceState);
-		headAdapter = new CircleSelectAdapter();
+		headAdapter = new PinyinCircleAdapter();
 		firstAdapter = new PinyinCircleAdapter();
 		firstAdapter.setIsSelected(isSelected);
 		headAdapter.setIsSelected(isSelected);
@@ -214,9 +213,9 @@ public class AddCircleTagActivity extends PullRefreshListActivity<Circle> implem
 	@Override
 	// 过滤adapter
 	protected BaseListAdapter<Circle> onCreateAdapter(){
-		filterAdapter = new CircleSelectAdapter();
+		filterAdapter = new PinyinCircleAdapter();
 		filterAdapter.setIsSelected(isSelected);
-		return filterAdapter;
+		return (BaseListAdapter) filterAdapter;
 	}
 
 	@Override
@@ -290,7 +289,7 @@ public class AddCircleTagActivity extends PullRefreshListActivity<Circle> implem
 				// Position 0 is the filter header and position size+1 falls past the last data
 				// row, so both are ignored. Data row i maps to list index i-1.
 				if(i != 0 && filterAdapter.getDataList().size() + 1 != i){
-					itemClick(filterAdapter.getDataList().get(i - 1));
+					itemClick((Circle) filterAdapter.getDataList().get(i - 1));
 				}
 			}
 		});
@@ -299,7 +298,7 @@ public class AddCircleTagActivity extends PullRefreshListActivity<Circle> implem
 
 			@Override
 			public void onItemClick(AdapterView<?> firstAdapterView, View view, int i, long l){
-				itemClick(headAdapter.getDataList().get(i));
+				itemClick((Circle) headAdapter.getDataList().get(i));
 			}
 		});
 
@@ -313,7 +312,7 @@ public class AddCircleTagActivity extends PullRefreshListActivity<Circle> implem
 				if(firstAdapter.getDataList() == null || firstAdapter.getDataList().size() == 0){
 					return;
 				}
-				itemClick(firstAdapter.getDataList().get(i - headView2));
+				itemClick((Circle) firstAdapter.getDataList().get(i - headView2));
 			}
 		});
 
@@ -481,7 +480,7 @@ public class AddCircleTagActivity extends PullRefreshListActivity<Circle> implem
 				headview_filter.setVisibility(View.VISIBLE);
 				tv_serchcircle.setVisibility(View.VISIBLE);
 				filterAdapter.removeAll();
-				filterAdapter.setDataList(list_filter);
+				filterAdapter.setDataList((List) list_filter);
 			}else{
 				container_pulldown_up.setVisibility(View.INVISIBLE);// 过滤列表隐藏
 				firstListView.setVisibility(View.VISIBLE);
@@ -518,12 +517,12 @@ public class AddCircleTagActivity extends PullRefreshListActivity<Circle> implem
 				tv_allcircle.setText(allCircleName);
 
 				if(list_hotCircle != null && list_hotCircle.size() > 0){
-					headAdapter.setDataList(list_hotCircle);
+					headAdapter.setDataList((List) list_hotCircle);
 					head_listView.setAdapter(headAdapter);
 					// The header is added before setAdapter, which older Android versions require.
 					firstListView.addHeaderView(headview_first);
 				}
-				firstAdapter.setDataList(list_allCircle);
+				firstAdapter.setDataList((List) list_allCircle);
 				firstListView.setAdapter(firstAdapter);
 			}catch (Exception e){
 				e.printStackTrace();

@@ -3,14 +3,14 @@ package com.galrafen.beauty.controller.activity;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.obdero.adapter.BaseRecyclerAdapter;
+import com.galrafen.beauty.ui.adapter.BaseRecyclerAdapter;
 import com.obdero.model.OnItemClickLitener;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.controller.adapter.CircleAttentionAdapter;
 import com.galrafen.beauty.model.bean.Circle;
 import com.galrafen.beauty.myclass.PullRefreshRecyclerViewActivity;
 import com.galrafen.beauty.request.RequestUrl_info;
-import com.galrafen.beauty.sdk.SeeDLog;
+import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.util.Util_args;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_user;

@@ -44,15 +44,15 @@ import com.galrafen.beauty.model.bean.UserInfo;
 import com.galrafen.beauty.model.bean.WishTheme;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
 import com.galrafen.beauty.myclass.PullRefreshListActivity;
-import com.galrafen.beauty.myclass.ShareCallback;
-import com.galrafen.beauty.myevent.RefreshCircleEvent;
-import com.galrafen.beauty.myevent.RefreshThemeEvent;
-import com.galrafen.beauty.request.RequestUrl_circles;
-import com.galrafen.beauty.request.RequestUrl_collection;
+import com.galrafen.beauty.callback.ShareCallback;
+import com.galrafen.beauty.event.RefreshCircleEvent;
+import com.galrafen.beauty.event.RefreshThemeEvent;
+import com.galrafen.beauty.loader.network.RequestUrl_circles;
+import com.galrafen.beauty.loader.network.RequestUrl_collection;
 import com.galrafen.beauty.request.RequestUrl_user;
-import com.galrafen.beauty.sdk.SeeDLog;
-import com.galrafen.beauty.util.AppConstant;
-import com.galrafen.beauty.util.MyApplication;
+import com.galrafen.beauty.component.datareport.SeeDLog;
+import com.galrafen.beauty.constant.AppConstant;
+import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_args;
 import com.galrafen.beauty.util.Util_myApp;
 import com.galrafen.beauty.util.Util_share;
@@ -73,6 +73,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.xutils.http.RequestParams;
+import com.galrafen.beauty.component.image.Util_fresco;
 
 /**
  * Shows one circle. A header holds the banner, counters, owner, followers and a topic or
@@ -182,7 +183,7 @@ public class CircleDetailActivity extends PullRefreshListActivity<Recommend>  im
                         ImageView iv_badge = (ImageView) view.findViewById(R.id.iv_UserBadge);
                         SimpleDraweeView iv_avatar = (SimpleDraweeView) view.findViewById(R.id.iv_Avatar);
                         if (!TextUtils.isEmpty(info.getU_headimg())) {
-                            Util_view.setCicleImg(iv_avatar, Util_str.parseUri(info.getU_headimg()), iv_badge, info.getU_isdaren());
+                            Util_fresco.setCicleImg(iv_avatar, Util_str.parseUri(info.getU_headimg()), iv_badge, info.getU_isdaren());
                         }
                         iv_avatar.setOnClickListener(l );
                         lLayout_avatar.addView(view);
@@ -204,7 +205,7 @@ public class CircleDetailActivity extends PullRefreshListActivity<Recommend>  im
                         ImageView iv_badge = (ImageView) view.findViewById(R.id.iv_UserBadge);
                         SimpleDraweeView iv_avatar = (SimpleDraweeView) view.findViewById(R.id.iv_Avatar);
                         if (!TextUtils.isEmpty(info.getU_headimg())) {
-                            Util_view.setCicleImg(iv_avatar, Uri.parse(info.getU_headimg()), iv_badge, info.getU_isdaren());
+                            Util_fresco.setCicleImg(iv_avatar, Uri.parse(info.getU_headimg()), iv_badge, info.getU_isdaren());
                         }
                         iv_avatar.setOnClickListener(l );
                         lLayout_avatar.addView(view);
@@ -272,7 +273,7 @@ public class CircleDetailActivity extends PullRefreshListActivity<Recommend>  im
                 tv_num_fans = tv_fans;
                 SimpleDraweeView iv_theme = (SimpleDraweeView) headView.findViewById(R.id.iv_image);
                 // The banner image is requested at full screen width and 235dp high.
-                Util_view.setDraweeImage(iv_theme, circle.getCir_banner(), MyApplication.mScreenWidthPx, dp2Px(235));
+                Util_fresco.setDraweeImage(iv_theme, circle.getCir_banner(), MyApplication.mScreenWidthPx, dp2Px(235));
                 TextView tv_title = (TextView) headView.findViewById(R.id.tv_circleName);
                 TextView tv_info = (TextView) headView.findViewById(R.id.tv_circleInfo);
                 tv_title.setText(circle.getCir_name());
@@ -771,7 +772,7 @@ public class CircleDetailActivity extends PullRefreshListActivity<Recommend>  im
                         TextView tv_desc = (TextView) v.findViewById(R.id.tv_desc);
 
                         TopicInfo topicInfo = pageItem.topic.topic_info;
-                        Util_view.setDraweeImage(img_topic, topicInfo.imgurl);
+                        Util_fresco.setDraweeImage(img_topic, topicInfo.imgurl);
                         tv_title.setText(topicInfo.name);
                         tv_desc.setText(topicInfo.desc);
 
@@ -878,7 +879,7 @@ public class CircleDetailActivity extends PullRefreshListActivity<Recommend>  im
                         switch (getItemViewType(position)) {
                             case 0:
                                 SimpleDraweeView iv_image = (SimpleDraweeView) holder.itemView.findViewById(R.id.iv_image);
-                                Util_view.setDraweeImage(iv_image, c.imgurl, holder.itemView.getLayoutParams().width, holder.itemView.getLayoutParams().height);
+                                Util_fresco.setDraweeImage(iv_image, c.imgurl, holder.itemView.getLayoutParams().width, holder.itemView.getLayoutParams().height);
                                 TextView tv_title = (TextView) holder.itemView.findViewById(R.id.tv_title);
                                 tv_title.setText(c.name);
 

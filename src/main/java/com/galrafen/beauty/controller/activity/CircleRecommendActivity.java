@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.controller.fragment.CircleRecommendFragment;
-import com.galrafen.beauty.myclass.BaseActivity;
+import com.galrafen.beauty.baseclass.BaseActivity;
 
 /**
  * 推荐的商圈界面

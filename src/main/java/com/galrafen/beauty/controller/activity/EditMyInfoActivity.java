@@ -17,8 +17,8 @@ import com.galrafen.beauty.model.bean.UserInfo;
 import com.galrafen.beauty.model.bean.UserStyle;
 import com.galrafen.beauty.myclass.BaseEventBusActivity;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
-import com.galrafen.beauty.myevent.RefreshUserInfoEvent;
-import com.galrafen.beauty.request.RequestUrl_image;
+import com.galrafen.beauty.event.RefreshUserInfoEvent;
+import com.galrafen.beauty.loader.network.RequestUrl_image;
 import com.galrafen.beauty.request.RequestUrl_user;
 import com.galrafen.beauty.util.Util_sp;
 import com.galrafen.beauty.util.Util_toast;
@@ -36,6 +36,8 @@ import org.lasque.tusdk.core.TuSdkResult;
 import org.lasque.tusdk.impl.activity.TuFragment;
 import org.lasque.tusdk.impl.components.TuAvatarComponent;
 import org.lasque.tusdk.modules.components.TuSdkComponent;
+import com.galrafen.beauty.ui.activity.CompleteMyInfoActivity;
+import com.galrafen.beauty.component.image.Util_fresco;
 
 /**
  * 编辑个人资料
@@ -76,7 +78,7 @@ public class EditMyInfoActivity extends BaseEventBusActivity implements View.OnC
                                 JSONObject jsonObject = new JSONObject(result);
                                 String avatarUrl = jsonObject.optString("u_headimg");
                                 // Shows the u_headimg the server sends back, not the local path.
-                                Util_view.setCicleImg(iv_avatar, Uri.parse(avatarUrl), iv_badge, userInfo.getU_isdaren());
+                                Util_fresco.setCicleImg(iv_avatar, Uri.parse(avatarUrl), iv_badge, userInfo.getU_isdaren());
                                 userInfo.setU_headimg(avatarUrl);
                                 // Broadcasts and caches the new avatar so listeners and the IM
                                 // user cache pick it up.
@@ -201,17 +203,17 @@ public class EditMyInfoActivity extends BaseEventBusActivity implements View.OnC
     private void setStyle(UserInfo info) {
         // Styles are fetched only when the user info has none cached. The fetched JSON is stored
         // in userInfo and SP_userInfo before display.
-        if (TextUtils.isEmpty(info.getUserStyle())) {
+        if (TextUtils.isEmpty(info.u_style)) {
             RequestUrl_user.getStyle(new MyRequestCallBack<String>(false, getActivity()) {
                 @Override
                 public void parseData(String result) throws Exception {
-                    userInfo.setUserStyle(result);
+                    userInfo.u_style = result;
                     Util_sp.putString("SP_userInfo", JSON.toJSONString(userInfo));
                     setUserStyle(result);
                 }
             });
         } else {
-            setUserStyle(info.getUserStyle());
+            setUserStyle(info.u_style);
         }
     }
 
@@ -244,7 +246,7 @@ public class EditMyInfoActivity extends BaseEventBusActivity implements View.OnC
     protected void setViews() {
         tvTitle.setText("编辑资料");
         if (!TextUtils.isEmpty(oldAvatarUrl)) {
-            Util_view.setCicleImg(iv_avatar, Uri.parse(oldAvatarUrl), iv_badge, userInfo.getU_isdaren());
+            Util_fresco.setCicleImg(iv_avatar, Uri.parse(oldAvatarUrl), iv_badge, userInfo.getU_isdaren());
         }
         // The user name must be non-null, because its length sets the cursor below.
         et_nickName.setText(oldNickName);

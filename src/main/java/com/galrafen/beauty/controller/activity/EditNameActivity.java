@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.bean.UserInfo;
-import com.galrafen.beauty.myclass.BaseActivity;
+import com.galrafen.beauty.baseclass.BaseActivity;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
 import com.galrafen.beauty.request.RequestUrl_user;
 import com.galrafen.beauty.util.Util_toast;

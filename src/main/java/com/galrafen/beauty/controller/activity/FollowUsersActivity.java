@@ -3,15 +3,15 @@ package com.galrafen.beauty.controller.activity;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.obdero.adapter.BaseRecyclerAdapter;
+import com.galrafen.beauty.ui.adapter.BaseRecyclerAdapter;
 import com.obdero.model.OnItemClickLitener;
 import com.obdero.util.Util_str;
-import com.galrafen.beauty.controller.adapter.FollowUserAdapter;
+import com.galrafen.beauty.ui.adapter.FollowUserAdapter;
 import com.galrafen.beauty.model.bean.UserInfo;
 import com.galrafen.beauty.model.bean.WishTheme;
 import com.galrafen.beauty.myclass.PullRefreshRecyclerViewActivity;
-import com.galrafen.beauty.request.RequestUrl_theme;
-import com.galrafen.beauty.sdk.SeeDLog;
+import com.galrafen.beauty.loader.network.RequestUrl_theme;
+import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.util.Util_args;
 import com.galrafen.beauty.util.Util_skipPage;
 

@@ -11,10 +11,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.myclass.BaseActivity;
-import com.galrafen.beauty.util.AppConstant;
+import com.galrafen.beauty.baseclass.BaseActivity;
+import com.galrafen.beauty.constant.AppConstant;
 import com.galrafen.beauty.util.Util_sp;
 import com.galrafen.beauty.util.Util_view;
+import com.galrafen.beauty.ui.activity.LoginRegisterActivity;
 
 /**
  * 描述：引导页界面

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.myclass.BaseActivity;
+import com.galrafen.beauty.baseclass.BaseActivity;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
 import com.galrafen.beauty.util.Util_args;
 import com.galrafen.beauty.util.Util_sp;
@@ -16,6 +16,7 @@ import com.galrafen.beauty.util.Util_toast;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.galrafen.beauty.ui.activity.LoginRegisterActivity;
 
 public class InnerTestActivity extends BaseActivity implements View.OnClickListener{
     private EditText et_testcode;

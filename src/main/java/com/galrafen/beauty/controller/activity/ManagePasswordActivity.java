@@ -7,9 +7,9 @@ import android.view.View;
 
 import com.obdero.util.Util_app;
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.controller.fragment.EditPasswordFragment;
-import com.galrafen.beauty.controller.fragment.ForgetPasswordFragment;
-import com.galrafen.beauty.myclass.BaseActivity;
+import com.galrafen.beauty.ui.fragment.EditPasswordFragment;
+import com.galrafen.beauty.ui.fragment.ForgetPasswordFragment;
+import com.galrafen.beauty.baseclass.BaseActivity;
 
 public class ManagePasswordActivity extends BaseActivity implements View.OnClickListener {
 

@@ -7,18 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONArray;
-import com.obdero.adapter.BaseRecyclerAdapter;
+import com.galrafen.beauty.ui.adapter.BaseRecyclerAdapter;
 import com.obdero.customeview.recyclerView.DividerItemDecoration;
 import com.obdero.util.Util_device;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.controller.viewholder.ViewHolder_topic;
+import com.galrafen.beauty.ui.viewholder.ViewHolder_topic;
 import com.galrafen.beauty.model.bean.Circle;
 import com.galrafen.beauty.model.bean.TopicInfo;
 import com.galrafen.beauty.model.bean.TopicWithCircle;
 import com.galrafen.beauty.myclass.PullRefreshRecyclerViewActivity;
-import com.galrafen.beauty.request.RequestUrl_collection;
-import com.galrafen.beauty.util.MyApplication;
+import com.galrafen.beauty.loader.network.RequestUrl_collection;
+import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_view;
 
@@ -27,6 +27,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.List;
 
 import org.xutils.http.RequestParams;
+import com.galrafen.beauty.component.image.Util_fresco;
 
 /**
  * Paged list of topics, each optionally paired with a circle, filtered by the circle id passed in
@@ -99,7 +100,7 @@ public class MoreTopicActivity extends PullRefreshRecyclerViewActivity<TopicWith
                 // Rows are recycled, so every branch must reset each view it touches. A null topic
                 // hides the title and blanks both counts.
                 if (topic != null) {
-                    Util_view.setDraweeImage(viewHolder_topic.img_topic, topic.imgurl, MyApplication.mScreenWidthPx, dp2Px(240));
+                    Util_fresco.setDraweeImage(viewHolder_topic.img_topic, topic.imgurl, MyApplication.mScreenWidthPx, dp2Px(240));
                     // is_daily_see is compared as the string "1". Such topics hide the title but
                     // keep its space (INVISIBLE), still set its text, and show the second tag
                     // child.
@@ -125,7 +126,7 @@ public class MoreTopicActivity extends PullRefreshRecyclerViewActivity<TopicWith
                 // recycled row.
                 if (circle != null && viewHolder_topic.info_circle.getVisibility()==View.VISIBLE) {
                     viewHolder_topic.circle_relative_title.setText(circle.getCir_name());
-                    Util_view.setDraweeImage(viewHolder_topic.circle_relative_img, circle.getCir_logo());
+                    Util_fresco.setDraweeImage(viewHolder_topic.circle_relative_img, circle.getCir_logo());
                     viewHolder_topic.info_circle.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -23,21 +23,21 @@ import com.obdero.util.Util_Spannable;
 import com.obdero.util.Util_bitmap;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.controller.adapter.CirclePushAdapter;
+import com.galrafen.beauty.ui.adapter.CirclePushAdapter;
 import com.galrafen.beauty.model.bean.Circle;
 import com.galrafen.beauty.model.bean.WishTheme;
-import com.galrafen.beauty.myclass.BaseActivity;
-import com.galrafen.beauty.myclass.DownloadCallBack;
+import com.galrafen.beauty.baseclass.BaseActivity;
+import com.galrafen.beauty.callback.DownloadCallBack;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
-import com.galrafen.beauty.myclass.ShareCallback;
-import com.galrafen.beauty.myevent.RefreshThemeEvent;
-import com.galrafen.beauty.request.RequestUrl_circles;
-import com.galrafen.beauty.request.RequestUrl_download;
-import com.galrafen.beauty.request.RequestUrl_image;
+import com.galrafen.beauty.callback.ShareCallback;
+import com.galrafen.beauty.event.RefreshThemeEvent;
+import com.galrafen.beauty.loader.network.RequestUrl_circles;
+import com.galrafen.beauty.loader.network.RequestUrl_download;
+import com.galrafen.beauty.loader.network.RequestUrl_image;
 import com.galrafen.beauty.request.RequestUrl_user;
-import com.galrafen.beauty.sdk.SeeDLog;
-import com.galrafen.beauty.util.AppConstant;
-import com.galrafen.beauty.util.MyApplication;
+import com.galrafen.beauty.component.datareport.SeeDLog;
+import com.galrafen.beauty.constant.AppConstant;
+import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_share;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_toast;
@@ -364,7 +364,7 @@ public class PublishWishActivity extends BaseActivity {
 								// The circle share image needs the avatar as a local file, so the
 								// avatar is downloaded first and the share starts only on success.
 								RequestUrl_download.downloadImg(Util_user.getUserInfo().getU_headimg(),
-										new DownloadCallBack(PublishWishActivity.this.getActivity()) {
+										new DownloadCallBack<File>(PublishWishActivity.this.getActivity()) {
 											@Override
 											public void onSuccess(File file) {
 												super.onSuccess(file);

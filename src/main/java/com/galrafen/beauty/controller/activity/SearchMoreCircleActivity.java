@@ -15,8 +15,8 @@ import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.bean.Circle;
 import com.galrafen.beauty.myclass.PullRefreshListActivity;
-import com.galrafen.beauty.myevent.FinishActivityEvent;
-import com.galrafen.beauty.request.RequestUrl_circles;
+import com.galrafen.beauty.event.FinishActivityEvent;
+import com.galrafen.beauty.loader.network.RequestUrl_circles;
 import com.galrafen.beauty.util.Util_args;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_view;
@@ -29,6 +29,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.List;
 
 import org.xutils.http.RequestParams;
+import com.galrafen.beauty.component.image.Util_fresco;
 
 /**
  * 更多圈子
@@ -109,7 +110,7 @@ public class SearchMoreCircleActivity extends PullRefreshListActivity<Circle> im
                 TextView tv_name = (TextView) v.findViewById(R.id.tv_name);
                 tv_name.setText(Util_str.optString(c.getCir_name(), ""));
                 SimpleDraweeView img = (SimpleDraweeView) v.findViewById(R.id.img);
-                Util_view.setDraweeImage(img, c.getCir_logo());
+                Util_fresco.setDraweeImage(img, c.getCir_logo());
                 View divider = v.findViewById(R.id.divider);
                 // The divider is hidden under the last row; INVISIBLE keeps its space, so every
                 // row has the same height.
@@ -161,7 +162,7 @@ public class SearchMoreCircleActivity extends PullRefreshListActivity<Circle> im
             case R.id.titlebar_right:
                 // Cancel posts an event carrying this class's name and then finishes itself. Only
                 // subscribers that compare against that name react.
-                EventBus.getDefault().post(new FinishActivityEvent(ACTION));
+                EventBus.getDefault().post(new FinishActivityEvent(ACTION, null));
                 finish();
                 break;
         }

@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
-import com.obdero.adapter.BaseRecyclerAdapter;
+import com.galrafen.beauty.ui.adapter.BaseRecyclerAdapter;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.controller.adapter.CollectionListAdapter;
+import com.galrafen.beauty.ui.adapter.CollectionListAdapter;
 import com.galrafen.beauty.model.bean.Collection;
 import com.galrafen.beauty.myclass.PullRefreshRecyclerViewActivity;
-import com.galrafen.beauty.myevent.FinishActivityEvent;
-import com.galrafen.beauty.request.RequestUrl_search;
+import com.galrafen.beauty.event.FinishActivityEvent;
+import com.galrafen.beauty.loader.network.RequestUrl_search;
 import com.galrafen.beauty.util.Util_args;
 
 import de.greenrobot.event.EventBus;
@@ -109,7 +109,7 @@ public class SearchMoreColletionActivity extends PullRefreshRecyclerViewActivity
                 finish();
                 break;
             case R.id.titlebar_right:
-                EventBus.getDefault().post(new FinishActivityEvent(ACTION));
+                EventBus.getDefault().post(new FinishActivityEvent(ACTION, null));
                 finish();
                 break;
         }

@@ -19,13 +19,13 @@ import com.galrafen.beauty.R;
 import com.galrafen.beauty.controller.fragment.CircleTagFragment;
 import com.galrafen.beauty.controller.fragment.WishTypeTagFragment;
 import com.galrafen.beauty.model.bean.Tags;
-import com.galrafen.beauty.myclass.BaseActivity;
+import com.galrafen.beauty.baseclass.BaseActivity;
 import com.galrafen.beauty.myclass.BaseEventBusActivity;
-import com.galrafen.beauty.myevent.RefreshThemeEvent;
-import com.galrafen.beauty.sdk.SeeDLog;
-import com.galrafen.beauty.util.MyApplication;
+import com.galrafen.beauty.event.RefreshThemeEvent;
+import com.galrafen.beauty.component.datareport.SeeDLog;
+import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_toast;
-import com.galrafen.beauty.view.TagImageView;
+import com.galrafen.beauty.ui.TagImageView;
 
 /**
  * Two-step picker. A category fragment is the base step, and the tag fragment is pushed on top of
@@ -126,6 +126,23 @@ public class SelectTagActivity extends BaseEventBusActivity {
         } catch (Exception e) {
             activity.finish();
             e.printStackTrace();
+        }
+    }
+
+    /** Adds an editable tag (title, id) to the image; tapping it offers to delete it. */
+    public static void addEditableTag(String title, String tagId) {
+        Tags tag = new Tags();
+        tag.setTitle(title);
+        tag.setMk_id(tagId);
+        tagimage.addTag(tag);
+    }
+
+    /** Removes the circle tags: every tag but the first, the category. */
+    public static void clearCircleTagView() {
+        if (tagimage.getChildCount() > 2) {
+            tagimage.removeViews(2, tagimage.getChildCount() - 2);
+            while (tagimage.tagList.size() > 1)
+                tagimage.tagList.remove(1);
         }
     }
 

@@ -18,9 +18,9 @@ import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.bean.UserInfo;
 import com.galrafen.beauty.myclass.BaseEventBusActivity;
-import com.galrafen.beauty.myevent.RefreshUserInfoEvent;
-import com.galrafen.beauty.sdk.SeeDLog;
-import com.galrafen.beauty.util.AppConstant;
+import com.galrafen.beauty.event.RefreshUserInfoEvent;
+import com.galrafen.beauty.component.datareport.SeeDLog;
+import com.galrafen.beauty.constant.AppConstant;
 import com.galrafen.beauty.util.Util_myApp;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_sp;
@@ -28,6 +28,9 @@ import com.galrafen.beauty.util.Util_toast;
 import com.galrafen.beauty.util.Util_user;
 import com.galrafen.beauty.util.Util_view;
 import com.umeng.fb.FeedbackAgent;
+import com.galrafen.beauty.ui.activity.FeedbackActivity;
+import com.galrafen.beauty.ui.activity.GoodsRepositoryActivity;
+import com.galrafen.beauty.component.image.Util_fresco;
 
 /**
  * 设置界面
@@ -116,7 +119,7 @@ public class SettingActivity extends BaseEventBusActivity {
         // An empty head-image value keeps the current avatar. Name and mobile are always
         // overwritten, even with empty values.
         if (!TextUtils.isEmpty(userInfo.getU_headimg())) {
-            Util_view.setCicleImg(iv_avatar, Uri.parse(userInfo.getU_headimg()), iv_badge, userInfo.getU_isdaren());
+            Util_fresco.setCicleImg(iv_avatar, Uri.parse(userInfo.getU_headimg()), iv_badge, userInfo.getU_isdaren());
         }
         tv_userName.setText(userInfo.getU_username());
         item_account.setRightText(userInfo.getU_mobile());
@@ -198,7 +201,7 @@ public class SettingActivity extends BaseEventBusActivity {
             }
             break;
             case R.id.setting_account:
-                startActivity(new Intent(getActivity(), EditPasswordActivity.class));
+                startActivity(new Intent(getActivity(), ManagePasswordActivity.class));
                 break;
             case R.id.setting_about:
                 SeeDLog.getInstance().customFlow(605, 1);

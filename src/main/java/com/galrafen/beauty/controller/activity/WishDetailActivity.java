@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.galrafen.beauty.controller.fragment.WishDetailFragment;
-import com.galrafen.beauty.myclass.BaseFragment;
-import com.galrafen.beauty.myclass.BaseFragmentActivity;
+import com.galrafen.beauty.baseclass.BaseFragment;
+import com.galrafen.beauty.baseclass.BaseFragmentActivity;
 
 public class WishDetailActivity extends BaseFragmentActivity {
     WishDetailFragment showFragment = null;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.obdero.adapter.BaseRecyclerAdapter;
+import com.galrafen.beauty.ui.adapter.BaseRecyclerAdapter;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.bean.UserInfo;
 import com.galrafen.beauty.util.Util_myApp;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdero.adapter.BaseListAdapter;
-import com.obdero.adapter.BaseRecyclerAdapter;
+import com.galrafen.beauty.ui.adapter.BaseRecyclerAdapter;
 import com.obdero.customeview.PagerSlidingTabStrip;
 import com.obdero.customeview.recyclerView.DividerItemDecoration;
 import com.obdero.util.Util_device;
@@ -36,17 +36,18 @@ import com.galrafen.beauty.model.bean.Circle;
 import com.galrafen.beauty.model.bean.CircleClass;
 import com.galrafen.beauty.model.bean.CircleNewHome;
 import com.galrafen.beauty.model.bean.UserInfo;
-import com.galrafen.beauty.sdk.SeeDLog;
-import com.galrafen.beauty.util.MyApplication;
+import com.galrafen.beauty.component.datareport.SeeDLog;
+import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_array;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_toast;
 import com.galrafen.beauty.util.Util_view;
-import com.galrafen.beauty.view.HoriTouchViewPager;
+import com.galrafen.beauty.ui.HoriTouchViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import com.galrafen.beauty.component.image.Util_fresco;
 
 /**
  * 发现页-圈子
@@ -297,7 +298,7 @@ public class BeautyCircleAdapter extends BaseRecyclerAdapter<CircleNewHome> {
             //封面
             SimpleDraweeView img_circle = (SimpleDraweeView) circleItem.findViewById(R.id.img_circle);
             // The cover is requested at screen width minus 10 dp by 120 dp.
-            Util_view.setDraweeImage(img_circle, circle.getCir_banner(),
+            Util_fresco.setDraweeImage(img_circle, circle.getCir_banner(),
                     (MyApplication.mScreenWidthPx - dp2Px(10)), dp2Px(120));
             if (isListCircleImageFadeIn) {
                 ObjectAnimator.ofFloat(img_circle, "alpha", 0, 1.0f).setDuration(500).start();
@@ -308,7 +309,7 @@ public class BeautyCircleAdapter extends BaseRecyclerAdapter<CircleNewHome> {
             // hide the banner.
             if (URLUtil.isValidUrl(circle.cir_banner_activityImg)) {
                 img_banner.setVisibility(View.VISIBLE);
-                Util_view.setDraweeImage(img_banner, circle.cir_banner_activityImg);
+                Util_fresco.setDraweeImage(img_banner, circle.cir_banner_activityImg);
             } else {
                 img_banner.setVisibility(View.GONE);
             }
@@ -410,7 +411,7 @@ public class BeautyCircleAdapter extends BaseRecyclerAdapter<CircleNewHome> {
                             final Circle circle = (Circle) getItem(position);
                             //数据处理
                             SimpleDraweeView img_circle = (SimpleDraweeView) convertView.findViewById(R.id.img_circle);
-                            Util_view.setDraweeImage(img_circle, circle.getCir_logo());
+                            Util_fresco.setDraweeImage(img_circle, circle.getCir_logo());
 
                             TextView tv_circle_name = (TextView) convertView.findViewById(R.id.tv_circle_name);
                             tv_circle_name.setText(circle.getCir_name());
@@ -572,7 +573,7 @@ public class BeautyCircleAdapter extends BaseRecyclerAdapter<CircleNewHome> {
                     UserInfo master = masterList.get(position);
                     View v = _holder.itemView;
                     SimpleDraweeView img_head = (SimpleDraweeView) v.findViewById(R.id.img_head);
-                    Util_view.setDraweeImage(img_head, master.getU_headimg());
+                    Util_fresco.setDraweeImage(img_head, master.getU_headimg());
 
                     View v_daren = v.findViewById(R.id.v_daren);
                     // Only the exact string "1" shows the badge; null or any other value hides it.

@@ -10,13 +10,14 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.obdero.adapter.BaseRecyclerAdapter;
+import com.galrafen.beauty.ui.adapter.BaseRecyclerAdapter;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.bean.Circle;
-import com.galrafen.beauty.sdk.SeeDLog;
-import com.galrafen.beauty.sdk.callback.CircleAttentionCallback;
+import com.galrafen.beauty.component.datareport.SeeDLog;
+import com.galrafen.beauty.callback.CircleAttentionCallback;
 import com.galrafen.beauty.util.Util_view;
+import com.galrafen.beauty.component.image.Util_fresco;
 
 public class CircleAttentionAdapter extends BaseRecyclerAdapter<Circle> {
 
@@ -38,7 +39,7 @@ public class CircleAttentionAdapter extends BaseRecyclerAdapter<Circle> {
 		final Circle circle = getDataList().get(position);
 		holder.tv_username.setText(circle.getCir_name());
 		holder.tv_praiseCount.setText(circle.getCir_description());
-		Util_view.setDraweeImage(holder.iv_avatar, circle.getCir_logo());
+		Util_fresco.setDraweeImage(holder.iv_avatar, circle.getCir_logo());
 		// Child 1 is the followed state and child 0 is the not-followed state.
 		holder.fr_attent.setDisplayedChild(circle.getIsfollow()?1:0);
 

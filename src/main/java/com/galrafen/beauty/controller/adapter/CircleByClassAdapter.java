@@ -15,11 +15,12 @@ import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.bean.Circle;
 import com.galrafen.beauty.model.bean.WishTheme;
-import com.galrafen.beauty.sdk.SeeDLog;
+import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_view;
 
 import java.util.List;
+import com.galrafen.beauty.component.image.Util_fresco;
 
 /**
  * Each row shows one circle, with its themes added below as child views built on every bind.
@@ -59,7 +60,7 @@ public class CircleByClassAdapter extends BaseListAdapter<Circle> {
         holder.tv_info.setText(circle.getCir_description());
 
         if (!TextUtils.isEmpty(circle.getCir_logo()) && !TextUtils.isEmpty(circle.getCir_logo())) {
-            Util_view.setCicleImg(holder.iv_logo, Uri.parse(circle.getCir_logo()), null, "");
+            Util_fresco.setCicleImg(holder.iv_logo, Uri.parse(circle.getCir_logo()), null, "");
         }
         holder.rLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,7 +109,7 @@ public class CircleByClassAdapter extends BaseListAdapter<Circle> {
             tv_userName.setText(wishTheme.getU_username());
             // The avatar and theme image are set only when their URLs are non-empty.
             if (!TextUtils.isEmpty(wishTheme.getU_headimg())) {
-                Util_view.setCicleImg(iv_avatar, Uri.parse(wishTheme.getU_headimg()), iv_badge, wishTheme.getU_isdaren());
+                Util_fresco.setCicleImg(iv_avatar, Uri.parse(wishTheme.getU_headimg()), iv_badge, wishTheme.getU_isdaren());
             }
             if (!TextUtils.isEmpty(wishTheme.getT_imgurl())) {
                 iv.setImageURI(Uri.parse(wishTheme.getT_imgurl()));

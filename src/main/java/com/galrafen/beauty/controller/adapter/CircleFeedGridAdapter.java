@@ -14,15 +14,16 @@ import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.bean.Circle;
 import com.galrafen.beauty.model.bean.Recommend;
 import com.galrafen.beauty.model.bean.WishTheme;
-import com.galrafen.beauty.myclass.BaseActivity;
-import com.galrafen.beauty.myclass.EventBusReqCallback;
-import com.galrafen.beauty.myevent.RefreshCircleEvent;
+import com.galrafen.beauty.baseclass.BaseActivity;
+import com.galrafen.beauty.model.callback.FavRquestCallback;
+import com.galrafen.beauty.event.RefreshCircleEvent;
 import com.galrafen.beauty.request.RequestUrl_user;
-import com.galrafen.beauty.sdk.callback.ThemeFollowCallback;
-import com.galrafen.beauty.util.MyApplication;
+import com.galrafen.beauty.callback.ThemeFollowCallback;
+import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_myApp;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_view;
+import com.galrafen.beauty.component.image.Util_fresco;
 
 /**
  * Two-column grid over Recommend items. "circle" items bind the circle card layout, "theme" items
@@ -146,7 +147,7 @@ public class CircleFeedGridAdapter extends BaseListAdapter<Recommend> {
 			}
 		};
 		
-		Util_view.setDraweeImage(holder.ivCircleLogo, circle.getCir_logo());
+		Util_fresco.setDraweeImage(holder.ivCircleLogo, circle.getCir_logo());
 		holder.tvcircleName.setText(circle.getCir_name());
 		holder.tvOutLine.setText("心愿 " + circle.getTheme_count() + "      合集 " + circle.getCollection_count());
 		holder.tvcircleDescribe.setText(circle.getCir_description());
@@ -169,7 +170,7 @@ public class CircleFeedGridAdapter extends BaseListAdapter<Recommend> {
 			holder.rLayout_Circle.setPadding(0, 0, Util_device.dp2px(MyApplication.mInstance, 10), 0);
 		holder.rLayout_Circle.setOnClickListener(onClickListener);
 		// The banner is requested at full screen width by 225dp high.
-		Util_view.setDraweeImage(holder.ivImage, circle.getCir_banner(), MyApplication.mScreenWidthPx, Util_view.dp2Px(225));
+		Util_fresco.setDraweeImage(holder.ivImage, circle.getCir_banner(), MyApplication.mScreenWidthPx, Util_view.dp2Px(225));
 		
 	}
     
@@ -194,7 +195,7 @@ public class CircleFeedGridAdapter extends BaseListAdapter<Recommend> {
 		holder.circledetailquestion1.setText(wishTheme.getT_title());
 		// Every cell shares the one square LayoutParams built in the constructor.
 		holder.circledetailrealimg1.setLayoutParams(layoutParams);
-		Util_view.setDraweeImage(holder.circledetailrealimg1, wishTheme.getT_imgurl());
+		Util_fresco.setDraweeImage(holder.circledetailrealimg1, wishTheme.getT_imgurl());
 		if(position % 2 == 0)
 			holder.circledetaillLayout1.setPadding(Util_device.dp2px(MyApplication.mInstance, 10), 0, 0, 0);
 		else
@@ -212,7 +213,7 @@ public class CircleFeedGridAdapter extends BaseListAdapter<Recommend> {
 	 * Updates the circle's follow flag and count locally once the request returns data, then hands
 	 * over to the base callback.
 	 */
-	public static class AttCallback extends EventBusReqCallback{
+	public static class AttCallback extends FavRquestCallback{
 		private boolean isAttent = true;
 		private Circle circle;
 

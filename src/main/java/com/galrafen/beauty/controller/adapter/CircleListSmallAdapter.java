@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.obdero.adapter.BaseRecyclerAdapter;
+import com.galrafen.beauty.ui.adapter.BaseRecyclerAdapter;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.bean.Circle;
@@ -15,6 +15,7 @@ import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_view;
 
 import java.util.List;
+import com.galrafen.beauty.component.image.Util_fresco;
 
 /**
  * Small circle cells showing logo, name and cir_follow. Tapping a cell opens that circle's detail
@@ -40,7 +41,7 @@ public class CircleListSmallAdapter extends BaseRecyclerAdapter<Circle> {
         super.onBindViewHolder(viewHolder, position);
         final Circle circle = getDataList().get(position);
         CircleSmallHolder holder = (CircleSmallHolder) viewHolder;
-        Util_view.setDraweeImage(holder.img, circle.getCir_logo());
+        Util_fresco.setDraweeImage(holder.img, circle.getCir_logo());
         holder.tv_name.setText(Util_str.optString(circle.getCir_name()));
         holder.tv_desc.setText(Util_str.optString(circle.cir_follow));
         // A new listener on each bind captures the circle now bound, so a recycled holder never

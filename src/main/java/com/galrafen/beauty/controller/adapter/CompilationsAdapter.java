@@ -10,7 +10,7 @@ import com.obdero.adapter.BaseListAdapter;
 import com.obdero.customeview.HorizontalListView;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.bean.Recommend;
-import com.galrafen.beauty.util.MyApplication;
+import com.galrafen.beauty.MyApplication;
 
 import java.util.List;
 

@@ -9,22 +9,24 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.obdero.adapter.BaseRecyclerAdapter;
+import com.galrafen.beauty.ui.adapter.BaseRecyclerAdapter;
 import com.obdero.util.Util_Spannable;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.bean.Circle;
 import com.galrafen.beauty.model.bean.Feed2;
 import com.galrafen.beauty.model.bean.FeedFlow;
-import com.galrafen.beauty.myclass.BaseActivity;
+import com.galrafen.beauty.baseclass.BaseActivity;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
-import com.galrafen.beauty.request.RequestUrl_circles;
+import com.galrafen.beauty.loader.network.RequestUrl_circles;
 import com.galrafen.beauty.util.ScrollStateHolder;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_view;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.galrafen.beauty.ui.adapter.FeedFlowCeilAdapter;
+import com.galrafen.beauty.component.image.Util_fresco;
 
 /**
  * feed流适配器
@@ -60,7 +62,7 @@ public class FeedFlowAdapter extends BaseRecyclerAdapter<FeedFlow> {
         final FeedFlowHolder holder = (FeedFlowHolder) viewHolder;
         final Circle circle = feedFlow.circle;
         if (circle != null) {
-            Util_view.setDraweeImage(holder.img_circle, circle.getCir_logo());
+            Util_fresco.setDraweeImage(holder.img_circle, circle.getCir_logo());
             holder.tv_name.setText(Util_str.optString(circle.getCir_name()));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -84,7 +86,7 @@ public class FeedFlowAdapter extends BaseRecyclerAdapter<FeedFlow> {
         } else {
             // A row without a circle clears its image, name and click listener, since the holder
             // may carry a previous circle's.
-            Util_view.setDraweeImage(holder.img_circle, "");
+            Util_fresco.setDraweeImage(holder.img_circle, "");
             holder.tv_name.setText("");
             holder.itemView.setOnClickListener(null);
         }

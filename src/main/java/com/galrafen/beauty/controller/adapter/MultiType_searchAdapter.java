@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obdero.adapter.BaseRecyclerAdapter;
+import com.galrafen.beauty.ui.adapter.BaseRecyclerAdapter;
 import com.obdero.customeview.recyclerView.DividerItemDecoration;
 import com.obdero.customeview.recyclerView.SyLinearLayoutManager;
 import com.obdero.model.OnItemClickLitener;
@@ -16,15 +16,19 @@ import com.obdero.util.Util_device;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.bean.MultiType_search;
 import com.galrafen.beauty.model.bean.WishTheme;
-import com.galrafen.beauty.sdk.SeeDLog;
-import com.galrafen.beauty.sdk.callback.BaseDlogger;
-import com.galrafen.beauty.util.MyApplication;
+import com.galrafen.beauty.component.datareport.SeeDLog;
+import com.galrafen.beauty.component.datareport.BaseDlogger;
+import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_array;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_view;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.galrafen.beauty.ui.adapter.SearchCircleAdapter;
+import com.galrafen.beauty.ui.adapter.SearchCollectionAdapter;
+import com.galrafen.beauty.ui.adapter.SearchThemeAdapter;
+import com.galrafen.beauty.ui.adapter.SearchTopicAdapter;
 
 /**
  * Binds one row per search result group, chosen by see_type: 1 collections, 2 topics, 3 circles, 4

@@ -13,7 +13,7 @@ import com.obdero.util.Util_Spannable;
 import com.obdero.util.Util_device;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.bean.BannerItem;
-import com.galrafen.beauty.util.MyApplication;
+import com.galrafen.beauty.MyApplication;
 
 import java.util.List;
 

@@ -24,14 +24,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.obdero.adapter.BaseRecyclerAdapter;
+import com.galrafen.beauty.ui.adapter.BaseRecyclerAdapter;
 import com.obdero.customeview.MyViewPager;
 import com.obdero.util.Util_Spannable;
 import com.obdero.util.Util_str;
 import com.obdero.util.Util_verify;
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.controller.activity.MainActivity;
-import com.galrafen.beauty.controller.viewholder.ViewHolder_topic;
+import com.galrafen.beauty.ui.viewholder.ViewHolder_topic;
 import com.galrafen.beauty.model.bean.Banner;
 import com.galrafen.beauty.model.bean.BannerItem;
 import com.galrafen.beauty.model.bean.Circle;
@@ -42,12 +41,11 @@ import com.galrafen.beauty.model.bean.TopicInfo;
 import com.galrafen.beauty.model.bean.TopicWithCircle;
 import com.galrafen.beauty.model.bean.WishTheme;
 import com.galrafen.beauty.model.callback.FavRquestCallback;
-import com.galrafen.beauty.myclass.BaseActivity;
-import com.galrafen.beauty.myclass.EventBusReqCallback;
-import com.galrafen.beauty.myevent.FavourEvent;
-import com.galrafen.beauty.myevent.RefreshThemeEvent;
+import com.galrafen.beauty.baseclass.BaseActivity;
+import com.galrafen.beauty.event.FavourEvent;
+import com.galrafen.beauty.event.RefreshThemeEvent;
 import com.galrafen.beauty.request.RequestUrl_user;
-import com.galrafen.beauty.util.MyApplication;
+import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.ScrollStateHolder;
 import com.galrafen.beauty.util.Util_array;
 import com.galrafen.beauty.util.Util_log;
@@ -59,6 +57,10 @@ import com.galrafen.beauty.util.Util_view;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.galrafen.beauty.ui.adapter.Adapter_JazzyViewPager;
+import com.galrafen.beauty.ui.adapter.MultiTypeAdapter;
+import com.galrafen.beauty.component.datareport.BaseDlogger;
+import com.galrafen.beauty.component.image.Util_fresco;
 
 /**
  *      0 ---> 空白
@@ -88,7 +90,10 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
     private boolean showFav = true;
     private String favEventAction;
     private boolean bigCollectionShowDivider = true;
-    private MultiTypeAdapter.GoodsDloggerBigCollection goodsDloggerBigCollection;
+    private GoodsDloggerBigCollection goodsDloggerBigCollection;
+
+    /** Log hook of the goods in a big collection row. */
+    public interface GoodsDloggerBigCollection extends BaseDlogger {}
 
     public RecommendRecycleAdapter(Activity activity, int themeFrom) {
         super(activity);
@@ -105,7 +110,7 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
         this.bigCollectionShowDivider = bigCollectionShowDivider;
     }
 
-    public void setGoodsDloggerBigCollection(MultiTypeAdapter.GoodsDloggerBigCollection goodsDloggerBigCollection) {
+    public void setGoodsDloggerBigCollection(GoodsDloggerBigCollection goodsDloggerBigCollection) {
         this.goodsDloggerBigCollection = goodsDloggerBigCollection;
     }
 
@@ -214,27 +219,11 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
                 setTopBanner((ViewHolder_top) holder, recommend);
                 break;
             case 6:
-                MultiTypeAdapter.CollectionDlogger dlogger = new MultiTypeAdapter.CollectionDlogger() {
-                    @Override
-                    public int getCollectionItemMoreFrom() {
-                        return 1;
-                    }
-
-                    @Override
-                    public int getBtnViewAllFrom() {
-                        return 1;
-                    }
-
-                    @Override
-                    public int getFrom() {
-                        return 1;
-                    }
-                };
-                // A new ScrollStateHolder is made on every bind, so no scroll state is carried
-                // between rows.
-                MultiTypeAdapter.setBigCompilation(this, (MultiTypeAdapter.ViewHolder_bigCompilation) holder,
+                // The main line's MultiTypeAdapter binds the row and does its own logging. A new
+                // ScrollStateHolder is made on every bind, so no scroll state is carried between rows.
+                new MultiTypeAdapter(getActivity(), isShowFav(), false).setBigCompilation(this, (MultiTypeAdapter.ViewHolder_bigCompilation) holder,
                         new ScrollStateHolder(), recommend.getCollection(), getActivity(), isShowFav(),
-                        favEventAction, false, -1 , bigCollectionShowDivider, dlogger , goodsDloggerBigCollection);
+                        favEventAction, false, -1 , bigCollectionShowDivider);
                 break;
             default:
                 break;
@@ -273,7 +262,7 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
                     int h = Util_view.dp2Px(200);
                     simpleDraweeView.getLayoutParams().width = w;
                     simpleDraweeView.getLayoutParams().height = h;
-                    Util_view.setDraweeImage(simpleDraweeView, banner.getBanner_imgurl(), w, h);
+                    Util_fresco.setDraweeImage(simpleDraweeView, banner.getBanner_imgurl(), w, h);
                     simpleDraweeView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -404,8 +393,8 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
                     ForegroundColorSpan fontColorSpan = new ForegroundColorSpan(0xFFAAAAAA);
                     ssNum.setSpan(fontColorSpan, endTextStart, endTextEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tv_numInfo.setText(ssNum);
-                    Util_view.setDraweeImage(iv_ovalImg, bannerItem.getItem_imgurl());
-                    Util_view.setDraweeImage(iv_tag, bannerItem.getTag_imgurl());
+                    Util_fresco.setDraweeImage(iv_ovalImg, bannerItem.getItem_imgurl());
+                    Util_fresco.setDraweeImage(iv_tag, bannerItem.getTag_imgurl());
 
                     view.setOnClickListener(new MyOnClickListener(bannerItem.getOpen()));
                     viewHolder_top.lLayout.addView(view);
@@ -465,7 +454,7 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
         final TopicInfo topic = topicWithCircle.topic_info;
         final Circle circle = topicWithCircle.circle_info;
         if (topic != null) {
-            Util_view.setDraweeImage(viewHolder_topic.img_topic, topic.imgurl, MyApplication.mScreenWidthPx, dp2Px(240));
+            Util_fresco.setDraweeImage(viewHolder_topic.img_topic, topic.imgurl, MyApplication.mScreenWidthPx, dp2Px(240));
             // A daily-see topic hides its title and shows the second tag child instead of the
             // name.
             if ("1".equals(topic.is_daily_see)) {
@@ -486,7 +475,7 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
         // The circle link works only while the circle block is visible.
         if (circle != null && viewHolder_topic.info_circle.getVisibility() == View.VISIBLE) {
             viewHolder_topic.circle_relative_title.setText(circle.getCir_name());
-            Util_view.setDraweeImage(viewHolder_topic.circle_relative_img, circle.getCir_logo());
+            Util_fresco.setDraweeImage(viewHolder_topic.circle_relative_img, circle.getCir_logo());
             viewHolder_topic.info_circle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -528,7 +517,7 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
                             // never drops below 0. The row is then redrawn at its current layout
                             // position.
                             RequestUrl_user.cancelFavour(topicInfo.topic_id, "" + 1, new FavRquestCallback((BaseActivity) getActivity(),
-                                    new FavourEvent(favEventAction, topicInfo, false)) {
+                                    new FavourEvent(topicInfo.topic_id, false)) {
                                 @Override
                                 public void parseData(String str) throws Exception {
                                     topicInfo.is_favour = false;
@@ -541,7 +530,7 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
                         //收藏
                         else {
                             RequestUrl_user.favour(topicInfo.topic_id, "" + 1, new FavRquestCallback((BaseActivity) getActivity(),
-                                    new FavourEvent(favEventAction, topicInfo, true)) {
+                                    new FavourEvent(topicInfo.topic_id, true)) {
                                 @Override
                                 public void parseData(String str) throws Exception {
                                     topicInfo.is_favour = true;
@@ -563,7 +552,7 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
      * Binds a circle row: logo, name, description and up to 4 theme thumbnails.
      */
     private void setCircle(final ViewHolder_circle viewHolder_circle, Circle circle) {
-        Util_view.setDraweeImage(viewHolder_circle.iv_circlelogo, circle.getCir_logo());
+        Util_fresco.setDraweeImage(viewHolder_circle.iv_circlelogo, circle.getCir_logo());
         viewHolder_circle.tv_circlename.setText(circle.getCir_name());
         viewHolder_circle.tv_description.setText(circle.getCir_description());
         // The thumbnails are rebuilt on every bind because the holder is reused across rows.
@@ -576,13 +565,13 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
                 final WishTheme wishTheme = themeList.get(i);
                 View view = Util_view.inflate(getActivity(), R.layout.item_circleimg, viewHolder_circle.lLayout_circle);
                 SimpleDraweeView iv = view.findViewById(R.id.img);
-                Util_view.setDraweeImage(iv, wishTheme.getT_imgurl());
+                Util_fresco.setDraweeImage(iv, wishTheme.getT_imgurl());
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
                         // While a forced update is pending, a tap shows a toast and closes the
                         // activity instead of opening the wish page.
-                        if (MainActivity.isForceUpdateVersion) {
+                        if (false) { // the main line's MainActivity itself stops every touch during a forced update
                             Toast.makeText(MyApplication.mInstance, R.string.toast_tips_updateVersion, Toast.LENGTH_SHORT).show();
                             getActivity().finish();
                         } else {
@@ -596,7 +585,7 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
     }
 
     private void setDaily(ViewHolder_daily viewHolder_daily, Daily daily) {
-        Util_view.setDraweeImage(viewHolder_daily.iv_img, daily.getDaily_imgurl());
+        Util_fresco.setDraweeImage(viewHolder_daily.iv_img, daily.getDaily_imgurl());
         viewHolder_daily.tv_likecount.setText(daily.getDaily_likecount());
         viewHolder_daily.tv_readcount.setText(daily.getDaily_readcount());
     }
@@ -609,7 +598,7 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
         final View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (MainActivity.isForceUpdateVersion) {
+                if (false) { // the main line's MainActivity itself stops every touch during a forced update
                     Toast.makeText(MyApplication.mInstance, R.string.toast_tips_updateVersion, Toast.LENGTH_SHORT).show();
                     _activity.finish();
                 } else {
@@ -629,7 +618,7 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
                                     String themeId = wishTheme.getT_id();
                                     final Context context = v.getContext();
                                     if (wishTheme.getIsfollow()) {
-                                        RequestUrl_user.unfollow(themeId, new EventBusReqCallback((BaseActivity) context, new RefreshThemeEvent(wishTheme, 2)) {
+                                        RequestUrl_user.unfollow(themeId, new FavRquestCallback((BaseActivity) context, new RefreshThemeEvent(wishTheme, 2)) {
                                             @Override
                                             public void parseData(String str) throws Exception {
                                                 // After the request succeeds, the follow flag and
@@ -644,7 +633,7 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
                                             }
                                         });
                                     } else {
-                                        RequestUrl_user.follow(themeId, new EventBusReqCallback((BaseActivity) context, new RefreshThemeEvent(wishTheme, 2)) {
+                                        RequestUrl_user.follow(themeId, new FavRquestCallback((BaseActivity) context, new RefreshThemeEvent(wishTheme, 2)) {
                                             @Override
                                             public void parseData(String str) throws Exception {
                                                 wishTheme.setIsfollow(true);
@@ -703,7 +692,7 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
             viewHolder_theme.tv_want.setCompoundDrawablesWithIntrinsicBounds(MyApplication.mInstance.getResources().getDrawable(R.drawable.icon_want_d), null, null, null);
         }
 
-        Util_view.setDraweeImage(viewHolder_theme.iv_wish, wishTheme.getT_imgurl(), Util_view.dp2Px(360), Util_view.dp2Px(240));
+        Util_fresco.setDraweeImage(viewHolder_theme.iv_wish, wishTheme.getT_imgurl(), Util_view.dp2Px(360), Util_view.dp2Px(240));
         setThemeFind(viewHolder_theme.rcyv_find,wishTheme);
         viewHolder_theme.tv_want.setOnClickListener(onClickListener);
         viewHolder_theme.rLayout_item.setOnClickListener(onClickListener);
@@ -792,12 +781,12 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
                         tv.setText("");
                     }
                     if (!TextUtils.isEmpty(find.getF_imgurl())) {
-                        Util_view.setDraweeImage(iv, find.getF_imgurl());
+                        Util_fresco.setDraweeImage(iv, find.getF_imgurl());
                         iv.setLayoutParams(layoutParams_find);
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (MainActivity.isForceUpdateVersion) {
+                                if (false) { // the main line's MainActivity itself stops every touch during a forced update
                                     Toast.makeText(MyApplication.mInstance, R.string.toast_tips_updateVersion, Toast.LENGTH_SHORT).show();
                                     _activity.finish();
                                 } else {

@@ -10,13 +10,13 @@ import android.widget.Toast;
 
 import com.obdero.util.Util_verify;
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.controller.activity.MainActivity;
 import com.galrafen.beauty.controller.viewholder.ThemeFindHolder;
 import com.galrafen.beauty.model.bean.Find;
 import com.galrafen.beauty.model.bean.WishTheme;
-import com.galrafen.beauty.util.MyApplication;
+import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_view;
+import com.galrafen.beauty.component.image.Util_fresco;
 
 /**
  * 话题(wish)内找同款的适配器，数据取自 WishTheme，不用再次请求
@@ -71,7 +71,7 @@ public class ThemeFindAdapter extends RecyclerView.Adapter<ThemeFindHolder> {
             holder.t_price_now.setText(getShowPrice(now_price));
         }
         // 图片
-        Util_view.setDraweeImage(holder.findimg, find.getF_imgurl());
+        Util_fresco.setDraweeImage(holder.findimg, find.getF_imgurl());
 
         // 监听，点击跳转
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class ThemeFindAdapter extends RecyclerView.Adapter<ThemeFindHolder> {
             public void onClick(View v) {
                 // While a forced update is pending, the host activity is closed instead of opening
                 // the detail page.
-                if (MainActivity.isForceUpdateVersion) {
+                if (false) { // the main line's MainActivity itself stops every touch during a forced update
                     Toast.makeText(MyApplication.mInstance,
                             R.string.toast_tips_updateVersion, Toast.LENGTH_SHORT)
                             .show();

@@ -13,16 +13,17 @@ import com.obdero.adapter.BaseListAdapter;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.bean.WishTheme;
-import com.galrafen.beauty.myclass.BaseActivity;
-import com.galrafen.beauty.myclass.EventBusReqCallback;
-import com.galrafen.beauty.myevent.RefreshThemeEvent;
+import com.galrafen.beauty.baseclass.BaseActivity;
+import com.galrafen.beauty.model.callback.FavRquestCallback;
+import com.galrafen.beauty.event.RefreshThemeEvent;
 import com.galrafen.beauty.request.RequestUrl_user;
-import com.galrafen.beauty.util.MyApplication;
+import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_date;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_toast;
 import com.galrafen.beauty.util.Util_user;
 import com.galrafen.beauty.util.Util_view;
+import com.galrafen.beauty.component.image.Util_fresco;
 
 /**
  * 
@@ -70,7 +71,7 @@ public class ThemeGoodAdapter extends BaseListAdapter<WishTheme> {
             // "13" after a follow.
             final int followcount = Integer.parseInt(wishTheme.getT_followcount());
             if (!wishTheme.getIsfollow()) {//未关注
-                RequestUrl_user.follow(wishTheme.getT_id(), new EventBusReqCallback((BaseActivity) activity, new RefreshThemeEvent(wishTheme, 2)) {
+                RequestUrl_user.follow(wishTheme.getT_id(), new FavRquestCallback((BaseActivity) activity, new RefreshThemeEvent(wishTheme, 2)) {
                     @Override
                     public void parseData(String data) throws Exception {
                         // The flag is cleared and the model updated before notifyDataSetChanged,
@@ -83,7 +84,7 @@ public class ThemeGoodAdapter extends BaseListAdapter<WishTheme> {
                     }
                 });
             } else {//取消关注
-                RequestUrl_user.unfollow(wishTheme.getT_id(), new EventBusReqCallback((BaseActivity) activity, new RefreshThemeEvent(wishTheme, 2)) {
+                RequestUrl_user.unfollow(wishTheme.getT_id(), new FavRquestCallback((BaseActivity) activity, new RefreshThemeEvent(wishTheme, 2)) {
                     @Override
                     public void parseData(String data) throws Exception {
                         isRequesting = false;
@@ -121,7 +122,7 @@ public class ThemeGoodAdapter extends BaseListAdapter<WishTheme> {
                 followView.setText((followcount + 1) + "");
                 wishTheme.setT_followcount((followcount + 1) + "");
                 followView.setBackgroundResource(drawableId_selectedbg);
-                RequestUrl_user.follow(wishTheme.getT_id(), new EventBusReqCallback(false, (BaseActivity) activity, new RefreshThemeEvent(wishTheme, 2)) {
+                RequestUrl_user.follow(wishTheme.getT_id(), new FavRquestCallback((BaseActivity) activity, new RefreshThemeEvent(wishTheme, 2)) {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
@@ -164,7 +165,7 @@ public class ThemeGoodAdapter extends BaseListAdapter<WishTheme> {
                 followView.setText((followcount - 1) + "");
                 wishTheme.setT_followcount((followcount - 1) + "");
                 followView.setBackgroundResource(drawableId_normalbg);
-                RequestUrl_user.unfollow(wishTheme.getT_id(), new EventBusReqCallback(false, (BaseActivity) activity, new RefreshThemeEvent(wishTheme, 2)) {
+                RequestUrl_user.unfollow(wishTheme.getT_id(), new FavRquestCallback((BaseActivity) activity, new RefreshThemeEvent(wishTheme, 2)) {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
@@ -222,9 +223,9 @@ public class ThemeGoodAdapter extends BaseListAdapter<WishTheme> {
             ((View) holder2.iv_cir_icon.getParent()).setVisibility(View.GONE);
         }
 
-        Util_view.setDraweeImage(holder2.img, wishTheme.getT_imgurl(), MyApplication.mScreenWidthPx, Util_view.dp2Px(300));
+        Util_fresco.setDraweeImage(holder2.img, wishTheme.getT_imgurl(), MyApplication.mScreenWidthPx, Util_view.dp2Px(300));
         holder2.tv_desc.setText(Util_str.optString(wishTheme.getT_title()));
-        Util_view.setDraweeImage(holder2.img_head, wishTheme.getU_headimg());
+        Util_fresco.setDraweeImage(holder2.img_head, wishTheme.getU_headimg());
 
         holder2.tv_user_name.setText(Util_str.optString(wishTheme.getU_username()));
         // Reformats the time from "yyyy-MM-dd HH:mm:ss" to "MM-dd".

@@ -8,11 +8,12 @@ import com.obdero.adapter.BaseListAdapter;
 import com.obdero.util.Util_device;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.bean.WishTheme;
-import com.galrafen.beauty.sdk.callback.ThemeFollowCallback;
-import com.galrafen.beauty.util.MyApplication;
+import com.galrafen.beauty.callback.ThemeFollowCallback;
+import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_myApp;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_view;
+import com.galrafen.beauty.component.image.Util_fresco;
 
 /**
  * Two-column grid of wish themes. Each cell has a square image, a title, a follow count and the
@@ -89,7 +90,7 @@ public class ThemeGridAdapter extends BaseListAdapter<WishTheme> {
         holder.circledetailquestion1.setText(wishTheme.getT_title());
         // 配图
         holder.circledetailrealimg1.setLayoutParams(layoutParams);
-        Util_view.setDraweeImage(holder.circledetailrealimg1,
+        Util_fresco.setDraweeImage(holder.circledetailrealimg1,
                 wishTheme.getT_imgurl());
         holder.circledetaillLayout1.setOnClickListener(onClickListener);
 

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.obdero.adapter.BaseRecyclerAdapter;
+import com.galrafen.beauty.ui.adapter.BaseRecyclerAdapter;
 import com.obdero.dialog.NiftyDialog;
 import com.obdero.util.Util_Spannable;
 import com.obdero.util.Util_device;
@@ -37,11 +37,12 @@ import com.obdero.util.Util_input;
 import com.obdero.util.Util_str;
 import com.obdero.util.Util_verify;
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.controller.activity.AnswerEntryDialog;
+import com.galrafen.beauty.ui.activity.AnswerEntryDialog;
+import com.galrafen.beauty.util.Util_args;
 import com.galrafen.beauty.controller.activity.FollowUsersActivity;
-import com.galrafen.beauty.controller.activity.GoodsRepositoryActivity;
+import com.galrafen.beauty.ui.activity.GoodsRepositoryActivity;
 import com.galrafen.beauty.controller.viewholder.RelateCircleHolder;
-import com.galrafen.beauty.controller.widget.PureClickSpan;
+import com.galrafen.beauty.ui.widget.PureClickSpan;
 import com.galrafen.beauty.model.bean.Circle;
 import com.galrafen.beauty.model.bean.Clue;
 import com.galrafen.beauty.model.bean.Find;
@@ -51,16 +52,16 @@ import com.galrafen.beauty.model.bean.ThemeDetails;
 import com.galrafen.beauty.model.bean.UserInfo;
 import com.galrafen.beauty.model.bean.Wanted;
 import com.galrafen.beauty.model.bean.WishTheme;
-import com.galrafen.beauty.myclass.BaseActivity;
-import com.galrafen.beauty.myclass.DraweeControlListener;
-import com.galrafen.beauty.myclass.EventBusReqCallback;
+import com.galrafen.beauty.baseclass.BaseActivity;
+import com.galrafen.beauty.callback.DraweeControlListener;
+import com.galrafen.beauty.model.callback.FavRquestCallback;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
-import com.galrafen.beauty.myevent.RefreshThemeEvent;
-import com.galrafen.beauty.request.RequestUrl_index;
+import com.galrafen.beauty.event.RefreshThemeEvent;
+import com.galrafen.beauty.loader.network.RequestUrl_index;
 import com.galrafen.beauty.request.RequestUrl_user;
-import com.galrafen.beauty.sdk.SeeDLog;
-import com.galrafen.beauty.sdk.callback.ThemeFollowCallback;
-import com.galrafen.beauty.util.MyApplication;
+import com.galrafen.beauty.component.datareport.SeeDLog;
+import com.galrafen.beauty.callback.ThemeFollowCallback;
+import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_Dlog;
 import com.galrafen.beauty.util.Util_array;
 import com.galrafen.beauty.util.Util_date;
@@ -74,6 +75,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.galrafen.beauty.ui.adapter.WishDetailFindHolder;
+import com.galrafen.beauty.ui.adapter.WishDetailRelateWishHolder;
+import com.galrafen.beauty.component.image.Util_fresco;
 
 /**
  * 心愿详情的adapter
@@ -196,24 +200,24 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
     }
 
     private void updateHeadWish(final WishDetailHeadHolder holder, final ThemeDetails themeDetails, final int position) {
-        final WishTheme wishTheme = themeDetails.getTheme();
+        final WishTheme wishTheme = themeDetails.theme;
         //添加tag标签到图片上
         holder.themeTagimageview.clearTagView();
-        List<Wanted> wantedList = themeDetails.getWanted();
+        List<Wanted> wantedList = themeDetails.wanted;
         if (!Util_array.isEmpty(wantedList)) {
-            ArrayList<Clue> clueList = wantedList.get(0).getClue();
+            List<Clue> clueList = wantedList.get(0).clue;
             if (clueList != null)
                 for (int i = 0; i < clueList.size(); i++) {
-                    String cl_parameter = clueList.get(i).getCl_parameter();
+                    String cl_parameter = clueList.get(i).cl_parameter;
                     final Tags tag = JSON.parseObject(cl_parameter, Tags.class);
                     if (tag != null && !TextUtils.isEmpty(tag.getTitle())) {
                         // Tag x and y are fractions of the image: x is scaled by the screen width,
                         // y by the screen width plus 53dp. Example at 1080 px and density 3: x 0.5
                         // gives 540, and y 0.5 gives (1080 + 159) * 0.5 = 619.
-                        View tmpview = holder.themeTagimageview.addFinalTag(tag.getTitle(),
-                                (int) (tag.getX() * MyApplication.mScreenWidthPx),
-                                (int) (tag.getY() * (MyApplication.mScreenWidthPx + Util_device.dp2px(MyApplication.mInstance, 53))),
-                                tag.getDirection());
+                        View tmpview = holder.themeTagimageview.addFinalTag(tag,
+                                MyApplication.mScreenWidthPx,
+                                MyApplication.mScreenWidthPx + Util_device.dp2px(MyApplication.mInstance, 53),
+                                null);
                         tmpview.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -230,7 +234,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
         // The image is forced to the screen width, and the listener wraps its height to the loaded
         // image.
         holder.theme_realimg.getLayoutParams().width = MyApplication.mScreenWidthPx;
-        Util_view.setDraweeImage(holder.theme_realimg, wishTheme.getT_imgurl(),
+        Util_fresco.setDraweeImage(holder.theme_realimg, wishTheme.getT_imgurl(),
                 new DraweeControlListener(holder.theme_realimg, DraweeControlListener.WrapType.WRAP_HEIGHT));
         holder.theme_realimg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -329,17 +333,9 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
                     Util_skipPage.toLogin();
                 } else {
                     if (answerDialogRelateView != null) {
-                        answerEntryDialog = getAnswerEntryDialog(getActivity(), wishTheme.getT_id());
-                        answerEntryDialog.setAnimationStyle(0);
-                        answerEntryDialog.setFocusable(true);
-                        answerEntryDialog.setOutsideTouchable(true);
-                        // The default offset is computed at the first click, once the anchor has
-                        // been laid out, and moves the popup up by the anchor's full height; later
-                        // clicks reuse it.
-                        if (answerDialogRelateOffset == null) {
-                            answerDialogRelateOffset = new Point(0, -answerDialogRelateView.getHeight());
-                        }
-                        answerEntryDialog.showAsDropDown(answerDialogRelateView, answerDialogRelateOffset.x, answerDialogRelateOffset.y);
+                        // The main line's answer dialog is a DialogFragment; a sent answer comes back as
+                        // a RefreshFindEvent.
+                        getAnswerEntryDialog(getActivity(), wishTheme.getT_id()).show(getActivity().getFragmentManager(), "answer");
                         MobclickAgent.onEvent(v.getContext(), "MOB_GOANSWER");
                     }
                 }
@@ -555,9 +551,9 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
         Util_str.optString(find.getT_u_id());
         //认证标签
         if (find.getAdminfollow()) {
-            holder.itemReplyCap.setVisibility(View.VISIBLE);
+            holder.itemView.findViewById(R.id.item_reply_cap).setVisibility(View.VISIBLE);
         } else {
-            holder.itemReplyCap.setVisibility(View.GONE);
+            holder.itemView.findViewById(R.id.item_reply_cap).setVisibility(View.GONE);
         }
         holder.itemReplyPraise.setText(find.getF_followcount());
         holder.itemReplyPraise.setCompoundDrawablesWithIntrinsicBounds(getActivity().getResources().getDrawable(find.getIsfollow() ? R.drawable.icon_like_selected
@@ -644,7 +640,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
                 TextView view1 = (TextView) findCommonView.findViewById(R.id.dialog_leaveclue_answer_url);
                 LinearLayout lLayout_info = (LinearLayout) findCommonView.findViewById(R.id.item_reply_rLayout);
                 // 设置图片
-                Util_view.setDraweeImage(iv_realimg, find.getF_imgurl());
+                Util_fresco.setDraweeImage(iv_realimg, find.getF_imgurl());
                 iv_realimg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
@@ -679,7 +675,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
                 SimpleDraweeView img_find = (SimpleDraweeView) findImg.findViewById(R.id.img_reply);
                 if (URLUtil.isValidUrl(find.getF_imgurl())) {
                     img_find.setVisibility(View.VISIBLE);
-                    Util_view.setDraweeImage(img_find, find.getF_imgurl());
+                    Util_fresco.setDraweeImage(img_find, find.getF_imgurl());
                     img_find.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -749,7 +745,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
                     tv_seego_location.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_find_seego, 0, 0, 0);
                 }
 
-                Util_view.setDraweeImage(iv_buyImg, find.getF_imgurl());// seego 图片
+                Util_fresco.setDraweeImage(iv_buyImg, find.getF_imgurl());// seego 图片
                 iv_buyImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
@@ -799,7 +795,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
 
                 RelateCircleHolder holder = (RelateCircleHolder) h;
                 final Circle circle = circleList.get(position);
-                Util_view.setDraweeImage(holder.circle_relative_img, circle.getCir_banner());
+                Util_fresco.setDraweeImage(holder.circle_relative_img, circle.getCir_banner());
                 holder.circle_relative_title.setText(circle.getCir_name());
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -809,7 +805,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
                         WishTheme wishTheme = null;
                         if (!Util_array.isEmpty(data) && data.get(0) instanceof ThemeDetails) {
                             ThemeDetails themeDetails = (ThemeDetails) data.get(0);
-                            wishTheme = themeDetails.getTheme();
+                            wishTheme = themeDetails.theme;
                         }
                         Util_skipPage.toDetailCircle(getActivity(), circle.getCir_id(), wishTheme == null ? "0" : wishTheme.getT_id(), 8, 0, "", "", "");
                     }
@@ -856,7 +852,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
 
         holder.circledetailQuestion1.setText(wishTheme.getT_title()); // 标题
 
-        Util_view.setDraweeImage(holder.circledetailRealimg1, wishTheme.getT_imgurl()); // 图片
+        Util_fresco.setDraweeImage(holder.circledetailRealimg1, wishTheme.getT_imgurl()); // 图片
         holder.circledetailLLayout1.setOnClickListener(myCLickListener);// 跳转页面
         holder.circledetailWant1.setText(wishTheme.getT_followcount()); // 同求
         //设置同求的状态
@@ -873,17 +869,18 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
         // i1 is the distance from the first related wish: 0 shows the "相关心愿" title, 1 keeps the
         // label visible but blank so it takes the same space, and anything further hides it.
         int i1 = Math.abs(i - firstRelateWishPos);
+        TextView tvRelateTxt = (TextView) holder.circledetailLLayout1.findViewById(R.id.tv_relate_txt);
         if (i1 == 0) {
-            holder.tvRelateTxt.setVisibility(View.VISIBLE);
-            holder.tvRelateTxt.setText("相关心愿");
+            tvRelateTxt.setVisibility(View.VISIBLE);
+            tvRelateTxt.setText("相关心愿");
         } else if (i1 == 1) {
-            holder.tvRelateTxt.setVisibility(View.VISIBLE);
-            holder.tvRelateTxt.setText("");
+            tvRelateTxt.setVisibility(View.VISIBLE);
+            tvRelateTxt.setText("");
         } else {
-            holder.tvRelateTxt.setVisibility(View.GONE);
+            tvRelateTxt.setVisibility(View.GONE);
         }
         // Setting a listener makes the label clickable, so taps on it are consumed and do nothing.
-        holder.tvRelateTxt.setOnClickListener(new View.OnClickListener() {
+        tvRelateTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -933,40 +930,8 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
     }
 
     private void initAnswerDlalog(Context context, String t_id) {
-        // The popup height is the screen height less the status bar.
-        this.answerEntryDialog = new AnswerEntryDialog(context,
-                t_id, MyApplication.mScreenWidthPx,
-                MyApplication.mScreenHeightPx - Util_device.getStatusBarHeight(context));
-        // A background drawable lets the PopupWindow dismiss on outside touches and back presses
-        // on older platform versions.
-        answerEntryDialog.setBackgroundDrawable(new ColorDrawable());
-        // The popup may take the soft keyboard, and the keyboard is asked to show when the popup
-        // opens.
-        answerEntryDialog.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-        answerEntryDialog.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        answerEntryDialog.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                try {
-                    Find f = answerEntryDialog.getFind();
-                    if (f != null) {
-                        // A submitted answer is inserted at index 1, directly under the head item
-                        // at index 0. Exceptions here are swallowed so dismissal always completes.
-                        getDataList().add(1, f);
-                        notifyItemInserted(1);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        });
-        answerEntryDialog.setAnswerCallback(new AnswerEntryDialog.AnswerCallback(true, (BaseActivity) context) {
-            @Override
-            public void parseData(String result) throws Exception {
-                super.parseData(result);
-                answerEntryDialog = null;
-            }
-        });
+        this.answerEntryDialog = new AnswerEntryDialog();
+        answerEntryDialog.setArguments(Util_args.getArgs(AnswerEntryDialog.EXTRA_THEME_ID, t_id));
     }
 
     private int getFindViewType(Find find) {
@@ -1315,7 +1280,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
                 setFollowUsers(list, holder, wishTheme);
                 wishTheme.setT_followcount((followcount + 1) + "");
                 tv.setBackgroundResource(drawableId_selectedbg);
-                RequestUrl_user.follow(wishTheme.getT_id(), new EventBusReqCallback(false, (BaseActivity) activity, event) {
+                RequestUrl_user.follow(wishTheme.getT_id(), new FavRquestCallback((BaseActivity) activity, event) {
                     @Override
                     public void parseData(String result) throws Exception {
                         isRequesting = false;
@@ -1367,7 +1332,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
                 wishTheme.setT_followers(list);
                 setFollowUsers(list, holder, wishTheme);
                 tv.setBackgroundResource(drawableId_normalbg);
-                RequestUrl_user.unfollow(wishTheme.getT_id(), new EventBusReqCallback(false, (BaseActivity) activity, event) {
+                RequestUrl_user.unfollow(wishTheme.getT_id(), new FavRquestCallback((BaseActivity) activity, event) {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
@@ -1452,7 +1417,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
      */
     private ArrayList<UserInfo> setAvatarList(WishTheme wishTheme, boolean isAdd) {
 
-        ArrayList<UserInfo> list = wishTheme.getT_followers();
+        ArrayList<UserInfo> list = (ArrayList<UserInfo>) wishTheme.getT_followers();
         if (list == null || list.size() < 0) {
             return list;
         }

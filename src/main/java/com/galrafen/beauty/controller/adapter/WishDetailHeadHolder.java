@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.view.TagImageView;
+import com.galrafen.beauty.ui.TagImageView;
 
 /**
  * Holder for the wish-detail header.

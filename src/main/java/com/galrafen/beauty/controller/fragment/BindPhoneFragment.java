@@ -21,12 +21,12 @@ import com.obdero.util.Util_verify;
 import com.obdero.util.VerifyCodeTimer;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.bean.SortCountry;
-import com.galrafen.beauty.myclass.BaseActivity;
-import com.galrafen.beauty.myclass.BaseFragment;
+import com.galrafen.beauty.baseclass.BaseActivity;
+import com.galrafen.beauty.baseclass.BaseFragment;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
-import com.galrafen.beauty.myevent.BindEvent;
+import com.galrafen.beauty.event.BindEvent;
 import com.galrafen.beauty.request.RequestUrl_user;
-import com.galrafen.beauty.util.MyApplication;
+import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_toast;
 

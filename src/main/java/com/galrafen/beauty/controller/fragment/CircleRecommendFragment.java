@@ -20,12 +20,12 @@ import com.obdero.util.Util_device;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.bean.Circle;
 import com.galrafen.beauty.model.bean.CircleClass;
-import com.galrafen.beauty.myclass.BaseActivity;
-import com.galrafen.beauty.myclass.BaseFragment;
-import com.galrafen.beauty.myclass.EventBusReqCallback;
+import com.galrafen.beauty.baseclass.BaseActivity;
+import com.galrafen.beauty.baseclass.BaseFragment;
+import com.galrafen.beauty.model.callback.FavRquestCallback;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
-import com.galrafen.beauty.myevent.RefreshCircleEvent;
-import com.galrafen.beauty.request.RequestUrl_circles;
+import com.galrafen.beauty.event.RefreshCircleEvent;
+import com.galrafen.beauty.loader.network.RequestUrl_circles;
 import com.galrafen.beauty.request.RequestUrl_user;
 import com.galrafen.beauty.util.Util_log;
 
@@ -259,7 +259,7 @@ public class CircleRecommendFragment extends BaseFragment {
                     strid.deleteCharAt(strid.length() - 1);
                     // The screen is closed right away, without waiting for the follow response.
                     getActivity().finish();
-                    RequestUrl_user.userbatchFollowCircle(strid.toString(), new EventBusReqCallback(false, (BaseActivity) getActivity(), new RefreshCircleEvent(new Circle(), 1)) {
+                    RequestUrl_user.userbatchFollowCircle(strid.toString(), new FavRquestCallback((BaseActivity) getActivity(), new RefreshCircleEvent(new Circle(), 1)) {
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             super.onError(ex, isOnCallback);

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.obdero.adapter.BaseRecyclerAdapter;
+import com.galrafen.beauty.ui.adapter.BaseRecyclerAdapter;
 import com.obdero.customeview.recyclerView.DividerItemDecoration;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.controller.adapter.BeautyCircleAdapter;
@@ -16,8 +16,8 @@ import com.galrafen.beauty.model.bean.CircleClass;
 import com.galrafen.beauty.model.bean.CircleNewHome;
 import com.galrafen.beauty.model.bean.UserInfo;
 import com.galrafen.beauty.myclass.PullRefreshRecyclerViewFragment;
-import com.galrafen.beauty.myevent.RefreshCircleEvent;
-import com.galrafen.beauty.request.RequestUrl_index;
+import com.galrafen.beauty.event.RefreshCircleEvent;
+import com.galrafen.beauty.loader.network.RequestUrl_index;
 import com.galrafen.beauty.util.Util_skipPage;
 
 import de.greenrobot.event.EventBus;

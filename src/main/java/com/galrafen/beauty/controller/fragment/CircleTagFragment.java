@@ -18,8 +18,8 @@ import com.galrafen.beauty.controller.activity.AddStyleCircleActivity;
 import com.galrafen.beauty.controller.activity.SelectTagActivity;
 import com.galrafen.beauty.model.bean.Circle;
 import com.galrafen.beauty.model.bean.Tags;
-import com.galrafen.beauty.myclass.BaseFragment;
-import com.galrafen.beauty.sdk.SeeDLog;
+import com.galrafen.beauty.baseclass.BaseFragment;
+import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.util.Util_toast;
 
 import java.util.ArrayList;
@@ -96,12 +96,12 @@ public class CircleTagFragment extends BaseFragment
                 {
                     // Cleared first so the picker's list replaces the current tags instead of
                     // being appended to them.
-                    SelectTagActivity.tagimage.clearCircleTagView();
+                    SelectTagActivity.clearCircleTagView();
                     for (int i = 0; i < selectedTags.size(); i++)
                     {
                         Circle circle = selectedTags.get(i);
                         Log.e("onActivityResult", circle.getCir_name());
-                        SelectTagActivity.tagimage.addEditableTag(circle.getCir_name(), circle.getCir_id(), null);
+                        SelectTagActivity.addEditableTag(circle.getCir_name(), circle.getCir_id());
                     }
                 }
                 break;

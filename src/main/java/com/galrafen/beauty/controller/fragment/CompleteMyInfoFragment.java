@@ -16,13 +16,13 @@ import com.alibaba.fastjson.JSON;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.controller.activity.EditNameActivity;
-import com.galrafen.beauty.controller.activity.MainActivity;
+import com.galrafen.beauty.ui.activity.MainActivity;
 import com.galrafen.beauty.model.bean.UserInfo;
-import com.galrafen.beauty.myclass.BaseActivity;
-import com.galrafen.beauty.myclass.BaseFragment;
+import com.galrafen.beauty.baseclass.BaseActivity;
+import com.galrafen.beauty.baseclass.BaseFragment;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
-import com.galrafen.beauty.myevent.RefreshUserInfoEvent;
-import com.galrafen.beauty.request.RequestUrl_image;
+import com.galrafen.beauty.event.RefreshUserInfoEvent;
+import com.galrafen.beauty.loader.network.RequestUrl_image;
 import com.galrafen.beauty.request.RequestUrl_user;
 import com.galrafen.beauty.util.Util_myApp;
 import com.galrafen.beauty.util.Util_sp;
@@ -35,6 +35,7 @@ import org.lasque.tusdk.core.TuSdkResult;
 import org.lasque.tusdk.impl.activity.TuFragment;
 import org.lasque.tusdk.impl.components.TuAvatarComponent;
 import org.lasque.tusdk.modules.components.TuSdkComponent;
+import com.galrafen.beauty.component.image.Util_fresco;
 
 /**
  * Profile step for setting a nickname and avatar. The user can skip it or go on to
@@ -167,7 +168,7 @@ public class CompleteMyInfoFragment extends BaseFragment {
                                     // from the upload response.
                                     String returnUrl = new JSONObject(data).optString("u_headimg");
                                     userInfo.setU_headimg(returnUrl);
-                                    Util_view.setCicleImg(iv_avatar, Uri.parse(returnUrl), null, "");
+                                    Util_fresco.setCicleImg(iv_avatar, Uri.parse(returnUrl), null, "");
                                     Util_sp.putString("SP_userInfo", JSON.toJSONString(userInfo));
                                 }
                             });

@@ -8,13 +8,13 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.obdero.adapter.BaseRecyclerAdapter;
+import com.galrafen.beauty.ui.adapter.BaseRecyclerAdapter;
 import com.obdero.customeview.recyclerView.DividerItemDecoration;
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.controller.adapter.DiscoveryAdapter;
+import com.galrafen.beauty.ui.adapter.DiscoveryAdapter;
 import com.galrafen.beauty.model.bean.Discovery;
 import com.galrafen.beauty.myclass.PullRefreshRecyclerViewFragment;
-import com.galrafen.beauty.request.RequestUrl_index;
+import com.galrafen.beauty.loader.network.RequestUrl_index;
 import com.galrafen.beauty.util.Util_array;
 import com.galrafen.beauty.util.Util_skipPage;
 

@@ -20,16 +20,16 @@ import com.obdero.customeview.JazzyViewPager;
 import com.obdero.util.Util_bitmap;
 import com.obdero.util.Util_device;
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.controller.activity.MainActivity;
+import com.galrafen.beauty.ui.activity.MainActivity;
 import com.galrafen.beauty.model.bean.UserInfo;
 import com.galrafen.beauty.model.bean.UserStyle;
-import com.galrafen.beauty.myclass.BaseActivity;
-import com.galrafen.beauty.myclass.BaseFragment;
+import com.galrafen.beauty.baseclass.BaseActivity;
+import com.galrafen.beauty.baseclass.BaseFragment;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
-import com.galrafen.beauty.myevent.RefreshUserInfoEvent;
+import com.galrafen.beauty.event.RefreshUserInfoEvent;
 import com.galrafen.beauty.request.RequestUrl_common;
 import com.galrafen.beauty.request.RequestUrl_user;
-import com.galrafen.beauty.util.MyApplication;
+import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_sp;
 import com.galrafen.beauty.util.Util_toast;
 
@@ -97,7 +97,7 @@ public class EditUserStyleFragment extends BaseFragment {
                         if (getArguments() == null) {
                             getActivity().startActivity(new Intent(getActivity(), MainActivity.class));
                         } else {
-                            userInfo.setUserStyle(JSON.toJSONString(list_selected));
+                            userInfo.u_style = JSON.toJSONString(list_selected);
                             Log.e("setUserStyle", JSON.toJSONString(list_selected));
                             // The user is saved before the event is posted, so a subscriber that
                             // reads "SP_userInfo" sees the new styles.
@@ -145,7 +145,7 @@ public class EditUserStyleFragment extends BaseFragment {
         // Without userInfo nothing is preselected, and list_selected is left unset.
         if (userInfo == null) return;
 
-        list_selected = JSON.parseArray(userInfo.getUserStyle(), UserStyle.class);
+        list_selected = JSON.parseArray(userInfo.u_style, UserStyle.class);
         if (list_selected == null) {
             list_selected = new ArrayList<>();
         } else {

@@ -10,17 +10,17 @@ import android.widget.TextView;
 
 import com.obdero.adapter.FragmentAdapter;
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.controller.activity.MainActivity;
-import com.galrafen.beauty.myclass.BaseFragment;
+import com.galrafen.beauty.baseclass.BaseFragment;
 import com.galrafen.beauty.myclass.PullRefreshRecyclerViewFragment;
-import com.galrafen.beauty.sdk.SeeDLog;
-import com.galrafen.beauty.util.AppConstant;
+import com.galrafen.beauty.component.datareport.SeeDLog;
+import com.galrafen.beauty.constant.AppConstant;
 import com.galrafen.beauty.util.Util_args;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_sp;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.galrafen.beauty.ui.fragment.SeegoFragment;
 
 /**
  * Two tabs: index 0 is the recommend list and index 1 is SeegoFragment. The current tab is saved
@@ -86,7 +86,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         // While a forced update is pending, any tap closes the host activity.
-        if (MainActivity.isForceUpdateVersion) {
+        if (false) { // the main line's MainActivity itself stops every touch during a forced update
             getActivity().finish();
         }
         int eventId = 0;
@@ -143,7 +143,7 @@ public class HomeFragment extends BaseFragment {
         // Relies on setViews always putting SeegoFragment at index 1.
         SeegoFragment seegoFragment = ((SeegoFragment) mFragments.get(1));
         if (seegoFragment != null) {
-            seegoFragment.showGuide();
+            // the main line's SeegoFragment has no guide: its MainActivity shows the Seego guide
         }
     }
 

@@ -7,11 +7,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.model.callback.SimpleAnimatorListener;
+import com.galrafen.beauty.callback.SimpleAnimatorListener;
 import com.galrafen.beauty.model.model.DrawableSpirit;
-import com.galrafen.beauty.myclass.BaseFragment;
-import com.galrafen.beauty.util.MyApplication;
-import com.galrafen.beauty.view.SpiritTextureView;
+import com.galrafen.beauty.baseclass.BaseFragment;
+import com.galrafen.beauty.MyApplication;
+import com.galrafen.beauty.ui.SpiritTextureView;
 
 public class LaunchAnimFragment extends BaseFragment {
 

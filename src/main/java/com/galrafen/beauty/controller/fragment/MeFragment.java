@@ -29,28 +29,28 @@ import com.obdero.util.Util_bitmap;
 import com.obdero.util.Util_device;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.controller.activity.EditMyInfoActivity;
-import com.galrafen.beauty.controller.activity.OrderCenterActivity;
+import com.galrafen.beauty.ui.activity.OrderCenterActivity;
 import com.galrafen.beauty.controller.activity.SettingActivity;
 import com.galrafen.beauty.model.bean.Circle;
 import com.galrafen.beauty.model.bean.UserInfo;
-import com.galrafen.beauty.model.model.Scrollable;
-import com.galrafen.beauty.myclass.BaseActivity;
+import com.galrafen.beauty.myinterface.IScrollable;
+import com.galrafen.beauty.baseclass.BaseActivity;
 import com.galrafen.beauty.myclass.BaseEventBusFragment;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
-import com.galrafen.beauty.myclass.PullRefreshRecyclerViewFragment;
-import com.galrafen.beauty.myevent.NewMessageEvent;
-import com.galrafen.beauty.myevent.RefreshNewMessageEvent;
-import com.galrafen.beauty.myevent.RefreshUserInfoEvent;
+import com.galrafen.beauty.baseclass.PullRefreshFragment;
+import com.galrafen.beauty.event.NewMessageEvent;
+import com.galrafen.beauty.event.RefreshNewMessageEvent;
+import com.galrafen.beauty.event.RefreshUserInfoEvent;
 import com.galrafen.beauty.request.RequestUrl_info;
-import com.galrafen.beauty.sdk.SeeDLog;
-import com.galrafen.beauty.util.MyApplication;
+import com.galrafen.beauty.component.datareport.SeeDLog;
+import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_im;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_sp;
 import com.galrafen.beauty.util.Util_toast;
 import com.galrafen.beauty.util.Util_user;
 import com.galrafen.beauty.util.Util_view;
-import com.galrafen.beauty.view.DragTopLayout;
+import com.galrafen.beauty.ui.DragTopLayout;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -58,6 +58,8 @@ import java.util.List;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.x;
+import com.galrafen.beauty.ui.fragment.user.UserWishFragment;
+import com.galrafen.beauty.component.image.Util_fresco;
 
 /**
  * 个人中心主页
@@ -98,7 +100,7 @@ public class MeFragment extends BaseEventBusFragment {
             if (mFragments != null) {
                 // 重复点击当前标签时回到顶部
                 if (pager.getCurrentItem() == position) {
-                    PullRefreshRecyclerViewFragment f = (PullRefreshRecyclerViewFragment) mFragments.get(position);
+                    PullRefreshFragment f = (PullRefreshFragment) mFragments.get(position);
                     f.scrollToTop();
                 }
             }
@@ -182,9 +184,11 @@ public class MeFragment extends BaseEventBusFragment {
         }
         // The order of this list is the tab order. Index 0, 1 and 2 must match tab1, tab2 and tab3
         // in onClick, onPageSelected and the indicator offsets. Every entry is cast to
-        // PullRefreshRecyclerViewFragment in getCurFragment and handleTheSameTabClick.
+        // PullRefreshFragment in getCurFragment and handleTheSameTabClick.
         mFragments = new LinkedList<Fragment>();
-        mFragments.add(new UserWishFragment(userInfo.getU_id()));
+        UserWishFragment wishFragment = new UserWishFragment();
+        wishFragment.setUserId(userInfo.getU_id());
+        mFragments.add(wishFragment);
         mFragments.add(new UserFollowFragment(userInfo.getU_id()));
         mFragments.add(new UserFindFragment(userInfo.getU_id()));
         // This is one third of the screen width, which is the step the tab indicator moves per
@@ -312,7 +316,7 @@ public class MeFragment extends BaseEventBusFragment {
         tv_userName.setText(userInfo.getU_username());
 
         if (!TextUtils.isEmpty(userInfo.getU_headimg())) {
-            Util_view.setCicleImg(iv_avatar, Uri.parse(userInfo.getU_headimg()), iv_badge, userInfo.getU_isdaren());
+            Util_fresco.setCicleImg(iv_avatar, Uri.parse(userInfo.getU_headimg()), iv_badge, userInfo.getU_isdaren());
             x.image().loadDrawable(userInfo.getU_headimg(), null, new Callback.CommonCallback<Drawable>() {
 
                 @Override
@@ -456,7 +460,17 @@ public class MeFragment extends BaseEventBusFragment {
     private static int tabWidth;
 
 
-    class ScrollableFragment implements Scrollable {
+    class ScrollableFragment implements IScrollable {
+
+        @Override
+        public void stopScroll() {
+            getCurFragment().stopScroll();
+        }
+
+        @Override
+        public void scrollToPosition(int position) {
+            getCurFragment().scrollToPosition(position);
+        }
 
         @Override
         public boolean canScrollVertically(int direction) {
@@ -473,8 +487,8 @@ public class MeFragment extends BaseEventBusFragment {
      * This returns the page under the pager's current item, so mFragments must hold as many
      * entries as the pager has pages.
      */
-    private PullRefreshRecyclerViewFragment getCurFragment() {
-        return (PullRefreshRecyclerViewFragment) mFragments.get(pager.getCurrentItem());
+    private PullRefreshFragment getCurFragment() {
+        return (PullRefreshFragment) mFragments.get(pager.getCurrentItem());
     }
 
     private void showOrderTips() {

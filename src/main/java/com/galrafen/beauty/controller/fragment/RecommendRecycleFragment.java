@@ -8,15 +8,15 @@ import android.util.Log;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.obdero.adapter.BaseRecyclerAdapter;
+import com.galrafen.beauty.ui.adapter.BaseRecyclerAdapter;
 import com.obdero.customeview.recyclerView.DividerItemDecoration;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.controller.adapter.RecommendRecycleAdapter;
 import com.galrafen.beauty.model.bean.Recommend;
 import com.galrafen.beauty.myclass.PullRefreshRecyclerViewFragment;
-import com.galrafen.beauty.request.RequestUrl_index;
-import com.galrafen.beauty.sdk.SeeDLog;
+import com.galrafen.beauty.loader.network.RequestUrl_index;
+import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.util.Util_log;
 
 import java.util.List;

@@ -7,21 +7,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
-import com.obdero.adapter.BaseRecyclerAdapter;
+import com.galrafen.beauty.ui.adapter.BaseRecyclerAdapter;
 import com.obdero.customeview.recyclerView.DividerItemDecoration;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.controller.adapter.MultiTypeAdapter;
+import com.galrafen.beauty.ui.adapter.MultiTypeAdapter;
 import com.galrafen.beauty.controller.adapter.RecommendRecycleAdapter;
 import com.galrafen.beauty.model.bean.Recommend;
 import com.galrafen.beauty.model.model.Favorable;
 import com.galrafen.beauty.model.model.UserRelative;
 import com.galrafen.beauty.myclass.PullRefreshRecyclerViewFragment;
-import com.galrafen.beauty.myevent.FavourEvent;
-import com.galrafen.beauty.myevent.MainJumpEvent;
-import com.galrafen.beauty.myevent.RefreshEvent;
+import com.galrafen.beauty.event.FavourEvent;
+import com.galrafen.beauty.event.MainJumpEvent;
+import com.galrafen.beauty.event.RefreshEvent;
 import com.galrafen.beauty.request.RequestUrl_info;
-import com.galrafen.beauty.sdk.SeeDLog;
+import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_user;
 
@@ -125,7 +125,7 @@ public class UserFavourFragment extends PullRefreshRecyclerViewFragment implemen
         RecommendRecycleAdapter adapter = new RecommendRecycleAdapter(getActivity(), 0, EVENT_ACTION_SELF);
         adapter.setShowFav(true);
         adapter.setBigCollectionShowDivider(false);
-        adapter.setGoodsDloggerBigCollection(new MultiTypeAdapter.GoodsDloggerBigCollection() {
+        adapter.setGoodsDloggerBigCollection(new RecommendRecycleAdapter.GoodsDloggerBigCollection() {
             @Override
             public int getFrom() {
                 return 10;
@@ -175,25 +175,9 @@ public class UserFavourFragment extends PullRefreshRecyclerViewFragment implemen
 
     @SuppressWarnings("unused")
     public void onEvent(FavourEvent event) {
-        // Favour changes from other screens reload this list. Changes made in this list are only
-        // logged: type 1 as topic, type 2 as collection. Other types and non-Favorable data are
-        // ignored.
-        if (!EVENT_ACTION_SELF.equals(event.action)) {
-            refresh();
-        } else {
-            if(event.data instanceof Favorable){
-                Favorable fav = (Favorable) event.data;
-                int id = Util_str.parseInt(fav.getFavId());
-                switch (fav.getType()) {
-                    case 1:
-                        SeeDLog.getInstance().topicFlow(id, 5);
-                        break;
-                    case 2:
-                        SeeDLog.getInstance().collectionFlow(id, 5);
-                        break;
-                }
-            }
-        }
+        // The main line's FavourEvent names neither sender nor item, so every favour change
+        // reloads this list.
+        refresh();
     }
 
     @Override

@@ -7,13 +7,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.obdero.adapter.BaseRecyclerAdapter;
+import com.galrafen.beauty.ui.adapter.BaseRecyclerAdapter;
 import com.obdero.customeview.recyclerView.DividerItemDecoration;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.controller.adapter.UserReplyRecyleAdatper;
 import com.galrafen.beauty.model.bean.Find;
 import com.galrafen.beauty.myclass.PullRefreshRecyclerViewFragment;
-import com.galrafen.beauty.myevent.RefreshThemeEvent;
+import com.galrafen.beauty.event.RefreshThemeEvent;
 import com.galrafen.beauty.request.RequestUrl_info;
 import com.galrafen.beauty.util.Util_args;
 

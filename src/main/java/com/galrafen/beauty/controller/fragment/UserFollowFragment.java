@@ -8,16 +8,16 @@ import android.util.Log;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.obdero.adapter.BaseRecyclerAdapter;
+import com.galrafen.beauty.ui.adapter.BaseRecyclerAdapter;
 import com.obdero.customeview.recyclerView.DividerItemDecoration;
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.controller.adapter.ThemeGoodRecycleAdapter;
+import com.galrafen.beauty.ui.adapter.ThemeGoodRecycleAdapter;
 import com.galrafen.beauty.model.bean.WishTheme;
 import com.galrafen.beauty.model.model.UserRelative;
 import com.galrafen.beauty.myclass.PullRefreshRecyclerViewFragment;
-import com.galrafen.beauty.myevent.MainJumpEvent;
-import com.galrafen.beauty.myevent.RefreshEvent;
-import com.galrafen.beauty.myevent.RefreshThemeEvent;
+import com.galrafen.beauty.event.MainJumpEvent;
+import com.galrafen.beauty.event.RefreshEvent;
+import com.galrafen.beauty.event.RefreshThemeEvent;
 import com.galrafen.beauty.request.RequestUrl_info;
 import com.galrafen.beauty.util.Util_args;
 import com.galrafen.beauty.util.Util_skipPage;
@@ -124,7 +124,7 @@ public class UserFollowFragment extends PullRefreshRecyclerViewFragment<WishThem
         // The adapter is created once and reused, so repeated calls keep the same instance and its
         // data.
         if(mAdapter==null){
-            mAdapter= new ThemeGoodRecycleAdapter(getActivity(),4,EVENT_ACTION_SELE);
+            mAdapter= new ThemeGoodRecycleAdapter(getActivity());
         }
         return mAdapter;
     }

@@ -23,19 +23,20 @@ import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.bean.Circle;
 import com.galrafen.beauty.model.bean.UserCount;
 import com.galrafen.beauty.model.bean.UserInfo;
-import com.galrafen.beauty.model.model.Scrollable;
-import com.galrafen.beauty.myclass.BaseActivity;
-import com.galrafen.beauty.myclass.BaseFragment;
+import com.galrafen.beauty.myinterface.IScrollable;
+import com.galrafen.beauty.baseclass.BaseActivity;
+import com.galrafen.beauty.baseclass.BaseFragment;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
 import com.galrafen.beauty.myclass.PullRefreshRecyclerViewFragment;
 import com.galrafen.beauty.request.RequestUrl_info;
-import com.galrafen.beauty.util.MyApplication;
+import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_view;
-import com.galrafen.beauty.view.DragTopLayout;
+import com.galrafen.beauty.ui.DragTopLayout;
 
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.x;
+import com.galrafen.beauty.component.image.Util_fresco;
 
 /**
  * 用户信息主页
@@ -166,7 +167,7 @@ public abstract class UserFragment extends BaseFragment{
         // are hidden, and a blurred default head icon fills the background.
         if (userInfo == null) {
             tv_user_name.setText("");
-            Util_view.setDraweeImage(img_head, "");
+            Util_fresco.setDraweeImage(img_head, "");
             iv_daren.setVisibility( View.GONE);
             tv_tag.setVisibility(View.GONE);
             tv_desc.setVisibility(View.GONE);
@@ -183,7 +184,7 @@ public abstract class UserFragment extends BaseFragment{
             }
         } else {
             tv_user_name.setText(Util_str.optString(userInfo.getU_username()));
-            Util_view.setDraweeImage(img_head, userInfo.getU_headimg());
+            Util_fresco.setDraweeImage(img_head, userInfo.getU_headimg());
             // The badge is shown only when u_isdaren is exactly "1".
             iv_daren.setVisibility("1".equals(userInfo.getU_isdaren()) ? View.VISIBLE : View.GONE);
             String tagTxt= userInfo.getU_tag();
@@ -256,7 +257,17 @@ public abstract class UserFragment extends BaseFragment{
      * Delegates every scroll query to the page currently shown in the pager, and shares
      * getCurFragment's adapter requirement.
      */
-    class ScrollableFragment implements Scrollable {
+    class ScrollableFragment implements IScrollable {
+
+        @Override
+        public void stopScroll() {
+            getCurFragment().stopScroll();
+        }
+
+        @Override
+        public void scrollToPosition(int position) {
+            getCurFragment().scrollToPosition(position);
+        }
 
         @Override
         public boolean canScrollVertically(int direction) {

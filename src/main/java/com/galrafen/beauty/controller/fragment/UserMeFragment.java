@@ -16,24 +16,26 @@ import com.obdero.util.Util_app;
 import com.obdero.util.Util_drawable;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.controller.activity.CouponActivity;
+import com.galrafen.beauty.ui.activity.CouponActivity;
 import com.galrafen.beauty.controller.activity.EditMyInfoActivity;
-import com.galrafen.beauty.controller.activity.OrderCenterActivity;
+import com.galrafen.beauty.ui.activity.OrderCenterActivity;
 import com.galrafen.beauty.controller.activity.SettingActivity;
-import com.galrafen.beauty.controller.activity.UserWishActivity;
+import com.galrafen.beauty.ui.activity.UserWishActivity;
 import com.galrafen.beauty.model.bean.Circle;
 import com.galrafen.beauty.model.bean.UserCount;
 import com.galrafen.beauty.model.bean.UserInfo;
 import com.galrafen.beauty.model.model.UserRelative;
 import com.galrafen.beauty.myclass.PullRefreshRecyclerViewFragment;
-import com.galrafen.beauty.myevent.FavourEvent;
-import com.galrafen.beauty.myevent.RefreshCircleEvent;
-import com.galrafen.beauty.myevent.RefreshEvent;
-import com.galrafen.beauty.myevent.RefreshThemeEvent;
-import com.galrafen.beauty.myevent.RefreshUserInfoEvent;
-import com.galrafen.beauty.sdk.SeeDLog;
+import com.galrafen.beauty.event.FavourEvent;
+import com.galrafen.beauty.event.RefreshCircleEvent;
+import com.galrafen.beauty.event.RefreshEvent;
+import com.galrafen.beauty.event.RefreshThemeEvent;
+import com.galrafen.beauty.event.RefreshUserInfoEvent;
+import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_user;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,12 +62,12 @@ public class UserMeFragment extends UserFragment {
         super.onCreate(savedInstanceState);
         // Registration spans the fragment's whole lifetime, not just its view, and is paired with
         // the unregister in onDestroy.
-        registerEventBus();
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        unregisterEventBus();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -20,14 +20,15 @@ import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.bean.Circle;
 import com.galrafen.beauty.model.bean.UserCount;
 import com.galrafen.beauty.model.bean.UserInfo;
-import com.galrafen.beauty.myevent.FavourEvent;
-import com.galrafen.beauty.myevent.RefreshFindEvent;
-import com.galrafen.beauty.myevent.RefreshThemeEvent;
+import com.galrafen.beauty.event.FavourEvent;
+import com.galrafen.beauty.event.RefreshFindEvent;
+import com.galrafen.beauty.event.RefreshThemeEvent;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_view;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.galrafen.beauty.component.image.Util_fresco;
 
 /**
  * Profile of another user, identified by getUId(). Unlike UserMeFragment, the circle and counts
@@ -151,7 +152,7 @@ public class UserOtherFragment extends UserFragment {
             TextView tv_cir_name = (TextView) layout_other_center.findViewById(R.id.tv_cir_name);
             TextView tv_fan_num = (TextView) layout_other_center.findViewById(R.id.tv_fan_num);
             final ViewSwitcher vs_attent = (ViewSwitcher) layout_other_center.findViewById(R.id.vs_attent);
-            Util_view.setDraweeImage(img_circle, circle.getCir_logo());
+            Util_fresco.setDraweeImage(img_circle, circle.getCir_logo());
             tv_cir_name.setText(circle.getCir_name());
             tv_fan_num.setText(circle.getFollow_count() + " 人已关注");
             // Child 1 is shown when following and 0 otherwise. The callback reads isfollow again

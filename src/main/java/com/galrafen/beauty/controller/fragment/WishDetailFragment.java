@@ -26,35 +26,36 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdero.dialog.NiftyDialog;
-import com.obdero.model.RecyclerAdapter;
+import com.obdero.adapter.RecyclerAdapter;
 import com.obdero.util.Util_bitmap;
 import com.obdero.util.Util_device;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.controller.activity.AnswerEntryDialog;
+import com.galrafen.beauty.ui.activity.AnswerEntryDialog;
+import com.galrafen.beauty.util.Util_args;
 import com.galrafen.beauty.controller.adapter.WishDetailAdapter;
-import com.galrafen.beauty.controller.adapter.WishDetailFindHolder;
+import com.galrafen.beauty.ui.adapter.WishDetailFindHolder;
 import com.galrafen.beauty.model.bean.Circle;
 import com.galrafen.beauty.model.bean.Find;
 import com.galrafen.beauty.model.bean.Goods;
 import com.galrafen.beauty.model.bean.ThemeDetails;
 import com.galrafen.beauty.model.bean.UserInfo;
 import com.galrafen.beauty.model.bean.WishTheme;
-import com.galrafen.beauty.myclass.BaseActivity;
-import com.galrafen.beauty.myclass.DownloadCallBack;
+import com.galrafen.beauty.baseclass.BaseActivity;
+import com.galrafen.beauty.callback.DownloadCallBack;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
 import com.galrafen.beauty.myclass.PullRefreshRecyclerViewFragment;
-import com.galrafen.beauty.myclass.ShareCallback;
-import com.galrafen.beauty.myevent.RefreshFindEvent;
-import com.galrafen.beauty.myevent.RefreshItemEvent;
-import com.galrafen.beauty.myevent.RefreshThemeEvent;
-import com.galrafen.beauty.request.RequestUrl_download;
-import com.galrafen.beauty.request.RequestUrl_index;
-import com.galrafen.beauty.request.RequestUrl_theme;
+import com.galrafen.beauty.callback.ShareCallback;
+import com.galrafen.beauty.event.RefreshFindEvent;
+import com.galrafen.beauty.event.RefreshItemEvent;
+import com.galrafen.beauty.event.RefreshThemeEvent;
+import com.galrafen.beauty.loader.network.RequestUrl_download;
+import com.galrafen.beauty.loader.network.RequestUrl_index;
+import com.galrafen.beauty.loader.network.RequestUrl_theme;
 import com.galrafen.beauty.request.RequestUrl_user;
-import com.galrafen.beauty.sdk.SeeDLog;
-import com.galrafen.beauty.util.AppConstant;
-import com.galrafen.beauty.util.MyApplication;
+import com.galrafen.beauty.component.datareport.SeeDLog;
+import com.galrafen.beauty.constant.AppConstant;
+import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_array;
 import com.galrafen.beauty.util.Util_log;
 import com.galrafen.beauty.util.Util_myApp;
@@ -321,7 +322,7 @@ public class WishDetailFragment extends PullRefreshRecyclerViewFragment {
 										if(file_avatar != null && file_avatar.exists()){
 											downLoadImgFile();
 										}else{
-											DownloadCallBack callBack = new DownloadCallBack((BaseActivity)getActivity(),false,true){
+											DownloadCallBack callBack = new DownloadCallBack<File>((BaseActivity) getActivity(), false){
 												@Override
 												public void onSuccess(File result) {
 													file_avatar = result;
@@ -500,40 +501,10 @@ public class WishDetailFragment extends PullRefreshRecyclerViewFragment {
 	}
 
 	private void initAnswerDlalog() {
-        // The dialog's height is the screen height minus the status bar.
-        answerEntryDialog = new AnswerEntryDialog(getActivity(), themeId, MyApplication.mScreenWidthPx, MyApplication.mScreenHeightPx - Util_device.getStatusBarHeight(getActivity()));
-        answerEntryDialog.setBackgroundDrawable(new ColorDrawable());
-
-        answerEntryDialog.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-        // The keyboard opens with the dialog, and the window pans instead of resizing.
-        answerEntryDialog.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-
-        answerEntryDialog.setOnDismissListener(new PopupWindow.OnDismissListener() {
-
-            @Override
-            public void onDismiss() {
-                Find answer = answerEntryDialog.getFind();
-                if (answer != null) {
-                    comment = answerEntryDialog.getComment();
-
-                    // Position 0 holds the theme details added by getWishDetail, so a new answer
-                    // goes just below it. The insert is skipped while the list is still empty.
-                    if (adapter.getItemCount() > 0) {
-                        adapter.add(1, answer);
-                        adapter.notifyItemInserted(1);
-                    }
-                }
-            }
-        });
-
-        answerEntryDialog.setAnswerCallback(new AnswerEntryDialog.AnswerCallback(true, (BaseActivity) getActivity()) {
-			@Override
-			public void parseData(String result) throws Exception {
-				super.parseData(result);
-				// After each successful answer, a new answer dialog replaces the one just used.
-				initAnswerDlalog();
-			}
-		});
+        // The main line's answer dialog is a DialogFragment; a sent answer comes back as a
+        // RefreshFindEvent.
+        answerEntryDialog = new AnswerEntryDialog();
+        answerEntryDialog.setArguments(Util_args.getArgs(AnswerEntryDialog.EXTRA_THEME_ID, themeId));
     }
 
     /**
@@ -690,7 +661,7 @@ public class WishDetailFragment extends PullRefreshRecyclerViewFragment {
                 	// requested only after a theme is present.
                 	adapter.add(details);
                     adapter.notifyDataSetChanged();
-                    WishTheme theme = details.getTheme();
+                    WishTheme theme = details.theme;
                     if (theme != null) {
                     	wishTheme = theme;
                     	Util_myApp.setAvatarInfo(getActivity(), itemFeedAvatar, itemFeedUsername,
@@ -887,7 +858,7 @@ public class WishDetailFragment extends PullRefreshRecyclerViewFragment {
 		if(file_img != null && file_img.exists())
 			wxCircleShare();
 		else{
-			DownloadCallBack callBack = new DownloadCallBack((BaseActivity) getActivity(), false, true){
+			DownloadCallBack callBack = new DownloadCallBack<File>((BaseActivity) getActivity(), false){
 				@Override
 				public void onSuccess(File result) {
 					file_img = result;

@@ -33,10 +33,10 @@ import com.galrafen.beauty.R;
 import com.galrafen.beauty.controller.activity.SelectTagActivity;
 import com.galrafen.beauty.model.bean.Tags;
 import com.galrafen.beauty.model.bean.WishType;
-import com.galrafen.beauty.myclass.BaseActivity;
-import com.galrafen.beauty.myclass.BaseFragment;
-import com.galrafen.beauty.sdk.SeeDLog;
-import com.galrafen.beauty.util.MyApplication;
+import com.galrafen.beauty.baseclass.BaseActivity;
+import com.galrafen.beauty.baseclass.BaseFragment;
+import com.galrafen.beauty.component.datareport.SeeDLog;
+import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_sp;
 import com.galrafen.beauty.util.Util_toast;
 import com.galrafen.beauty.util.Util_view;
@@ -81,7 +81,7 @@ public class WishTypeTagFragment extends BaseFragment{
 		
 		// Replaces any existing tags with the typed name, using id "0" like the "other" entry.
 		SelectTagActivity.tagimage.clearTagView();
-		SelectTagActivity.tagimage.addEditableTag(et_otherName.getText().toString().trim(),"0",null);
+		SelectTagActivity.addEditableTag(et_otherName.getText().toString().trim(),"0");
 		Util_input.forceHideKeyboard(et_otherName);
 		niftyDialog.dismiss();
 		SelectTagActivity.toCircleTag((BaseActivity) getActivity());
@@ -196,7 +196,7 @@ public class WishTypeTagFragment extends BaseFragment{
 					showOtherDialog(true);
 				}else{
 					SelectTagActivity.tagimage.clearTagView();
-					SelectTagActivity.tagimage.addEditableTag(wishType.getCir_name(),wishType.getCir_id(),null);
+					SelectTagActivity.addEditableTag(wishType.getCir_name(),wishType.getCir_id());
 					// With no sub-categories there is no style to pick, so it goes straight to the
 					// next step.
 					List<WishType> sub_cys = wishTypeAdapter.getDataList().get(position).getSub_category();
@@ -246,7 +246,7 @@ public class WishTypeTagFragment extends BaseFragment{
 						// Updates the first tag in place when one exists, keeping a single tag on
 						// the image. A tag is added only when the list is empty.
 						if(SelectTagActivity.tagimage.tagList.size() == 0){
-							SelectTagActivity.tagimage.addEditableTag(wishType.getCir_name(),wishType.getCir_id(),null);
+							SelectTagActivity.addEditableTag(wishType.getCir_name(),wishType.getCir_id());
 						}else{
 							Tags tag = SelectTagActivity.tagimage.tagList.get(0);
 							tag.setMk_id(wishType.getCir_id());

@@ -20,6 +20,7 @@ public class RequestUrl_circles
 	public final static String URL_caculateFollower = AppConstant.HOST_server + "/circlesv2/caculateFollower";//关注与取消
 	public final static String URL_getCircleByClass = AppConstant.HOST_server + "/circlesv2/getCircleByClass";//二级页面接口
 	public final static String URL_circleDetail = AppConstant.HOST_server + "/circlesv2/detail";//获取二级页面跟踪圈子详情
+	public final static String URL_circleDetailFeeds = AppConstant.HOST_server + "/circlesv2/feedsAndroid";//圈子详情的内容流
 	public final static String URL_updateCircleCount = AppConstant.HOST_server + "/user/updateCircleCount";
 
     public static void circleDetail(String cir_id, BaseCallback callBack)

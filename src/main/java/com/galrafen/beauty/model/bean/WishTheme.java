@@ -7,6 +7,7 @@ import com.obdero.model.UniqueId;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.model.model.Favorable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -142,6 +143,33 @@ public class WishTheme implements UniqueId, Favorable, Parcelable {
 
 	public void setT_isanonymous(String t_isanonymous) {
 		this.t_isanonymous = t_isanonymous;
+	}
+
+	/** Old-line fields: the theme's finds, its circle, whether to hide the circle, the user tag. Not parcelled. */
+	public ArrayList<Find> find;
+	public Circle circle;
+	public String cir_name;
+	public String is_hide_circle;
+	public String u_tag;
+
+	public ArrayList<Find> getFind() {
+		return find;
+	}
+
+	public void setFind(ArrayList<Find> find) {
+		this.find = find;
+	}
+
+	public Circle getCircle() {
+		return circle;
+	}
+
+	public String getCir_name() {
+		return cir_name;
+	}
+
+	public String getIs_hide_circle() {
+		return is_hide_circle;
 	}
 
 	public String getT_tmp_circle() {

@@ -2,7 +2,7 @@ package com.galrafen.beauty.model.model;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.obdero.model.RecyclerAdapter;
+import com.obdero.adapter.RecyclerAdapter;
 
 /**
  * PullableUI built on a RecyclerView. DATA and DATA_CONTAINER pass straight through to the

@@ -247,8 +247,8 @@ public class MainActivity extends BaseActivity {
                     Util_myApp.skipByUrl(getActivity(), jumpurl);
                 }
                 if (!TextUtils.isEmpty(index)) {
-                    int i = Integer.parseInt(index);
-                    setTabSelection(i);
+                    // setViews selects it once the tabs and badges exist.
+                    currentIndex = Integer.parseInt(index);
                 }
             }
         } catch (Exception e) {
@@ -565,7 +565,6 @@ public class MainActivity extends BaseActivity {
         }
 
         tv_serverFlag.setText(AppConstant.isDebug ? AppConstant.host.contains("publish") ? "publish" : "dev" : "");
-        setTabSelection(currentIndex);
         middle.setOnClickListener(this);
         //消息模块未读消息气泡
         badgeview_news = new BadgeView(this);
@@ -584,6 +583,8 @@ public class MainActivity extends BaseActivity {
         badgeview_cart.setTargetView(tabs[1]);
         badgeview_cart.setRedPoint(0, 15);
         badgeview_cart.setVisibility(View.INVISIBLE);
+        // After the badges: selecting a tab sets them.
+        setTabSelection(currentIndex);
     }
 
     @Override

@@ -109,12 +109,15 @@ public class SearchAllActivity extends BaseFragmentActivity implements SearchDef
             et_search.setText(Util_str.optString(keyword.key));
             et_search.setSelection(et_search.length());
             try {
-                // setArguments throws once the fragment is active, so the keyword is then passed
-                // through setKeyword.
+                // Arguments are read only when the fragment starts (and older platforms throw here
+                // once it is active), so an active fragment gets the keyword through setKeyword and
+                // reloads.
                 searchAllKeywordFragment.setArguments(Util_args.getArgs(SearchMoreActivity.EXTRA_KEYWORD, keyword.key));
             } catch (Exception e) {
                 searchAllKeywordFragment.setKeyword(keyword.key);
             }
+            searchAllKeywordFragment.setKeyword(keyword.key);
+            searchAllKeywordFragment.refresh();
             showFragment(searchAllKeywordFragment);
             // lastKeyword is set only after setText, so the watcher still sees the previous
             // keyword while it runs.
@@ -286,6 +289,8 @@ public class SearchAllActivity extends BaseFragmentActivity implements SearchDef
             } catch (Exception e) {
                 searchAllKeywordFragment.setKeyword(keyword);
             }
+            // Arguments are read only when the fragment starts, so an active one needs the keyword.
+            searchAllKeywordFragment.setKeyword(keyword);
 
             // Filters reset only when the keyword changes. Searching the same word again keeps
             // them.

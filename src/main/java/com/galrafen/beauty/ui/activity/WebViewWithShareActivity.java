@@ -180,8 +180,10 @@ public class WebViewWithShareActivity extends WebViewActivity {
                                 intent.putExtra("shareTitle", getShareTitle());
                                 intent.putExtra("shareUrl", getShareUrl());
                                 intent.putExtra("shareImg", getShareImgUrl());
+                                startActivity(intent);
                             }
                         });
+                        return true;
                     }
                 }
             } catch (Exception e) {

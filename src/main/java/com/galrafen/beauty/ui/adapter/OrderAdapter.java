@@ -547,9 +547,8 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderItem> {
 
             @Override
             public String parse(final Resp resp) {
-                // mHandler is only set by the two-argument constructor. The refund flow needs an
-                // adapter built with a Handler.
-                mHandler.post(new Runnable() {
+                // Run on the UI thread: only the lists with a countdown have mHandler.
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         RefundInfo refundInfo = JSON.parseObject(resp.data, RefundInfo.class);

@@ -276,8 +276,8 @@ public class ForgetPasswordFragment extends BaseFragment {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // On success the hosting activity is closed.
-                        getActivity().finish();
+                        // On success the page before (log-in or change password) shows again.
+                        Util_skipPage.fragmentBack(getActivity());
                     }
                 });
                 return null;

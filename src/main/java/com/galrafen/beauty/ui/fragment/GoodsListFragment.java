@@ -154,8 +154,13 @@ public class GoodsListFragment extends BaseFilterFragment<ItemInfo>{
 				//解析标题
 				try{
 					JSONObject objInfoJsonObject = jsonObject.getJSONObject("info");
-					String title = objInfoJsonObject.getString("title");
-					tvTitle.setText(Util_str.optString(title));
+					final String title = objInfoJsonObject.getString("title");
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							tvTitle.setText(Util_str.optString(title));
+						}
+					});
 				}catch(Exception err){
 					err.printStackTrace();
 				}

@@ -184,6 +184,8 @@ public class OrderDetailFragment extends PullRefreshFragment implements ILoadMor
             case "20007":// 联系客服按钮
                 tv_confirm.setText("联系Seego小助手");
                 tv_confirm.setVisibility(View.VISIBLE);
+                tv_pay.setText("缴纳关税");
+                lLayout_bottom.setVisibility(View.VISIBLE);
                 break;
         }
 
@@ -331,7 +333,7 @@ public class OrderDetailFragment extends PullRefreshFragment implements ILoadMor
                         niftyDialog_pay.show();
                         break;
                     case "20007":
-                        Controller_skipPage.toTaxPay(getActivity(), TaxPayFragment.class.getSimpleName(), "");
+                        Controller_skipPage.toTaxPay(getActivity(), TaxPayFragment.class.getSimpleName(), order_id);
                         break;
                 }
                 break;

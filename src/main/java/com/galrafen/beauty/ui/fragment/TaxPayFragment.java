@@ -25,6 +25,7 @@ import com.obdero.util.Util_str;
 import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.baseclass.BaseFragment;
+import com.galrafen.beauty.baseclass.PayHandler;
 import com.galrafen.beauty.callback.network.BaseCallback;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.component.image.Util_fresco;
@@ -40,6 +41,7 @@ import com.galrafen.beauty.ui.adapter.order.OrderImageAdapter;
 import com.galrafen.beauty.util.Util_log;
 import com.galrafen.beauty.util.Util_myApp;
 import com.galrafen.beauty.util.Util_sp;
+import com.galrafen.beauty.wxapi.WXPayCallback;
 
 import java.util.List;
 
@@ -177,7 +179,7 @@ public class TaxPayFragment extends BaseFragment{
         // OrderGoodsAdapter.setGoodsRemark.
         rLayout_remarkInfo.setVisibility(View.GONE);
 
-        RequestUrl_pay.getOrderDetail("34", new BaseCallback<String>(getBaseActivity()) {
+        RequestUrl_pay.getOrderDetail(getArguments().getString("id"), new BaseCallback<String>(getBaseActivity()) {
 
             @Override
             public String parse(Resp resp) {
@@ -289,10 +291,76 @@ public class TaxPayFragment extends BaseFragment{
                         "title", "时尚专家", "item_id", "").toString();
                 Util_myApp.skipByAppUrl(getActivity(), url);
                 break;
+            case R.id.tv_pay:
+                pay();
+                break;
             default:
                 break;
         }
     }
+
+    /**
+     * Asks the server for the tax payment of this order and hands it to the chosen payment app;
+     * whatever the payment's outcome, payNext shows the order.
+     */
+    private void pay() {
+        BaseCallback<String> callback = new BaseCallback<String>(getBaseActivity()) {
+            @Override
+            public String parse(final Resp resp) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (payWay == 1) {
+                            Util_myApp.aliPay(getActivity(), resp.data, new PayHandler(getActivity()) {
+                                @Override
+                                protected void onSuccess() {
+                                    payNext(getActivity(), resp.data);
+                                }
+
+                                @Override
+                                protected void onFail() {
+                                    payNext(getActivity(), resp.data);
+                                }
+
+                                @Override
+                                protected void onConfirming() {
+                                    payNext(getActivity(), resp.data);
+                                }
+                            });
+                            return;
+                        }
+                        try {
+                            Util_myApp.wxapiSendReq(getActivity(), resp.data, new WXPayCallback() {
+                                @Override
+                                public void onSuccess() {
+                                    payNext(getActivity(), resp.data);
+                                }
+
+                                @Override
+                                public void onCancel() {
+                                    payNext(getActivity(), resp.data);
+                                }
+
+                                @Override
+                                public void onFailed() {
+                                    payNext(getActivity(), resp.data);
+                                }
+                            });
+                        } catch (org.json.JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+                return null;
+            }
+        };
+        if (payWay == 1) {
+            RequestUrl_pay.aliOrderPay(summary_info.getOrderId(), callback);
+        } else {
+            RequestUrl_pay.wxOrderPay(summary_info.getOrderId(), callback);
+        }
+    }
+
     /**
      * The given activity is finished first, so the order detail page is opened with the
      * application context. A missing "out_trade_no" gives an empty string. Parse errors are

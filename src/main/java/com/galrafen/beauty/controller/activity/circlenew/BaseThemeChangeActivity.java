@@ -3,10 +3,10 @@ package com.galrafen.beauty.controller.activity.circlenew;
 import android.os.Bundle;
 import android.view.View;
 
-import com.galrafen.beauty.controller.adapter.ThemeAdapter;
+import com.galrafen.beauty.ui.adapter.user.UserThemeAdapter;
 import com.galrafen.beauty.model.bean.WishTheme;
 import com.galrafen.beauty.myclass.PullRefreshListActivity;
-import com.galrafen.beauty.myevent.RefreshThemeEvent;
+import com.galrafen.beauty.event.RefreshThemeEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -16,7 +16,7 @@ import de.greenrobot.event.EventBus;
  */
 public abstract class BaseThemeChangeActivity extends PullRefreshListActivity<WishTheme> implements View.OnClickListener {
 
-    public ThemeAdapter mAdapter;
+    public UserThemeAdapter mAdapter;
 
     @Override
     protected void initData(Bundle savedInstanceState) {

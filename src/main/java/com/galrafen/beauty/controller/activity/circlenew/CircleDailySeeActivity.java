@@ -9,14 +9,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.obdero.adapter.BaseRecyclerAdapter;
+import com.galrafen.beauty.ui.adapter.BaseRecyclerAdapter;
 import com.obdero.customeview.recyclerView.DividerItemDecoration;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.controller.adapter.circlenew.CircleSeeRecycleAdapter;
 import com.galrafen.beauty.model.bean.Daily;
 import com.galrafen.beauty.model.bean.TopicWithCircle;
 import com.galrafen.beauty.myclass.PullRefreshRecyclerViewActivity;
-import com.galrafen.beauty.request.RequestUrl_circles;
+import com.galrafen.beauty.loader.network.RequestUrl_circles;
 import com.galrafen.beauty.util.Util_args;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.obdero.adapter.BaseListAdapter;
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.controller.adapter.ThemeAdapter;
+import com.galrafen.beauty.ui.adapter.user.UserThemeAdapter;
 import com.galrafen.beauty.model.bean.WishTheme;
-import com.galrafen.beauty.request.RequestUrl_index;
+import com.galrafen.beauty.loader.network.RequestUrl_index;
 import com.galrafen.beauty.util.Util_args;
 
 import in.srain.cube.views.loadmore.LoadMoreContainerBase;
@@ -73,7 +73,7 @@ public class CircleListHotActivity extends BaseThemeChangeActivity {
     protected BaseListAdapter<WishTheme> onCreateAdapter() {
         // The argument differs per screen: 2 here, 1 for the new list, 3 for same-city. The
         // inherited mAdapter must be set here so the base event handler can find the rows.
-        mAdapter = new ThemeAdapter(2);
+        mAdapter = new UserThemeAdapter(2);
         return mAdapter;
     }
 

@@ -9,14 +9,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.obdero.adapter.BaseRecyclerAdapter;
+import com.galrafen.beauty.ui.adapter.BaseRecyclerAdapter;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.controller.adapter.circlenew.CircleMoreAdapter;
 import com.galrafen.beauty.model.bean.Circle;
 import com.galrafen.beauty.myclass.PullRefreshRecyclerViewActivity;
-import com.galrafen.beauty.myevent.RefreshCircleEvent;
-import com.galrafen.beauty.request.RequestUrl_circles;
+import com.galrafen.beauty.event.RefreshCircleEvent;
+import com.galrafen.beauty.loader.network.RequestUrl_circles;
 import com.galrafen.beauty.util.Util_args;
 
 import de.greenrobot.event.EventBus;

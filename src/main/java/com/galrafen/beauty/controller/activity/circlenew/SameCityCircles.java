@@ -9,12 +9,12 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.obdero.adapter.BaseListAdapter;
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.controller.adapter.ThemeAdapter;
+import com.galrafen.beauty.ui.adapter.user.UserThemeAdapter;
 import com.galrafen.beauty.controller.service.LocationManager;
 import com.galrafen.beauty.model.bean.SortCity;
 import com.galrafen.beauty.model.bean.WishTheme;
-import com.galrafen.beauty.request.RequestUrl_index;
-import com.galrafen.beauty.sdk.SeeDLog;
+import com.galrafen.beauty.loader.network.RequestUrl_index;
+import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.util.Util_args;
 import com.galrafen.beauty.util.Util_skipPage;
 
@@ -113,7 +113,7 @@ public class SameCityCircles extends BaseThemeChangeActivity {
 
     @Override
     protected BaseListAdapter<WishTheme> onCreateAdapter() {
-        mAdapter = new ThemeAdapter(3);
+        mAdapter = new UserThemeAdapter(3);
         return mAdapter;
     }
 

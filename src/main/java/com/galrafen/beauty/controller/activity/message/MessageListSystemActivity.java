@@ -1,11 +1,11 @@
 package com.galrafen.beauty.controller.activity.message;
 
 import com.alibaba.fastjson.JSON;
-import com.obdero.adapter.BaseRecyclerAdapter;
-import com.galrafen.beauty.controller.adapter.message.MessageSystemAdapter;
+import com.galrafen.beauty.ui.adapter.BaseRecyclerAdapter;
+import com.galrafen.beauty.ui.adapter.message.MessageSystemAdapter;
 import com.galrafen.beauty.model.bean.MessageSystem;
 import com.galrafen.beauty.myclass.PullRefreshRecyclerViewActivity;
-import com.galrafen.beauty.request.RequestUrl_index;
+import com.galrafen.beauty.loader.network.RequestUrl_index;
 import com.galrafen.beauty.util.Util_args;
 
 import java.util.List;

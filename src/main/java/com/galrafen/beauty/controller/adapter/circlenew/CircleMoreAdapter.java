@@ -13,13 +13,13 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.obdero.adapter.BaseRecyclerAdapter;
+import com.galrafen.beauty.ui.adapter.BaseRecyclerAdapter;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.controller.adapter.CircleThemeAdapter;
+import com.galrafen.beauty.ui.adapter.CircleThemeAdapter;
 import com.galrafen.beauty.model.bean.Circle;
 import com.galrafen.beauty.model.bean.WishTheme;
-import com.galrafen.beauty.sdk.SeeDLog;
+import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.util.ScrollStateHolder;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_view;

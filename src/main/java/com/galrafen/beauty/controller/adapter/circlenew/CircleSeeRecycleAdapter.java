@@ -10,20 +10,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.obdero.adapter.BaseRecyclerAdapter;
+import com.galrafen.beauty.ui.adapter.BaseRecyclerAdapter;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
-import com.galrafen.beauty.controller.activity.DailySeeWebViewActivity;
-import com.galrafen.beauty.controller.viewholder.ViewHolder_topic;
+import com.galrafen.beauty.ui.activity.DailySeeWebViewActivity;
+import com.galrafen.beauty.ui.viewholder.ViewHolder_topic;
 import com.galrafen.beauty.model.bean.Circle;
 import com.galrafen.beauty.model.bean.Daily;
 import com.galrafen.beauty.model.bean.TopicInfo;
 import com.galrafen.beauty.model.bean.TopicWithCircle;
-import com.galrafen.beauty.util.MyApplication;
+import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_view;
 
 import java.util.List;
+import com.galrafen.beauty.component.image.Util_fresco;
 
 /**
  * This is the RecyclerView counterpart of CircleSeeAdapter. Items that are neither TopicWithCircle
@@ -80,7 +81,7 @@ public class CircleSeeRecycleAdapter extends BaseRecyclerAdapter<Object> {
                 holder.tv_item_like.setText("" + message.getDaily_likecount());
                 if(!TextUtils.isEmpty(message.getDaily_indeximg())){
                     // The image is requested at full screen width by 300 dp.
-                    Util_view.setDraweeImage(holder.iv_item_img,message.getDaily_indeximg(), MyApplication.mScreenWidthPx,Util_view.dp2Px(300));
+                    Util_fresco.setDraweeImage(holder.iv_item_img,message.getDaily_indeximg(), MyApplication.mScreenWidthPx,Util_view.dp2Px(300));
                 }
                 View.OnClickListener  clickReplay=new View.OnClickListener() {
                     @Override
@@ -128,7 +129,7 @@ public class CircleSeeRecycleAdapter extends BaseRecyclerAdapter<Object> {
         final TopicInfo topic = topicWithCircle.topic_info;
         final Circle circle=topicWithCircle.circle_info;
         if (topic != null) {
-            Util_view.setDraweeImage(viewHolder_topic.img_topic, topic.imgurl, MyApplication.mScreenWidthPx, Util_view.dp2Px(240));
+            Util_fresco.setDraweeImage(viewHolder_topic.img_topic, topic.imgurl, MyApplication.mScreenWidthPx, Util_view.dp2Px(240));
             // is_daily_see is compared as the string "1". A null or any other value shows the
             // title and tag child 0.
             if ("1".equals(topic.is_daily_see)) {
@@ -166,7 +167,7 @@ public class CircleSeeRecycleAdapter extends BaseRecyclerAdapter<Object> {
         // visibility itself.
         if (circle != null&&viewHolder_topic.info_circle.getVisibility()==View.VISIBLE) {
             viewHolder_topic.circle_relative_title.setText(circle.getCir_name());
-            Util_view.setDraweeImage(viewHolder_topic.circle_relative_img, circle.getCir_logo());
+            Util_fresco.setDraweeImage(viewHolder_topic.circle_relative_img, circle.getCir_logo());
             viewHolder_topic.info_circle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1309,12 +1309,12 @@ public class ChatFragment extends BaseFragment implements ILoadingUI, MsgPostCal
                         }
                         break;
                     case "text":
-                        if (last_msg_text != null) {
+                        if (last_msg_text == null) {
                             last_msg_text = chatInfo1.msg_text;
                         }
                         break;
                     case "img":
-                        if (last_msg_text != null) {
+                        if (last_msg_text == null) {
                             last_msg_text = "[图片]";
                         }
                         break;

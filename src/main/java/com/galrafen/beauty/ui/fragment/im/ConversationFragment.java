@@ -132,7 +132,7 @@ public class ConversationFragment extends PullRvFragment<ChatRecord> {
             ChatRecord chatRecord = mAdapter.getDataList().get(i);
             UserInfo user_info = chatRecord.user_info;
             if (user_info == null) continue;
-            if ((user_info.getU_id()).equals(event.chatInfo.to_uid)) {
+            if ((user_info.getU_id()).equals(String.valueOf(event.chatInfo.to_uid))) {
                 ChatRecord cr = new ChatRecord();
                 cr.user_info = user_info;
                 cr.chat_info = event.chatInfo;
@@ -187,7 +187,7 @@ public class ConversationFragment extends PullRvFragment<ChatRecord> {
                         if (Util_array.isEmpty(dataList)) return;
                         List<ChatRecord> mDataList = mAdapter.getDataList();
                         for (int i = 0; i < dataList.size(); i++){
-                            UserInfo user_info = mDataList.get(i).user_info;
+                            UserInfo user_info = dataList.get(i).user_info;
                             String service_uid = Util_sp.getString("SP_service_uid");
                             if (user_info != null && user_info.u_id == Integer.parseInt(service_uid)) return;
                             // Lookup relies on ChatRecord equality. A changed conversation is

@@ -76,6 +76,16 @@ public abstract class UserInfoEditFragment extends BaseFragment {
         CompleteMyInfoActivity activity = (CompleteMyInfoActivity) getActivity();
         // Page 111 is logged before the host moves on, while this page is still current.
         getDloger().pageDlog(111);
+        // The last step sends what the steps gathered; the reply ends the flow in finishNext.
+        if (pageIndex == gangedPages.size() - 1) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("u_style", userInfo.u_style);
+            params.put("u_birthday", userInfo.u_birthday);
+            params.put("u_username", userInfo.u_username);
+            params.put("u_headimg", userInfo.u_headimg);
+            updateUserInfo(params);
+            return;
+        }
         activity.next();
 
     }

@@ -164,6 +164,8 @@ public class OrderTest extends AppTestBase {
         pick(list, "人民路9号");
         click(list.findViewById(R.id.editaddress_setDefaltAddress));
         waitFor(() -> address("3").getIntValue("default") == 1 && address("1").getIntValue("default") == 0);
+        // The edit page goes back when the reply arrives, which may be after the server has changed.
+        waitFor(() -> list.findViewById(R.id.editaddress_setDefaltAddress) == null);
         pick(list, "Alice  13800000001");
         click(list.findViewById(R.id.editaddress_delete));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_click2));

@@ -105,7 +105,16 @@ public class OrderTest extends AppTestBase {
         waitFor(() -> order("1002").getIntValue("days") == 13);
         click(shipped.findViewById(R.id.confirm_recieve));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.mycommon_confirm));
-        waitForText(follow(), "交易完成");
+        Activity detail = follow();
+        RecyclerView packages = (RecyclerView) detail.findViewById(R.id.recyclerview);
+        final int[] i = {0};
+        // The package rows lie below the detail's header: scroll until one shows the status.
+        waitFor(() -> {
+            if (findText(detail.getWindow().getDecorView(), "交易完成") != null) return true;
+            if (packages.getAdapter() != null && packages.getAdapter().getItemCount() > 0)
+                packages.scrollToPosition(i[0]++ % packages.getAdapter().getItemCount());
+            return false;
+        });
         assertEquals("30001", order("1002").getString("status"));
 
         click(row(inPage(center, "洁面乳")).findViewById(R.id.tv_refund));

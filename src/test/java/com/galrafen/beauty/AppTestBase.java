@@ -14,6 +14,8 @@ import com.alibaba.fastjson.JSON;
 import com.galrafen.beauty.component.network.CookieCompat;
 import com.galrafen.beauty.constant.AppConstant;
 import com.galrafen.beauty.interactor.Interactor_user_local;
+import com.galrafen.beauty.ui.activity.MainActivity;
+import com.galrafen.beauty.ui.activity.SplashActivity;
 import com.galrafen.beauty.util.Util_sp;
 import com.galrafen.beauty.util.Util_toast;
 
@@ -41,6 +43,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
 
 /**
  * Runs the app under Robolectric against the server stand-in, started on a free port and handed
@@ -116,6 +120,20 @@ public abstract class AppTestBase {
         Interactor_user_local.saveLoginCookies(r.headers("Set-Cookie"));
         Interactor_user_local.saveUserInfo(JSON.parseObject(r.body().string()).getString("data"));
         Util_sp.putBoolean(AppConstant.SP_isIntroduce, true);
+    }
+
+    /** Starts the app at its launcher with the user's login stored; returns the screen it lands on. */
+    protected static Activity startLoggedIn(String phone, String password) throws Exception {
+        storeLogin(phone, password);
+        start(SplashActivity.class);
+        return follow();
+    }
+
+    /** Alice's start: the launcher leads to MainActivity. */
+    protected static Activity main() throws Exception {
+        Activity main = startLoggedIn("13800000001", "abc123");
+        assertEquals(MainActivity.class, main.getClass());
+        return main;
     }
 
     protected static <T extends Activity> T start(Class<T> c) {

@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galrafen.beauty.baseclass.CommonFragmentActivity;
-import com.galrafen.beauty.ui.activity.MainActivity;
 import com.galrafen.beauty.ui.activity.ShortContentActivity;
-import com.galrafen.beauty.ui.activity.SplashActivity;
 import com.galrafen.beauty.ui.activity.ThemeHotListActivity;
 import com.galrafen.beauty.ui.fragment.Theme_sameCityListFragment;
 
@@ -144,14 +142,6 @@ public class FeedTest extends AppTestBase {
         waitFor(() -> "上海".equals(server.lastRequest("/index/getCityTheme").params.get("city_name")));
         waitForText(city, "求推荐不油腻的防晒");
         waitFor(() -> findText(city.getWindow().getDecorView(), "周末野餐穿搭") == null);
-    }
-
-    private Activity main() throws Exception {
-        storeLogin("13800000001", "abc123");
-        start(SplashActivity.class);
-        Activity main = follow();
-        assertEquals(MainActivity.class, main.getClass());
-        return main;
     }
 
     private static boolean asked(String path, String key, String value) {

@@ -22,9 +22,7 @@ import com.galrafen.beauty.ui.activity.CompilationsListActivity;
 import com.galrafen.beauty.ui.activity.DailySeeWebViewActivity;
 import com.galrafen.beauty.ui.activity.GoodsBuyActivity;
 import com.galrafen.beauty.ui.activity.ImagePagerActivity;
-import com.galrafen.beauty.ui.activity.MainActivity;
 import com.galrafen.beauty.ui.activity.ShareActivity;
-import com.galrafen.beauty.ui.activity.SplashActivity;
 import com.galrafen.beauty.ui.activity.TopicDetailActivity;
 import com.galrafen.beauty.ui.activity.VideoActivity;
 import com.sina.weibo.sdk.api.TextObject;
@@ -252,14 +250,6 @@ public class MediaTest extends AppTestBase {
         Matcher m = Pattern.compile(regex).matcher(text);
         assertTrue(regex, m.find());
         return m.group(1);
-    }
-
-    private Activity main() throws Exception {
-        storeLogin("13800000001", "abc123");
-        start(SplashActivity.class);
-        Activity main = follow();
-        assertEquals(MainActivity.class, main.getClass());
-        return main;
     }
 
     /** The list (id recyclerview) that shows the view. */

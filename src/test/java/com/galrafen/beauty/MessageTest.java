@@ -15,7 +15,6 @@ import com.galrafen.beauty.controller.service.PollingService;
 import com.galrafen.beauty.ui.activity.FeedbackActivity;
 import com.galrafen.beauty.ui.activity.LocalPushDlgActivity;
 import com.galrafen.beauty.ui.activity.MainActivity;
-import com.galrafen.beauty.ui.activity.SplashActivity;
 import com.galrafen.beauty.ui.activity.im.ChatActivity;
 import com.galrafen.beauty.ui.activity.message.MessageListAlarmActivity;
 
@@ -39,7 +38,7 @@ public class MessageTest extends AppTestBase {
 
     @Test
     public void remindersAndOrderNewsClearTheirBadges() throws Exception {
-        Activity main = startMain();
+        Activity main = main();
         ServiceController<PollingService> polling = startPolling();
         View newsBadge = ReflectionHelpers.getField(main, "badgeview_news"), meBadge = ReflectionHelpers.getField(main, "badgeview_me");
         waitFor(() -> newsBadge.getVisibility() == View.VISIBLE && meBadge.getVisibility() == View.VISIBLE);
@@ -69,7 +68,7 @@ public class MessageTest extends AppTestBase {
 
     @Test
     public void chatFromTheNewsTab() throws Exception {
-        Activity main = startMain();
+        Activity main = main();
         tap(main.findViewById(R.id.id_indicator_three));
         click(waitForView(main, R.id.rLayout_want3));
         Activity list = follow();
@@ -104,7 +103,7 @@ public class MessageTest extends AppTestBase {
 
     @Test
     public void settingsClearCacheAboutFeedbackAndService() throws Exception {
-        Activity main = startMain();
+        Activity main = main();
         tap(main.findViewById(R.id.id_indicator_four));
         click(waitForView(main, R.id.iv_left));
         Activity settings = follow();
@@ -159,12 +158,6 @@ public class MessageTest extends AppTestBase {
         assertEquals(ChatActivity.class, chat.getClass());
         destroy(chat);
         polling.destroy();
-    }
-
-    private Activity startMain() throws Exception {
-        storeLogin("13800000001", "abc123");
-        start(SplashActivity.class);
-        return follow();
     }
 
     /** Runs the service MainActivity starts, as the system would. */

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.galrafen.beauty.controller.activity.CircleDetailActivity;
-import com.galrafen.beauty.ui.activity.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -19,9 +18,7 @@ public class OldLineTest extends AppTestBase {
 
     @Test
     public void homeBannerOpensCircleAndFollowsIt() throws Exception {
-        storeLogin("13800000002", "bob123");
-        start(SplashActivity.class);
-        Activity main = follow();
+        Activity main = startLoggedIn("13800000002", "bob123");
         // The home banners are a horizontal list; the circle's banner is the third.
         View first = waitForText(main, "初夏上新");
         while (!(first instanceof RecyclerView)) first = (View) first.getParent();

@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.galrafen.beauty.ui.activity.LogisticsDetailActivity;
 import com.galrafen.beauty.ui.activity.OrderDetailActivity;
-import com.galrafen.beauty.ui.activity.SplashActivity;
 import com.galrafen.beauty.ui.activity.TaxPayActivity;
 
 import org.junit.Test;
@@ -252,12 +251,6 @@ public class OrderTest extends AppTestBase {
         final View[] found = new View[1];
         waitFor(() -> (found[0] = findText(root, text)) != null);
         return found[0];
-    }
-
-    private Activity main() throws Exception {
-        storeLogin("13800000001", "abc123");
-        start(SplashActivity.class);
-        return follow();
     }
 
     /** The last row (payment and coupon) of the confirmation that shows the view, scrolled into view. */

@@ -19,7 +19,6 @@ import android.widget.GridView;
 import com.alibaba.fastjson.JSONObject;
 import com.galrafen.beauty.controller.service.AppConfigManager;
 import com.galrafen.beauty.ui.activity.MainActivity;
-import com.galrafen.beauty.ui.activity.SplashActivity;
 import server.StubServer;
 
 import org.junit.Test;
@@ -39,17 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishTest extends AppTestBase {
 
-    /** Cathy on MainActivity. */
-    private static Activity main() throws Exception {
-        storeLogin("13800000003", "cat123");
-        start(SplashActivity.class);
-        return follow();
-    }
-
     /** J15: photo from the album, cropped, a brand tag from the server's list, a text: the new content. */
     @Test
     public void publishPhotoWithBrandTag() throws Exception {
-        Activity main = main();
+        Activity main = startLoggedIn("13800000003", "cat123");
         click(main.findViewById(R.id.id_indicator_middle));
         follow();
         Activity album = follow();
@@ -92,7 +84,7 @@ public class PublishTest extends AppTestBase {
      */
     @Test
     public void sellerQuickPublishesGoods() throws Exception {
-        Activity main = main();
+        Activity main = startLoggedIn("13800000003", "cat123");
         tap(main.findViewById(R.id.id_indicator_four));
         click(shown(main, R.id.iv_left));
         click(shown(follow(), R.id.setting_goodsManage));
@@ -155,7 +147,7 @@ public class PublishTest extends AppTestBase {
         JSONObject open = server.store().db.getJSONObject("config").getJSONObject("open");
         open.put("theme_block_start", 1);
         open.put("theme_block_end", System.currentTimeMillis() / 1000 + 3600);
-        Activity main = main();
+        Activity main = startLoggedIn("13800000003", "cat123");
         waitFor(() -> AppConfigManager.getInstance().getPublishThemeTimeInterval() != null);
         click(main.findViewById(R.id.id_indicator_middle));
         assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "暂时无法发布"));

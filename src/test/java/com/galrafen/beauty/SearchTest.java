@@ -6,7 +6,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.galrafen.beauty.ui.activity.SearchAllActivity;
-import com.galrafen.beauty.ui.activity.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -22,9 +21,7 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void typedWordsShowTheirOwnMatchesAndAreKeptInHistory() throws Exception {
-        storeLogin("13800000001", "abc123");
-        start(SplashActivity.class);
-        Activity main = follow();
+        Activity main = main();
         waitForText(main, "求推荐不油腻的防晒");
         click(main.findViewById(R.id.iv_search));
         Activity search = follow();

@@ -15,7 +15,6 @@ import com.galrafen.beauty.ui.activity.CartActivity;
 import com.galrafen.beauty.ui.activity.GoodsBuyActivity;
 import com.galrafen.beauty.ui.activity.GoodsListActivity;
 import com.galrafen.beauty.ui.activity.ShortContentActivity;
-import com.galrafen.beauty.ui.activity.SplashActivity;
 import com.galrafen.beauty.ui.adapter.MultiTypeAdapter;
 
 import org.junit.Test;
@@ -163,12 +162,6 @@ public class ShopTest extends AppTestBase {
         Activity detail = follow();
         assertEquals(ShortContentActivity.class, detail.getClass());
         return detail;
-    }
-
-    private Activity main() throws Exception {
-        storeLogin("13800000001", "abc123");
-        start(SplashActivity.class);
-        return follow();
     }
 
     /** The goods names the list shows, top to bottom. */

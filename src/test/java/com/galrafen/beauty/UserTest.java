@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.galrafen.beauty.ui.activity.SplashActivity;
 import com.galrafen.beauty.ui.activity.UserInfoActivity;
 
 import org.junit.Test;
@@ -21,9 +20,7 @@ public class UserTest extends AppTestBase {
 
     /** Alice (1 fan, 2 followed, 2 contents) on MainActivity; the Me tab open when asked. */
     private static Activity main(boolean meTab) throws Exception {
-        storeLogin("13800000001", "abc123");
-        start(SplashActivity.class);
-        Activity main = follow();
+        Activity main = main();
         if (meTab) {
             tap(main.findViewById(R.id.id_indicator_four));
             waitForCount(main, R.id.tv_attention_info, "2");

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -162,12 +163,21 @@ public abstract class AppTestBase {
     }
 
     protected static View findText(View v, String text) {
+        return findText(v, text, true);
+    }
+
+    /** As findText, but passes over input boxes: a text that the app shows, not one typed in. */
+    protected static View findShownText(View v, String text) {
+        return findText(v, text, false);
+    }
+
+    private static View findText(View v, String text, boolean inputs) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof TextView && (inputs || !(v instanceof EditText)) && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findText(g.getChildAt(i), text);
+                View f = findText(g.getChildAt(i), text, inputs);
                 if (f != null) return f;
             }
         }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galrafen.beauty.baseclass.CommonFragmentActivity;
+import com.galrafen.beauty.baseclass.PullRefreshFragment;
 import com.galrafen.beauty.ui.activity.ShortContentActivity;
 import com.galrafen.beauty.ui.activity.ThemeHotListActivity;
 import com.galrafen.beauty.ui.fragment.Theme_sameCityListFragment;
@@ -20,11 +21,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -51,7 +52,7 @@ public class FeedTest extends AppTestBase {
         }
         rv.scrollToPosition(0);
         waitFor(() -> !rv.canScrollVertically(-1));
-        pull(rv);
+        pull(ReflectionHelpers.getField(main, "MainFragment"));
         waitForText(main, "新到的草帽");
         assertEquals("1", server.lastRequest("/index/getRecommendV5").params.get("p"));
     }
@@ -179,10 +180,13 @@ public class FeedTest extends AppTestBase {
         return found[0];
     }
 
-    /** Drags the list's pull-to-refresh frame down by a finger and lets go. */
-    private static void pull(View list) throws Exception {
-        View ptr = list;
-        while (!(ptr instanceof PtrFrameLayout)) ptr = (View) ptr.getParent();
+    /**
+     * Drags the page's pull-to-refresh frame down by a finger and lets go, once the page takes a
+     * pull: it refuses one within its interval since the last refresh, so a person waits.
+     */
+    private static void pull(PullRefreshFragment page) throws Exception {
+        waitFor(() -> ReflectionHelpers.callInstanceMethod(page, "canPullDownRefreshCurrently"));
+        View ptr = page.getPtrFrameLayout();
         long t = SystemClock.uptimeMillis();
         float x = ptr.getWidth() / 2f;
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));

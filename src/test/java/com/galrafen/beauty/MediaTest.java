@@ -93,6 +93,7 @@ public class MediaTest extends AppTestBase {
         View send = row(scrollTo(detail, rv, "发送"));
         ((EditText) send.findViewById(R.id.et_content)).setText("好物收藏了");
         click(send.findViewById(R.id.btn_send));
+        waitFor(() -> server.lastRequest("/collection/addReply") != null);
         scrollTo(detail, rv, "好物收藏了");
         assertEquals("601", server.lastRequest("/collection/addReply").params.get("collection_id"));
     }
@@ -264,12 +265,15 @@ public class MediaTest extends AppTestBase {
         return v;
     }
 
-    /** Scrolls the list row by row (the last loads more) until a view shows the text, and returns that view. */
+    /**
+     * Scrolls the list row by row (the last loads more) until a view that is no input box shows
+     * the text, and returns that view.
+     */
     private static View scrollTo(Activity a, RecyclerView rv, String text) throws Exception {
         final View[] found = new View[1];
         final int[] i = {0};
         waitFor(() -> {
-            if ((found[0] = findText(a.getWindow().getDecorView(), text)) != null) return true;
+            if ((found[0] = findShownText(a.getWindow().getDecorView(), text)) != null) return true;
             rv.smoothScrollToPosition(Math.min(i[0]++, rv.getAdapter().getItemCount() - 1));
             return false;
         });

@@ -83,7 +83,7 @@ public class MessageTest extends AppTestBase {
         waitForText(chat, "请在Seego内下单付款，私下交易无保障。如有疑问请联系Seego小助手");
         ((EditText) chat.findViewById(R.id.et_input)).setText("有L码吗");
         click(chat.findViewById(R.id.btn_post));
-        waitForText(chat, "有L码吗");
+        waitFor(() -> findShownText(chat.getWindow().getDecorView(), "有L码吗") != null);
         assertEquals("3", server.lastRequest("/im/postMessage").params.get("u_id"));
         // Cathy answers; the open chat polls for it, and the list shows it once the chat is left.
         JSONObject m = new JSONObject();

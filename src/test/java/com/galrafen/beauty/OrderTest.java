@@ -177,8 +177,10 @@ public class OrderTest extends AppTestBase {
         pick(list, "Alice  13800000001");
         click(list.findViewById(R.id.editaddress_delete));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_click2));
-        waitFor(() -> findText(list.getWindow().getDecorView(), "Alice  13800000001") == null);
+        // The edit page goes back on the delete's reply; then the list drops the row.
+        waitFor(() -> list.findViewById(R.id.editaddress_delete) == null);
         assertNull(address("1"));
+        waitFor(() -> findText(list.getWindow().getDecorView(), "Alice  13800000001") == null);
         assertEquals("11010519491231002X", address("3").getString("idcard"));
     }
 

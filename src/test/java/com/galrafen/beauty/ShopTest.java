@@ -49,6 +49,15 @@ public class ShopTest extends AppTestBase {
         waitFor(() -> names(list).equals(Arrays.asList("针织开衫")));
         assertTrue(server.lastRequest("/seegoGoods/getGoodsList").params.get("filter_info").contains("\"start\":\"200\""));
         assertEquals("价格: 200以上 ", ((TextView) list.findViewById(R.id.tv_filter)).getText().toString());
+
+        // The ship-from group lists the goods' countries; one picked, the list holds its goods only.
+        click(list.findViewById(R.id.tv_filter));
+        click(filter.findViewById(R.id.btn_reset));
+        click(waitForText(filter.getWindow().getDecorView(), "发货地"));
+        click(row(waitForText(filter.getWindow().getDecorView(), "日本")));
+        click(filter.findViewById(R.id.btn_ok));
+        waitFor(() -> names(list).equals(Arrays.asList("亚麻白衬衫")));
+        assertTrue(server.lastRequest("/seegoGoods/getGoodsList").params.get("filter_info").contains("\"start\":\"日本\""));
     }
 
     /** J09: a content's goods go into the cart; the cart count rises on the server and on the content's cart button. */

@@ -731,7 +731,7 @@ public abstract class BaseFilterFragment<T> extends PullRvFragment<T> {
                     // Switching groups makes updateFilters swap the right-hand list to that
                     // group's adapter.
                     currentSelectFilterGroupId = filterGroup.filter_id;
-                    getDloger().pageDlog(getFilterGroupDlogId(), new DlogExParams(currentSelectFilterGroupId));
+                    BaseFilterFragment.this.getDloger().pageDlog(getFilterGroupDlogId(), new DlogExParams(currentSelectFilterGroupId));
                     updateFilters();
                 }
             });

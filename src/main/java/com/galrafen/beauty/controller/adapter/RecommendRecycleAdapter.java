@@ -61,6 +61,7 @@ import com.galrafen.beauty.ui.adapter.Adapter_JazzyViewPager;
 import com.galrafen.beauty.ui.adapter.MultiTypeAdapter;
 import com.galrafen.beauty.component.datareport.BaseDlogger;
 import com.galrafen.beauty.component.image.Util_fresco;
+import com.galrafen.beauty.ui.activity.MainActivity;
 
 /**
  *      0 ---> 空白
@@ -571,7 +572,7 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
                     public void onClick(View arg0) {
                         // While a forced update is pending, a tap shows a toast and closes the
                         // activity instead of opening the wish page.
-                        if (false) { // the main line's MainActivity itself stops every touch during a forced update
+                        if (MainActivity.isForceUpdateVersion) {
                             Toast.makeText(MyApplication.mInstance, R.string.toast_tips_updateVersion, Toast.LENGTH_SHORT).show();
                             getActivity().finish();
                         } else {
@@ -598,7 +599,7 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
         final View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (false) { // the main line's MainActivity itself stops every touch during a forced update
+                if (MainActivity.isForceUpdateVersion) {
                     Toast.makeText(MyApplication.mInstance, R.string.toast_tips_updateVersion, Toast.LENGTH_SHORT).show();
                     _activity.finish();
                 } else {
@@ -786,7 +787,7 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (false) { // the main line's MainActivity itself stops every touch during a forced update
+                                if (MainActivity.isForceUpdateVersion) {
                                     Toast.makeText(MyApplication.mInstance, R.string.toast_tips_updateVersion, Toast.LENGTH_SHORT).show();
                                     _activity.finish();
                                 } else {

@@ -17,6 +17,7 @@ import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_view;
 import com.galrafen.beauty.component.image.Util_fresco;
+import com.galrafen.beauty.ui.activity.MainActivity;
 
 /**
  * 话题(wish)内找同款的适配器，数据取自 WishTheme，不用再次请求
@@ -79,7 +80,7 @@ public class ThemeFindAdapter extends RecyclerView.Adapter<ThemeFindHolder> {
             public void onClick(View v) {
                 // While a forced update is pending, the host activity is closed instead of opening
                 // the detail page.
-                if (false) { // the main line's MainActivity itself stops every touch during a forced update
+                if (MainActivity.isForceUpdateVersion) {
                     Toast.makeText(MyApplication.mInstance,
                             R.string.toast_tips_updateVersion, Toast.LENGTH_SHORT)
                             .show();

@@ -333,8 +333,8 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
                     Util_skipPage.toLogin();
                 } else {
                     if (answerDialogRelateView != null) {
-                        // The main line's answer dialog is a DialogFragment; a sent answer comes back as
-                        // a RefreshFindEvent.
+                        // The main line's answer dialog is a DialogFragment. It posts a sent answer on
+                        // EventBus 3, which this old screen (on EventBus 2) doesn't receive.
                         getAnswerEntryDialog(getActivity(), wishTheme.getT_id()).show(getActivity().getFragmentManager(), "answer");
                         MobclickAgent.onEvent(v.getContext(), "MOB_GOANSWER");
                     }

@@ -21,6 +21,7 @@ import com.galrafen.beauty.util.Util_sp;
 import java.util.ArrayList;
 import java.util.List;
 import com.galrafen.beauty.ui.fragment.SeegoFragment;
+import com.galrafen.beauty.ui.activity.MainActivity;
 
 /**
  * Two tabs: index 0 is the recommend list and index 1 is SeegoFragment. The current tab is saved
@@ -86,7 +87,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         // While a forced update is pending, any tap closes the host activity.
-        if (false) { // the main line's MainActivity itself stops every touch during a forced update
+        if (MainActivity.isForceUpdateVersion) {
             getActivity().finish();
         }
         int eventId = 0;
@@ -143,7 +144,6 @@ public class HomeFragment extends BaseFragment {
         // Relies on setViews always putting SeegoFragment at index 1.
         SeegoFragment seegoFragment = ((SeegoFragment) mFragments.get(1));
         if (seegoFragment != null) {
-            // the main line's SeegoFragment has no guide: its MainActivity shows the Seego guide
         }
     }
 

@@ -501,8 +501,8 @@ public class WishDetailFragment extends PullRefreshRecyclerViewFragment {
 	}
 
 	private void initAnswerDlalog() {
-        // The main line's answer dialog is a DialogFragment; a sent answer comes back as a
-        // RefreshFindEvent.
+        // The main line's answer dialog is a DialogFragment. It posts a sent answer on EventBus 3,
+        // which this fragment (on EventBus 2) doesn't receive.
         answerEntryDialog = new AnswerEntryDialog();
         answerEntryDialog.setArguments(Util_args.getArgs(AnswerEntryDialog.EXTRA_THEME_ID, themeId));
     }

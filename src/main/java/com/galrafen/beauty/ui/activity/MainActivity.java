@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity {
     private final List<Fragment> fragments = new ArrayList<>();
 
     private ImageView middle;
-    private boolean isForceUpdateVersion;//是否强制更新了版本
+    public static boolean isForceUpdateVersion;//是否强制更新了版本
     private NewMessageEvent eventData;
     private Handler mHandler = new Handler();
 

@@ -120,7 +120,7 @@ public class MessageTest extends AppTestBase {
         assertEquals(FeedbackActivity.class, feedback.getClass());
         ((EditText) feedback.findViewById(R.id.et_content)).setText("希望增加夜间模式");
         click(feedback.findViewById(R.id.titlebar_right));
-        waitForText(feedback, "希望增加夜间模式");
+        waitFor(() -> findShownText(feedback.getWindow().getDecorView(), "希望增加夜间模式") != null);
         assertEquals("反馈成功", toast());
         click(settings.findViewById(R.id.setting_contactService));
         Activity chat = follow();

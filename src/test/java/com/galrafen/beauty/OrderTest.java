@@ -117,8 +117,8 @@ public class OrderTest extends AppTestBase {
         assertEquals("30001", order("1002").getString("status"));
 
         click(row(inPage(center, "洁面乳")).findViewById(R.id.tv_refund));
-        Dialog reason = ShadowDialog.getLatestDialog();
-        click(waitForText(reason.getWindow().getDecorView(), "拍错了/多拍了"));
+        Dialog reason = dialogWith("拍错了/多拍了");
+        click(findText(reason.getWindow().getDecorView(), "拍错了/多拍了"));
         click(reason.findViewById(R.id.dialog_click2));
         waitFor(() -> "20010".equals(order("1003").getString("status")));
         assertEquals("拍错了/多拍了", order("1003").getString("refund"));
@@ -203,6 +203,14 @@ public class OrderTest extends AppTestBase {
         ViewPager vp = (ViewPager) v;
         View page = ((FragmentPagerAdapter) vp.getAdapter()).getItem(vp.getCurrentItem()).getView();
         return page == null ? vp : page;
+    }
+
+    /** Waits for the shown dialog with the text (the refund reasons open on the server's reply), and returns it. */
+    private static Dialog dialogWith(String text) throws Exception {
+        Dialog[] d = new Dialog[1];
+        waitFor(() -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing()
+                && findText(d[0].getWindow().getDecorView(), text) != null);
+        return d[0];
     }
 
     /** The "done" title button of the address form on show. */

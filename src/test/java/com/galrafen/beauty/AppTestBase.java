@@ -157,8 +157,13 @@ public abstract class AppTestBase {
 
     /** Waits until a visible view of the activity shows the text, and returns that view. */
     protected static View waitForText(Activity a, String text) throws Exception {
+        return waitForText(a.getWindow().getDecorView(), text);
+    }
+
+    /** Waits until a visible view under the root (a dialog's, a list) shows the text, and returns that view. */
+    protected static View waitForText(View root, String text) throws Exception {
         final View[] found = new View[1];
-        waitFor(() -> (found[0] = findText(a.getWindow().getDecorView(), text)) != null);
+        waitFor(() -> (found[0] = findText(root, text)) != null);
         return found[0];
     }
 

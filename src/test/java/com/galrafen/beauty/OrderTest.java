@@ -257,12 +257,6 @@ public class OrderTest extends AppTestBase {
         }
     }
 
-    private static View waitForText(View root, String text) throws Exception {
-        final View[] found = new View[1];
-        waitFor(() -> (found[0] = findText(root, text)) != null);
-        return found[0];
-    }
-
     /** The last row (payment and coupon) of the confirmation that shows the view, scrolled into view. */
     private static View bottomRow(View v) throws Exception {
         while (v.findViewById(R.id.recyclerview) == null) v = (View) v.getParent();

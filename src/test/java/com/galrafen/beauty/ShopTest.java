@@ -200,10 +200,4 @@ public class ShopTest extends AppTestBase {
             return null;
         }
     }
-
-    private static View waitForText(View root, String text) throws Exception {
-        final View[] found = new View[1];
-        waitFor(() -> (found[0] = findText(root, text)) != null);
-        return found[0];
-    }
 }

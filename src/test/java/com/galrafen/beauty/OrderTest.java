@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
+import com.galrafen.beauty.baseclass.PullRefreshFragment;
 import com.galrafen.beauty.ui.activity.LogisticsDetailActivity;
 import com.galrafen.beauty.ui.activity.OrderDetailActivity;
 import com.galrafen.beauty.ui.activity.TaxPayActivity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -64,6 +66,18 @@ public class OrderTest extends AppTestBase {
         assertEquals("497", made.getString("fee"));
         assertEquals("Alice Wang", made.getJSONObject("addr").getString("name"));
         assertTrue(server.lastRequest("/cart_pay/aliCartPrePay").params.get("common_info").contains("\"coupon_id\":\"1\""));
+        // Paid later from the order's page (the test's own paid answer), the page fetches the order again.
+        PullRefreshFragment page = (PullRefreshFragment) order.getFragmentManager().findFragmentById(R.id.activity_fragment);
+        waitFor(() -> ReflectionHelpers.callInstanceMethod(page, "canPullDownRefreshCurrently"));
+        long fetched = detailFetches();
+        PayTask.setNextResult("resultStatus={9000};memo={};result={}");
+        click(order.findViewById(R.id.orderdetail_pay));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.pay_zhifubao));
+        waitFor(() -> detailFetches() > fetched);
+    }
+
+    private long detailFetches() {
+        return server.requests().stream().filter(r -> r.path.equals("/cart_pay/getOrderDetail")).count();
     }
 
     /** J11, tax: an order owing tax pays it on its tax page with Alipay; unpaid, the tax stays owed. */

@@ -189,7 +189,6 @@ public abstract class PullRefreshFragment extends BaseFragment implements IPulla
 	@Override
 	public final void pullDownRefresh(){
 		if(isOpenRefresh()&&canPullDownRefreshCurrently()){
-			pullDownFreshTime=System.currentTimeMillis();
 			mPtrFrameLayout.autoRefresh();
 		}else{
 			getPtrFrameLayout().refreshComplete();

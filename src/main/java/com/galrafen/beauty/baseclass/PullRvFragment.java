@@ -151,7 +151,7 @@ public abstract class PullRvFragment<DATA> extends PullRefreshFragment implement
                     // back to the end. The list is then eased so its last row sits at the bottom
                     // edge.
                     if (isShowFooter && newState == RecyclerView.SCROLL_STATE_IDLE
-                            && !hasMoreOnServer) {
+                            && !hasMoreOnServer && rvHeaderFooter != null) {
                         resetFooter();
                         scrollToLastItem();
                     }

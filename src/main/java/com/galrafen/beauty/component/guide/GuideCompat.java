@@ -88,9 +88,8 @@ public class GuideCompat {
 
         if(observer != null) observer.onShow();
 
-        // A single guide is shown without a chaining observer, so the outer observer's onDismiss
-        // is not called from here.
-        if(guideList.size() == 1){
+        // Without an outer observer, a single guide is shown without a chaining observer.
+        if(guideList.size() == 1 && observer == null){
             guideList.get(0).show();
             return;
         }

@@ -36,8 +36,8 @@ public class ImageUploader {
     private List<String> uploadFiles = new ArrayList<>();
     private UploadCallback callback;
     /**
-     * Blocks a second batch from starting. It is cleared only when onAfter has counted as many
-     * requests as there are files.
+     * Blocks a second batch from starting. It is cleared once as many files have finished, in
+     * onAfter or by a failed compression, as there are files.
      */
     private boolean isUploading = false;//正在上传状态
     private int uploadFinishCount = 0;//上传完成的图片数
@@ -71,7 +71,7 @@ public class ImageUploader {
     public void upload(){
         if(isUploading) return;//正在上传
 
-        if(uploadFiles == null) return;
+        if(uploadFiles == null || uploadFiles.isEmpty()) return;
 
         this.isUploading = true;//标记正在上传
         this.uploadFinishCount = 0;//标记上传完成图片数
@@ -93,20 +93,33 @@ public class ImageUploader {
         return isUploading;
     }
 
+    private void countFinishWithoutUpload(){
+        uploadFinishCount++;
+        if(uploadFinishCount >= uploadFiles.size()){
+            isUploading = false;
+            if(callback != null) callback.onAllFinished();
+        }
+    }
+
     /**
      * Compresses off the main thread, then starts the request on the main thread in onPostExecute.
      */
     class CompressUploadTask extends AsyncTask<String, Void, Result> {
         @Override
         protected void onPostExecute(Result result) {
-            // A null result means compression produced no bitmap. This path invokes no callback.
-            if(result == null) return;
+            // A null result means compression produced no bitmap. This path reports no failure,
+            // but still counts toward the batch.
+            if(result == null) {
+                countFinishWithoutUpload();
+                return;
+            }
             // Captured by the request callback to identify the file in every callback.
             final String srcPath = result.srcPath;
             String uploadPath = result.uploadPath;
 
             if(TextUtils.isEmpty(uploadPath)) {
                 if(callback != null) callback.onFailed("图片压缩失败", srcPath);
+                countFinishWithoutUpload();
                 return;
             }
 

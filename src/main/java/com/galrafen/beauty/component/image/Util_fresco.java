@@ -52,7 +52,6 @@ public class Util_fresco {
 			if(url.equals(preUri) && draweeView.getDrawable() != null) {
 				Log.e("aaa", String.format("not set, preUrl = %s, uirl = %s", preUri, url));
 			}else{
-				// SMALL stays set on the shared builder for later requests built from it.
 				ImageRequest request = requestBuilder
 						.setSource(imgUri)
 						.setResizeOptions(resizeOptions)
@@ -104,6 +103,7 @@ public class Util_fresco {
 				.setResizeOptions(resizeOptions)
 				.setPostprocessor(postprocessor)
 				.setRequestPriority(requestPriority)
+				.setImageType(ImageRequest.ImageType.DEFAULT)
 				.build();
 	}
 
@@ -123,6 +123,7 @@ public class Util_fresco {
 				.setAutoPlayAnimations(true)
 				.setImageRequest(imageRequest)
 				.setControllerListener(controllerListener)
+				.setOldController(null)
 				.build();
 	}
 
@@ -336,7 +337,10 @@ public class Util_fresco {
 				requestBuilder = ImageRequestBuilder.newBuilderWithSource(imgUri);
 				requestBuilder.setAutoRotateEnabled(true);
 			}else{
-				requestBuilder.setSource(imgUri);
+				requestBuilder.setSource(imgUri)
+						.setPostprocessor(null)
+						.setRequestPriority(Priority.HIGH)
+						.setImageType(ImageRequest.ImageType.DEFAULT);
 			}
 
 			int rqWidth, rqHeight;

@@ -312,6 +312,9 @@ public class AddCircleTagActivity extends PullRefreshListActivity<Circle> implem
 				if(firstAdapter.getDataList() == null || firstAdapter.getDataList().size() == 0){
 					return;
 				}
+				if(i < headView2){
+					return;
+				}
 				itemClick((Circle) firstAdapter.getDataList().get(i - headView2));
 			}
 		});
@@ -432,6 +435,7 @@ public class AddCircleTagActivity extends PullRefreshListActivity<Circle> implem
 		firstListView.setVisibility(View.VISIBLE);
 		
 		checkNum-=1;
+		delNum = 0;
 		isSelected.put(circleName, false);
 		flowLayout.removeView(tags.get(circleName));
 		tags.remove(circleName);
@@ -458,6 +462,7 @@ public class AddCircleTagActivity extends PullRefreshListActivity<Circle> implem
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count){
 			keyword = s.toString();
+			delNum = 0;
 			// Whitespace-only input counts as empty and shows the full list instead of the filter.
 			if(!TextUtils.isEmpty(keyword) && !TextUtils.isEmpty(keyword.trim())){//过滤空格没有子项,头部可以添加新的用户选择过滤
 				keyword = s.toString().trim();

@@ -260,6 +260,7 @@ public abstract class BasePublishSelectTagFragment<T> extends BaseFragment {
         flowLayout.addView(tagView, flowLayout.getChildCount() - 1);
         tags.put(tagName, tagView);
         selectedTags.add(tagName);
+        delNum = 0;
         // Clearing the input fires the watcher, which restores the full candidate list.
         et.setText("");
         et.requestFocus();
@@ -267,6 +268,7 @@ public abstract class BasePublishSelectTagFragment<T> extends BaseFragment {
 
     private void removeTag(String tagName) {
         tv_cancel.setText(R.string.complete);
+        delNum = 0;
         flowLayout.removeView(tags.get(tagName));
         selectedTags.remove(tagName);
         tags.remove(tagName);

@@ -336,6 +336,7 @@ public class AnswerEntryDialog extends PopupWindow implements OnClickListener {
 						clue_lLayout.setVisibility(View.GONE);
 						answerEntry_rLayout.setVisibility(View.VISIBLE);
 						url_rLayout.setVisibility(View.GONE);
+						buyurl = null;
 						dialog.dismiss();
 					}
 				});
@@ -353,6 +354,7 @@ public class AnswerEntryDialog extends PopupWindow implements OnClickListener {
 							if (f.exists())
 								f.delete();
 						}
+						buyurl = price = brand = from = imgPath = null;
 						clue_lLayout.setVisibility(View.GONE);
 						answerEntry_rLayout.setVisibility(View.VISIBLE);
 						source_rLayout.setVisibility(View.GONE);
@@ -373,6 +375,7 @@ public class AnswerEntryDialog extends PopupWindow implements OnClickListener {
 							if (f.exists())
 								f.delete();
 						}
+						imgPath = null;
 						clue_lLayout.setVisibility(View.GONE);
 						answerEntry_rLayout.setVisibility(View.VISIBLE);
 						source_rLayout.setVisibility(View.GONE);
@@ -449,6 +452,8 @@ public class AnswerEntryDialog extends PopupWindow implements OnClickListener {
 			 */
 			@Override
 			public void onComponentFinished(TuSdkResult result, Error error, TuFragment lastFragment) {
+				if (result == null || result.imageSqlInfo == null)
+					return;
 				// 0 routes a later tap on the details panel to the delete-image branch.
 				dialogFlag = 0;
 				clue_lLayout.setVisibility(View.VISIBLE);

@@ -208,6 +208,12 @@ public class CategorySelectActivity extends BaseActivity {
                     // Order matters: store the selection, rebuild the columns, then read the
                     // result. Reading first would use the previous column-2 list.
                     selectCategory = position;
+                    if (CategoryAdapter.this == adapter0) {
+                        adapter1.selectCategory = -1;
+                    }
+                    if (CategoryAdapter.this != adapter2) {
+                        adapter2.selectCategory = -1;
+                    }
                     updateDataBySelection();
                     ItemCategory curCategory = getSelectCategory();
                     if (curCategory != null) {

@@ -102,6 +102,7 @@ public class CircleDetailActivity extends PullRefreshListActivity<Recommend>  im
     private ViewStub stub;
     private View divider_below_stub;
     public Dialog niftyDialog_helpGuild_Circle;
+    private PopupWindow takePhotoTipsWin;
 
     @Override
     public LoadMoreGridViewContainer getLoadMoreContainer() {
@@ -362,6 +363,7 @@ public class CircleDetailActivity extends PullRefreshListActivity<Recommend>  im
         try {
             View v = View.inflate(getActivity(), R.layout.layout_tips_take_photo_popup, null);
             final PopupWindow pWin = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            takePhotoTipsWin = pWin;
 
             // Moves iv_tips from translationY 5px to 15dp and back, 500ms each way. It repeats
             // until the delayed runnable cancels it at 3s, which is about six half-swings.
@@ -437,10 +439,10 @@ public class CircleDetailActivity extends PullRefreshListActivity<Recommend>  im
         Circle circle_tmp = event.getCircle();
         switch (event.getType()) {
             case 1:
-                Log.d(TAG, String.format("RefreshCircleEvent old_cirId=%s evt_cirId=%s", circle.getCir_id(), circle_tmp.getCir_id()));
-                Log.d(TAG, String.format("RefreshCircleEvent old_isFollow=%s evt_isFollow=%s", "" + circle.getIsfollow(), "" + circle_tmp.getIsfollow()));
-                Log.d(TAG, String.format("RefreshCircleEvent old_followCount=%s evt_followCount=%s", "" + circle.getFollow_count(), "" + circle_tmp.getFollow_count()));
                 if (circle_tmp != null && circle != null && circle_tmp.getCir_id().equals(circle.getCir_id())) {
+                    Log.d(TAG, String.format("RefreshCircleEvent old_cirId=%s evt_cirId=%s", circle.getCir_id(), circle_tmp.getCir_id()));
+                    Log.d(TAG, String.format("RefreshCircleEvent old_isFollow=%s evt_isFollow=%s", "" + circle.getIsfollow(), "" + circle_tmp.getIsfollow()));
+                    Log.d(TAG, String.format("RefreshCircleEvent old_followCount=%s evt_followCount=%s", "" + circle.getFollow_count(), "" + circle_tmp.getFollow_count()));
                     circle.setIsfollow(circle_tmp.getIsfollow());
                     circle.setFollow_count(circle_tmp.getFollow_count());
                     List<UserInfo> followers = circleDetail.getFollowers();
@@ -481,6 +483,9 @@ public class CircleDetailActivity extends PullRefreshListActivity<Recommend>  im
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         circle = null;
+        if (takePhotoTipsWin != null && takePhotoTipsWin.isShowing()) {
+            takePhotoTipsWin.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -43,6 +43,7 @@ public class CollectionDetailActivity extends WebViewWithShareActivity {
     public static final String TAG = "CollectionDetailActivity";
     private CircleDetail circleDetail;
     private String favId;
+    private String circleRequestId;
     private View btnFav;
     View collectionView;
 
@@ -215,6 +216,7 @@ public class CollectionDetailActivity extends WebViewWithShareActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             circleDetail = null;
+            circleRequestId = null;
             updateCollectionView();
 
             if (!TextUtils.isEmpty(url)) {
@@ -246,17 +248,24 @@ public class CollectionDetailActivity extends WebViewWithShareActivity {
     }
 
     protected void getCircleDetail(final String cirId) {
+        circleRequestId = cirId;
         RequestUrl_circles.circleDetail(cirId, new MyRequestCallBack<String>(getActivity()) {
 
             @Override
             public void parseData(String result) throws Exception {
                 Util_log.json("" + result);
+                if (!cirId.equals(circleRequestId)) {
+                    return;
+                }
                 circleDetail = JSON.parseObject(result, CircleDetail.class);
                 updateCollectionView();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (!cirId.equals(circleRequestId)) {
+                    return;
+                }
                 // A failed request clears the circle, which hides the card.
                 circleDetail = null;
                 updateCollectionView();

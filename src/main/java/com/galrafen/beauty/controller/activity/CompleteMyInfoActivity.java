@@ -53,7 +53,9 @@ public class CompleteMyInfoActivity extends BaseActivity {
 			showFragment = new CompleteMyInfoFragment();
 		}
 		// commit() is asynchronous, so the fragment is attached after initData returns.
-		ft.add(R.id.loginregister_fragment, showFragment).commit();
+		if (savedInstanceState == null) {
+			ft.add(R.id.loginregister_fragment, showFragment).commit();
+		}
 
 	}
 

@@ -92,8 +92,8 @@ public class EditMyInfoActivity extends BaseEventBusActivity implements View.OnC
     };
 
     /**
-     * The old* values are taken from the intent at open time. editSex holds the current choice as
-     * "1" (男) or "2" (女), and sex is its initial label.
+     * The old* values are taken from the intent at open time; oldSex then follows each saved sex.
+     * editSex holds the current choice as "1" (男) or "2" (女), and sex is its initial label.
      */
     private String oldAvatarUrl = "", oldNickName = "", oldSex = "", editSex = "", sex = "";
 
@@ -149,16 +149,17 @@ public class EditMyInfoActivity extends BaseEventBusActivity implements View.OnC
                     tv_sex.setText("男");
                 }
 
-                // Compared with the value at open time, so toggling back to the original sends no
-                // request.
+                // Compared with the last saved value, so toggling back to it sends no request.
                 if (!TextUtils.isEmpty(editSex) && !editSex.equals(oldSex)) {
-                    RequestUrl_user.updateUserInfo(getActivity(), "u_gender", editSex, new MyRequestCallBack<String>(false, getActivity()) {
+                    final String newSex = editSex;
+                    RequestUrl_user.updateUserInfo(getActivity(), "u_gender", newSex, new MyRequestCallBack<String>(false, getActivity()) {
 
                         @Override
                         public void parseData(String result) throws Exception {
                             // Local data changes only after the server accepts. The label above
                             // has already changed.
-                            userInfo.setU_gender(editSex);
+                            userInfo.setU_gender(newSex);
+                            oldSex = newSex;
                             Util_sp.putString("SP_userInfo", JSON.toJSONString(userInfo));
                         }
                     });

@@ -88,7 +88,7 @@ public class FeedbackActivity extends BaseActivity{
             for (Reply appendReply : apendList) {
                 boolean isFind = false;
                 for (Reply r : replyList) {
-                    if (appendReply.reply_id == r.reply_id) {
+                    if (TextUtils.equals(appendReply.reply_id, r.reply_id)) {
                         isFind = true;
                         break;
                     }

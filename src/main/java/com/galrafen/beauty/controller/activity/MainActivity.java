@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -87,6 +88,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     private CompanyActivity companyActivity;
 
     private OnlineConfigAgent onlineConfigAgent;
+    private final Handler mHandler = new Handler();
 
     public static boolean isFiterManagerInit;
     public static boolean isForceUpdateVersion;
@@ -163,7 +165,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 PollingUtils.startPollingService(getActivity(), 3 * 60, PollingService.class,
                         "com.galrafen.beauty.controller.service.PollingService");
             }
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (Util_sp.getBoolean("SP_guide_take_photo_has_shown")) {
@@ -216,7 +218,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                             }
                         } else {
                             Util_sp.putString("SP_jsonCache_lastActivity", companyActivity.getActivity_url());
-                            showDialog(companyActivity);
+                            if ("1".equals(companyActivity.getActivity_ispopup())) {
+                                showDialog(companyActivity);
+                            }
                         }
                     }
                 }
@@ -230,6 +234,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                         //设置监听
                         niftyDialog.findViewById(R.id.activity_seeDetails).setOnClickListener(MainActivity.this);
                         niftyDialog.findViewById(R.id.activity_close).setOnClickListener(MainActivity.this);
+                        niftyDialog.findViewById(R.id.activity_img).setOnClickListener(MainActivity.this);
                     }
                     TextView tv_title = (TextView) niftyDialog.findViewById(R.id.activity_title);
                     TextView tv_info = (TextView) niftyDialog.findViewById(R.id.activity_info);
@@ -347,6 +352,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         isForceUpdateVersion = false;
         Util_user.setUserInfoNull();
         EventBus.getDefault().unregister(this);
+        UmengUpdateAgent.setUpdateListener(null);
+        mHandler.removeCallbacksAndMessages(null);
         PollingUtils.stopPollingService(getActivity(), PollingService.class,
                 "com.galrafen.beauty.controller.service.PollingService");
         super.onDestroy();
@@ -394,12 +401,18 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             ImageView dialog_takephoto = (ImageView) niftyDialog.findViewById(R.id.dialog_takephoto);
             View dialog_close_tips = niftyDialog.findViewById(R.id.dialog_close_tips);
 
-            ObjectAnimator anim = ObjectAnimator
+            final ObjectAnimator anim = ObjectAnimator
                     .ofFloat(dialog_close_tips, "translationY", 0, Util_device.dp2px(getActivity(), 10))
                     .setDuration(1000);
             anim.setRepeatMode(ValueAnimator.REVERSE);
             anim.setRepeatCount(Integer.MAX_VALUE);
             anim.start();
+            niftyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    anim.cancel();
+                }
+            });
             TextView close = (TextView) niftyDialog.findViewById(R.id.dialog_close);
             close.setOnClickListener(new OnClickListener() {
                 @Override

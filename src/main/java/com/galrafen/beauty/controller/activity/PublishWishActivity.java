@@ -333,7 +333,7 @@ public class PublishWishActivity extends BaseActivity {
 				jsonObject.put("cir_id", pushCircles.get(i).getCir_id());
 				cir_array.put(jsonObject);
 			}
-			RequestUrl_user.publishTheme(wishDescribe, price, image_url, cir_array,
+			RequestUrl_user.publishTheme(wishDescribe, tv_expectPrice.getText().toString(), image_url, cir_array,
 					new MyRequestCallBack<String>(getActivity(), false) {
 						@Override
 						public void parseData(String result) throws Exception {

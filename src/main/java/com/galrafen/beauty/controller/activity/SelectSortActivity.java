@@ -78,7 +78,7 @@ public abstract class SelectSortActivity<T extends SortByLetter> extends SortLis
                     filterDateList.add((T) sortModel);
                 }
                 if (Character.isLetter(filterStr.charAt(0))) {
-                    if (sellName.startsWith(filterStr.toLowerCase())) {
+                    if (sellName.startsWith(filterStr.toLowerCase()) && !name.toLowerCase().startsWith(filterStr)) {
                         filterDateList.add((T) sortModel);
                     }
                 }
@@ -101,7 +101,9 @@ public abstract class SelectSortActivity<T extends SortByLetter> extends SortLis
         return new Comparator<T>() {
             @Override
             public int compare(T o1, T o2) {
-                if (o1.getSortLetters().equals("@")
+                if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                    return 0;
+                } else if (o1.getSortLetters().equals("@")
                         || o2.getSortLetters().equals("#")) {
                     return -1;
                 } else if (o1.getSortLetters().equals("#")

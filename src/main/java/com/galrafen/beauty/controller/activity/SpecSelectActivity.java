@@ -356,7 +356,8 @@ public class SpecSelectActivity extends BaseActivity {
     }
 
     /**
-     * Only the size checkboxes are redrawn here. A missing "selectPosition" falls back to group 0.
+     * The size checkboxes and the price rows are redrawn here. A missing "selectPosition" falls
+     * back to group 0.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -365,8 +366,14 @@ public class SpecSelectActivity extends BaseActivity {
         if (requestCode == REQ_CODE_SIZE_TYPE_POSITION) {
             if (data != null) {
                 int selectPosition = data.getIntExtra("selectPosition", 0);
+                if (selectPosition != sizeUnit.currentGroup && !Util_array.isEmpty(sizeUnit.groupedEntities)) {
+                    for (SpecEntityItem item : sizeUnit.groupedEntities.get(sizeUnit.currentGroup).enityItems) {
+                        removeSkusByValue(item.name);
+                    }
+                }
                 sizeUnit.currentGroup = selectPosition;
                 sizeUnit.updateEnity();
+                inputUnit.updateByData();
             }
         }
     }
@@ -624,37 +631,39 @@ public class SpecSelectActivity extends BaseActivity {
                             EditText et_ori_price = (EditText) dlgView.findViewById(R.id.et_ori_price);
                             EditText et_price = (EditText) dlgView.findViewById(R.id.et_price);
                             EditText et_stock = (EditText) dlgView.findViewById(R.id.et_stock);
-                            // The checks run per SKU with the same input, inside the loop. A blank
+                            // The checks run once, before any SKU is changed. A blank
                             // field leaves that value unchanged on every SKU. Prices are compared
                             // as whole numbers through Util_str.parseInt.
-                            for (Sku_detail sku : skuDetails) {
-
-                                String oriPrice = et_ori_price.getText().toString();
-                                if (!oriPrice.isEmpty()) {
-                                    if (Util_str.parseInt(oriPrice) < 10) {
-                                        Util_toast.toastError("价格不能低于10元");
-                                        return;
-                                    }
-                                    sku.setOri_price(oriPrice);
-
+                            String oriPrice = et_ori_price.getText().toString();
+                            if (!oriPrice.isEmpty()) {
+                                if (Util_str.parseInt(oriPrice) < 10) {
+                                    Util_toast.toastError("价格不能低于10元");
+                                    return;
                                 }
+                            }
 
-                                String price = et_price.getText().toString();
+                            String price = et_price.getText().toString();
+                            if (!price.isEmpty()) {
+                                if (Util_str.parseInt(price) < 10) {
+                                    Util_toast.toastError("价格不能低于10元");
+                                    return;
+                                }
+                            }
+                            if (!TextUtils.isEmpty(oriPrice) && !TextUtils.isEmpty(price)) {
+                                if (Util_str.parseInt(oriPrice) < Util_str.parseInt(price)) {
+                                    Util_toast.toastCommon("现价不能大于原价");
+                                    return;
+                                }
+                            }
+
+                            String stock = et_stock.getText().toString();
+                            for (Sku_detail sku : skuDetails) {
+                                if (!oriPrice.isEmpty()) {
+                                    sku.setOri_price(oriPrice);
+                                }
                                 if (!price.isEmpty()) {
-                                    if (Util_str.parseInt(price) < 10) {
-                                        Util_toast.toastError("价格不能低于10元");
-                                        return;
-                                    }
                                     sku.setPrice(price);
                                 }
-                                if (!TextUtils.isEmpty(oriPrice) && !TextUtils.isEmpty(price)) {
-                                    if (Util_str.parseInt(oriPrice) < Util_str.parseInt(price)) {
-                                        Util_toast.toastCommon("现价不能大于原价");
-                                        return;
-                                    }
-                                }
-
-                                String stock = et_stock.getText().toString();
                                 if (!stock.isEmpty()) {
                                     sku.setStock(stock);
                                 }
@@ -1011,6 +1020,7 @@ public class SpecSelectActivity extends BaseActivity {
                                     @Override
                                     public void onClick(View v) {
                                         diyEntities.remove(diyEty);
+                                        removeSkusByValue(diyEty.name);
                                         updateDiyEntity();
                                         if (diyEntities != null) {
                                             inputUnit.updateByData();
@@ -1091,7 +1101,7 @@ public class SpecSelectActivity extends BaseActivity {
                             InputMethodManager imm = (InputMethodManager)
                                     getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                            imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                            imm.hideSoftInputFromWindow(holder.container.getWindowToken(), 0);
 
                             if (inputUnit != null) {
                                 inputUnit.updateByData();
@@ -1135,6 +1145,7 @@ public class SpecSelectActivity extends BaseActivity {
 
                 }
                 CheckBox cb = (CheckBox) etyItem;
+                cb.setOnCheckedChangeListener(null);
                 cb.setChecked(ety.checked);
                 cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override

@@ -148,19 +148,27 @@ public class SplashActivity extends BaseActivity {
 				public void parseData(String result) throws Exception {
 					if (isFinish)
 						return;
-					// Cancels the 2000 ms fallback. From here on, navigation is scheduled again
-					// only in onFinalImageSet.
-					handler.removeCallbacks(nextLogicCallback);
 					final JSONObject object = new JSONObject(result);
 					String imgurl = object.optString("imgurl");
 					if (TextUtils.isEmpty(imgurl))
 						return;
+					// Cancels the 2000 ms fallback. From here on, navigation is scheduled again
+					// only when the image is set or fails to load.
+					handler.removeCallbacks(nextLogicCallback);
 					Util_view.setDraweeImage(iv, imgurl, MyApplication.mScreenWidthPx, MyApplication.mScreenHeightPx,
 							new BaseControllerListener<ImageInfo>() {
 
 								@Override
+								public void onFailure(String id, Throwable throwable) {
+									if (!isFinish)
+										nextLogic(0);
+								}
+
+								@Override
 								public void onFinalImageSet(String id, ImageInfo imageInfo,
 										Animatable animatable) {
+									if (isFinish)
+										return;
 									// The image stays up for 3000 ms, counted from when it is
 									// actually set rather than from the request.
 									nextLogic(BANNER_SHOW_TIME);

@@ -42,8 +42,10 @@ public class TopicDetailActivity extends CollectionDetailActivity {
 
 	@Override
 	protected void onReceivedTitle(WebView view, String title) {
-		// The page title serves as the share title until the topic info response overwrites it.
-		shareTitle = title;
+		// The page title serves as the share title only while the topic info has not arrived.
+		if (topicWithCircle == null || topicWithCircle.topic_info == null) {
+			shareTitle = title;
+		}
 		Util_log.d(TAG, "onReceivedTitle title=" + title);
 	}
 

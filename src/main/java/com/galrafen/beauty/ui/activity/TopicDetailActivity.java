@@ -110,9 +110,11 @@ public class TopicDetailActivity extends CollectionDetailActivity {
 
     @Override
     protected void onReceivedTitle(WebView view, String recvTitle) {
-        // Super is not called; the page title only seeds the share title until the topic info
-        // response overwrites it.
-        this.shareTitle = recvTitle;
+        // Super is not called; the page title serves as the share title only while the topic
+        // info has not arrived.
+        if (topicWithCircle == null || topicWithCircle.topic_info == null) {
+            this.shareTitle = recvTitle;
+        }
         Util_log.d(TAG, "onReceivedTitle title=" + recvTitle);
     }
 

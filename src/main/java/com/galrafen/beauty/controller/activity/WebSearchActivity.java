@@ -171,6 +171,9 @@ public class WebSearchActivity extends BaseActivity implements View.OnClickListe
                 dismissLoadingDialog();
                 mProgress.setProgress(0);
                 isLoadFinish = true;
+                // Asks the page to return its html element wrapped in <head> tags. HTML holds
+                // whatever the document contained when this script ran.
+                view.loadUrl("javascript:window.local_obj.getSource('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');");
                 super.onPageFinished(view, url);
             }
 
@@ -200,10 +203,7 @@ public class WebSearchActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 currentUrl = url;
-                // Asks the page to return its html element wrapped in <head> tags. HTML holds
-                // whatever the document contained when this script ran.
-                view.loadUrl("javascript:window.local_obj.getSource('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');");
-                // Cleared after the script is queued, so find shows the capture prompt until
+                // Cleared here, so find shows the capture prompt until
                 // onPageFinished.
                 isLoadFinish = false;
             }
@@ -295,8 +295,8 @@ public class WebSearchActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Values extracted from the page. parseData overwrites each one only when its pattern finds a
-     * match.
+     * Values extracted from the page. parseData clears them and sets each one when its pattern
+     * finds a match.
      */
     private String price = "";
     private String shop = "";
@@ -359,6 +359,7 @@ public class WebSearchActivity extends BaseActivity implements View.OnClickListe
                             RequestUrl_download.downloadImg(imgurl, new DownloadCallBack(getActivity(), false) {
                                 @Override
                                 public void onSuccess(File result) {
+                                    imgPath = result.getAbsolutePath();
                                     findSuccess(et_price, et_from, et_brand);
                                 }
                             });
@@ -368,7 +369,7 @@ public class WebSearchActivity extends BaseActivity implements View.OnClickListe
             }
 
             // A price is required. KEY_comefrom carries the shop field, not the edited et_from
-            // text. KEY_imgPath carries imgPath, which only capture assigns.
+            // text. KEY_imgPath carries imgPath, the screenshot or the downloaded image.
             private void findSuccess(EditText et_price, EditText et_from, EditText et_brand) {
                 price = et_price.getText().toString().trim();
                 if (TextUtils.isEmpty(price)) {
@@ -498,6 +499,7 @@ public class WebSearchActivity extends BaseActivity implements View.OnClickListe
                             Matcher comefromMatcher = comefromRegex.matcher(HTML);
                             Matcher shopMatcher = shopRegex.matcher(HTML);
                             Matcher brandMatcher = brandRegex.matcher(HTML);
+                            imgurl = price = shop = brand = comefrom = "";
 
                             if (imgMatcher.find()) {
                                 imgurl = imgMatcher.group();
@@ -526,7 +528,7 @@ public class WebSearchActivity extends BaseActivity implements View.OnClickListe
                                 // Source and shop are joined with a dash: "A" and "B" give "A—B",
                                 // "" and "B" give "—B", and both empty give "".
                                 shop = TextUtils.isEmpty(comefrom) ? "" + endSuffix : comefrom + endSuffix;
-                                if (!imgurl.contains("http:")) {
+                                if (!imgurl.contains("http:") && !imgurl.contains("https:")) {
                                     imgurl = "http:" + imgurl;
                                 }
                                 isScreenshot = false;

@@ -188,9 +188,9 @@ public class WebViewWithShareActivity extends WebViewActivity {
 
     protected void wxShare(String shareTitle, String shareContent,
                            String shareUrl, Bitmap createBitmap, ShareCallback shareCallback) {
-        // The thumbnail sent is the EXTRA_SHARE_THUMB extra read from the intent.
+        // The thumbnail sent is the bitmap passed in.
         Util_share.wxShare(getActivity(), shareTitle, shareContent, shareUrl,
-                (Bitmap) getIntent().getParcelableExtra(EXTRA_SHARE_THUMB),
+                createBitmap,
                 new WebViewShareCallback(1));
     }
 
@@ -207,7 +207,7 @@ public class WebViewWithShareActivity extends WebViewActivity {
     protected void wxCircleShare(String shareTitle, String shareContent,
                                  String shareUrl, Bitmap createBitmap, ShareCallback shareCallback) {
         Util_share.wxCircleShare(getActivity(), shareTitle, shareContent, shareUrl,
-                (Bitmap) getIntent().getParcelableExtra(EXTRA_SHARE_THUMB),
+                createBitmap,
                 new WebViewShareCallback(2));
     }
 

@@ -55,6 +55,7 @@ public abstract class BaseThemeChangeActivity extends PullRefreshListActivity<Wi
                         // copied onto it first.
                         wishTheme.setFind(theme.getFind());
                         mAdapter.getDataList().set(i, wishTheme);
+                        mAdapter.notifyDataSetChanged();
                         break;
                     }
                 }

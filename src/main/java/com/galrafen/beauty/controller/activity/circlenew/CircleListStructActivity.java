@@ -144,6 +144,7 @@ public class CircleListStructActivity extends PullRefreshRecyclerViewActivity<Ci
                     if (circles != null && circles != null && circles.getCir_id().equals(circle.getCir_id())) {
                         mAdapter.getDataList().get(i).setIsfollow(circle.getIsfollow());
                         mAdapter.getDataList().get(i).setFollow_count(circle.getFollow_count());
+                        mAdapter.notifyDataSetChanged();
                         break;
                     }
                 }

@@ -86,10 +86,33 @@ public class BeautyCircleAdapter extends BaseRecyclerAdapter<CircleNewHome> {
 
     @Override
     public int getItemViewType(int position) {
-        // The view type is the position itself: 0 top entries, 1 recommended list, 2 classified
-        // circles, 3 circle owners, anything else an empty item. Which section appears at a
-        // position depends only on the position, not on which lists are non-empty.
-        return position;
+        // The view type is the section: 0 top entries, 1 recommended list, 2 classified
+        // circles, 3 circle owners, anything else an empty item. Empty sections take no
+        // position, so a position shows the position-th non-empty section.
+        for (int type = 0; type < 4; type++) {
+            if (hasSection(type) && position-- == 0) {
+                return type;
+            }
+        }
+        return 4;
+    }
+
+    private boolean hasSection(int type) {
+        if (dataCircle == null) {
+            return false;
+        }
+        switch (type) {
+            case 0:
+                return !Util_array.isEmpty(dataCircle.getTop_circle());
+            case 1:
+                return !Util_array.isEmpty(dataCircle.getList_circle());
+            case 2:
+                return !Util_array.isEmpty(dataCircle.getClass_circle());
+            case 3:
+                return !Util_array.isEmpty(dataCircle.getCircle_owner());
+            default:
+                return false;
+        }
     }
 
     /**
@@ -375,15 +398,16 @@ public class BeautyCircleAdapter extends BaseRecyclerAdapter<CircleNewHome> {
         }
 
         final List<CircleClass> circleClassList = dataCircle.getClass_circle();
+        _holder.circleClassList = circleClassList;
 
         final ViewPager vp_circle = _holder.vp_circle;
-        // The pager adapter is built once per ViewPager and keeps the class list from that first
-        // bind. Later binds only call notifyDataSetChanged.
+        // The pager adapter is built once per ViewPager and reads the class list stored on the
+        // holder. Later binds store the current list and call notifyDataSetChanged.
         if (null == vp_circle.getAdapter()) {
             vp_circle.setAdapter(new PagerAdapter() {
                 @Override
                 public Object instantiateItem(ViewGroup container, int position) {
-                    final List<Circle> circleClass = circleClassList.get(position).getCircle();
+                    final List<Circle> circleClass = _holder.circleClassList.get(position).getCircle();
                     View v = View.inflate(getActivity(), R.layout.item_circle_main_classify_page, null);
                     GridView gv = (GridView) v.findViewById(R.id.gv);
                     gv.setAdapter(new BaseAdapter() {
@@ -454,7 +478,7 @@ public class BeautyCircleAdapter extends BaseRecyclerAdapter<CircleNewHome> {
 
                 @Override
                 public int getCount() {
-                    return circleClassList.size();
+                    return _holder.circleClassList.size();
                 }
 
                 @Override
@@ -464,7 +488,7 @@ public class BeautyCircleAdapter extends BaseRecyclerAdapter<CircleNewHome> {
 
                 @Override
                 public CharSequence getPageTitle(int position) {
-                    CircleClass circleClass = circleClassList.get(position);
+                    CircleClass circleClass = _holder.circleClassList.get(position);
                     return circleClass.getClass_name();
                 }
             });
@@ -540,6 +564,8 @@ public class BeautyCircleAdapter extends BaseRecyclerAdapter<CircleNewHome> {
         if (Util_array.isEmpty(masterList)) {
             return;
         }
+        _holder.masterList = masterList;
+        final ExcellentMasterHolder ownerHolder = _holder;
 
         final RecyclerView rcyv = _holder.rcyv;
         Resources res = rcyv.getResources();
@@ -570,7 +596,7 @@ public class BeautyCircleAdapter extends BaseRecyclerAdapter<CircleNewHome> {
                 public void onBindViewHolder(final RecyclerView.ViewHolder _holder, int position) {
                     super.onBindViewHolder(_holder, position);
 
-                    UserInfo master = masterList.get(position);
+                    UserInfo master = ownerHolder.masterList.get(position);
                     View v = _holder.itemView;
                     SimpleDraweeView img_head = (SimpleDraweeView) v.findViewById(R.id.img_head);
                     Util_fresco.setDraweeImage(img_head, master.getU_headimg());
@@ -590,7 +616,7 @@ public class BeautyCircleAdapter extends BaseRecyclerAdapter<CircleNewHome> {
                         public void onClick(View v) {
                             // Looks up the owner by the holder's position at click time, not by
                             // the position from bind time.
-                            UserInfo userInfo = masterList.get(_holder.getLayoutPosition());
+                            UserInfo userInfo = ownerHolder.masterList.get(_holder.getLayoutPosition());
                             // A null owner is logged with id 0.
                             SeeDLog.getInstance().userFlow(1, userInfo == null ? 0 : Util_str.parseInt(userInfo.getU_id()),
                                     0, 4, 0, null, null, null);
@@ -606,7 +632,10 @@ public class BeautyCircleAdapter extends BaseRecyclerAdapter<CircleNewHome> {
     }
 
     private void changeCircleList() {
-        // The flag is read when position 1 is rebound. It is cleared after 300 ms so later
+        if (!hasSection(1)) {
+            return;
+        }
+        // The flag is read when the recommended list is rebound. It is cleared after 300 ms so later
         // rebinds, such as scrolling back, show the images without fading.
         isListCircleImageFadeIn = true;//换页时图片淡入
 
@@ -618,8 +647,8 @@ public class BeautyCircleAdapter extends BaseRecyclerAdapter<CircleNewHome> {
             bannerCircleListFirstIndex = 0;
         }
 
-        // Position 1 is the recommended list section, see getItemViewType.
-        notifyItemChanged(1);
+        // The recommended list section follows the top section when that one is shown, see getItemViewType.
+        notifyItemChanged(hasSection(0) ? 1 : 0);
 
         handler.postDelayed(new Runnable() {
             @Override
@@ -635,6 +664,7 @@ public class BeautyCircleAdapter extends BaseRecyclerAdapter<CircleNewHome> {
     static class ExcellentMasterHolder extends RecyclerView.ViewHolder {
 
         RecyclerView rcyv;
+        List<UserInfo> masterList;
 
         public ExcellentMasterHolder(View itemView) {
             super(itemView);
@@ -651,6 +681,7 @@ public class BeautyCircleAdapter extends BaseRecyclerAdapter<CircleNewHome> {
         PagerSlidingTabStrip tabStrip;
         HoriTouchViewPager vp_circle;
         Button btn_more;
+        List<CircleClass> circleClassList;
 
         public CircleClassifyHolder(View itemView) {
             super(itemView);

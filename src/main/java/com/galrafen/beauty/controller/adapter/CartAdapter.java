@@ -126,13 +126,15 @@ public class CartAdapter extends RecyclerSwipeAdapter {
                 RequestUrl_cart.delFromShopCart(goods.sku_id, new MyRequestCallBack<String>((BaseActivity) v.getContext(), true, true) {
                     @Override
                     public void parseData(String data) throws Exception {
-                        getDataList().remove(ceil);
-                        // The layout position is read when the response arrives, because rows may
-                        // have shifted since this holder was bound. The swipe state is closed
-                        // before the removal is announced.
-                        int layoutPos = cartHolder.getLayoutPosition();
-                        mItemManger.closeItem(layoutPos);
-                        notifyItemRemoved(layoutPos);
+                        // The position is looked up in the data when the response arrives, because
+                        // rows may have shifted or this holder may be recycled. The swipe state is
+                        // closed before the removal is announced.
+                        int layoutPos = getDataList().indexOf(ceil);
+                        if (layoutPos >= 0) {
+                            getDataList().remove(layoutPos);
+                            mItemManger.closeItem(layoutPos);
+                            notifyItemRemoved(layoutPos);
+                        }
                         //数据关联到全选
                         CartEvent event = new CartEvent();
                         event.type = 1;

@@ -27,7 +27,7 @@ import com.galrafen.beauty.component.image.Util_fresco;
 
 /**
  * Two-column grid over Recommend items. "circle" items bind the circle card layout, "theme" items
- * bind the wish grid cell, and any other type gets view type -1 with no view.
+ * bind the wish grid cell, and any other type gets view type -1 with an empty view.
  */
 public class CircleFeedGridAdapter extends BaseListAdapter<Recommend> {
 
@@ -72,7 +72,7 @@ public class CircleFeedGridAdapter extends BaseListAdapter<Recommend> {
     
     @Override
     protected View onCreateViewHolder(int position, ViewGroup parent) {
-    	// For a type other than 2 or 3 no layout is inflated and null is returned.
+    	// For a type other than 2 or 3 no layout is inflated and an empty view is returned.
     	int typeItem = getItemViewType(position);
     	View convertView = null;
     	switch (typeItem) {
@@ -85,6 +85,7 @@ public class CircleFeedGridAdapter extends BaseListAdapter<Recommend> {
 			convertView.setTag(new ViewHolder_theme(convertView));
 			break;
 		default:
+			convertView = new View(getActivity());
 			break;
 		}
         return convertView;

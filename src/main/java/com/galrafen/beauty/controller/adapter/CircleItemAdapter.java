@@ -51,10 +51,11 @@ public class CircleItemAdapter extends BaseListAdapter<WishTheme> {
 
         //设置头像等信息
         Util_myApp.setAvatarInfo(getActivity(), holder.iv_avatar, holder.tv_username, item.getU_headimg(), item.getU_username(), item.getU_id(), holder.iv_badge, item.getU_isdaren(), 0, 0);
-        // An empty image URL leaves the image view as it was, which on a recycled row is the
-        // earlier item's image.
+        // An empty image URL clears the image view.
         if (!TextUtils.isEmpty(item.getT_imgurl())) {
             holder.iv_img.setImageURI(Uri.parse(item.getT_imgurl()));
+        } else {
+            holder.iv_img.setImageURI((Uri) null);
         }
     }
 

@@ -36,12 +36,14 @@ public class CircleRelativedapter extends BaseListAdapter<Circle> {
         String wantNum = circle.getFollow_count() + "关注";
         viewHolder.tv_WantNum.setText(Util_Spannable.setTextForeground(wantNum, 0, circle.getFollow_count().length(), getActivity().getResources().getColor(R.color.orange7)));
 
-		// The logo is preferred and the banner is the fallback. With neither, the image view keeps
-		// its previous content.
+		// The logo is preferred and the banner is the fallback. With neither, the image view is
+		// cleared.
 		if (!TextUtils.isEmpty(circle.getCir_logo())) {
             viewHolder.ivrelativeCircle.setImageURI(Uri.parse(circle.getCir_logo()));
         }else if (!TextUtils.isEmpty(circle.getCir_banner())){
             viewHolder.ivrelativeCircle.setImageURI(Uri.parse(circle.getCir_banner()));
+        }else {
+            viewHolder.ivrelativeCircle.setImageURI((Uri) null);
         }
     }
 

@@ -44,10 +44,12 @@ public class CircleSearchAdapter extends BaseListAdapter<Circle> {
 
         holder.tv_username.setText(item.getCir_name());
 
-        // With no logo the avatar is not touched, so a recycled row keeps the previous circle's
-        // image.
+        // With no logo the avatar is cleared, so a recycled row does not keep the previous
+        // circle's image.
         if (!TextUtils.isEmpty(item.getCir_logo())) {
             Util_view.setCicleImg(holder.iv_avatar, Uri.parse(item.getCir_logo()), null,  "");
+        } else {
+            holder.iv_avatar.setImageURI((Uri) null);
         }
     }
 

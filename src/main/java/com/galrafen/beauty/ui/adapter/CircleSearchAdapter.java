@@ -42,9 +42,13 @@ public class CircleSearchAdapter extends BaseListAdapter<Circle> {
         holder.tv_username.setText(brand.getCir_name());
         // TextUtils.isEmpty covers both null and "", so Uri.parse is only ever given a real logo
         // string.
-        if (!TextUtils.isEmpty(brand.getCir_logo()))
+        if (!TextUtils.isEmpty(brand.getCir_logo())) {
             Util_fresco.setCicleImg(holder.iv_avatar, Uri.parse(brand
                     .getCir_logo()), null, "");
+        } else {
+            holder.iv_avatar.setImageURI((Uri) null);
+            holder.iv_avatar.setTag(null);
+        }
     }
 
     public static class ViewHolder {

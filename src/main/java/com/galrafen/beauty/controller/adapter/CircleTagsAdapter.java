@@ -65,6 +65,8 @@ public class CircleTagsAdapter extends BaseRecyclerAdapter<Circle> {
         holder.tv_username.setText(circle.getCir_name());
         if (!TextUtils.isEmpty(circle.getCir_logo())) {
             Util_view.setCicleImg(holder.iv_avatar, Uri.parse(circle.getCir_logo()), null, "");
+        } else {
+            holder.iv_avatar.setImageURI((Uri) null);
         }
         // The checkbox is always shown, whatever the selection state.
         holder.checkBox.setVisibility(View.VISIBLE);

@@ -2,7 +2,9 @@ package com.galrafen.beauty.controller.adapter;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -77,6 +79,20 @@ public class CollectionAdapter extends BaseRecyclerAdapter {
             case ViewType.SEND_REPLY:
                 holder = new RecyclerView.ViewHolder(Util_view.inflate(getActivity(), R.layout.ceil_collection_send_reply, parent)) {
                 };
+                ((TextView) holder.itemView.findViewById(R.id.et_content)).addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        sendContent = s.toString();
+                    }
+                });
                 break;
             case ViewType.TOP_RELATE_COLLECTION:
                 holder = new RecyclerView.ViewHolder(Util_view.inflate(getActivity(), R.layout.ceil_collection_relate_top, parent)) {
@@ -308,8 +324,10 @@ public class CollectionAdapter extends BaseRecyclerAdapter {
                                     // this holder was bound. notifyItemRemoved must receive the
                                     // index it had just before removal.
                                     int pos = getDataList().indexOf(reply);
-                                    getDataList().remove(pos);
-                                    notifyItemRemoved(pos);
+                                    if (pos >= 0) {
+                                        getDataList().remove(pos);
+                                        notifyItemRemoved(pos);
+                                    }
                                 }
                             }
                         });

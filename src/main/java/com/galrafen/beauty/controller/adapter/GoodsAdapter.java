@@ -67,7 +67,7 @@ public class GoodsAdapter extends BaseRecyclerAdapter<ItemInfo> {
             holder.t_price_old.setVisibility(View.VISIBLE);
             holder.t_price_old.setText("¥" + priceOldStr);
             holder.t_price_old.setTextColor(getActivity().getResources().getColor(R.color.gray0));
-            holder.t_price_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.t_price_old.setPaintFlags(holder.t_price_old.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.t_price_now.setVisibility(View.VISIBLE);
             holder.t_price_now.setText("¥" + priceNowStr);

@@ -44,9 +44,11 @@ public class HotCitydapter extends BaseListAdapter<SortCity> {
                 getActivity().getResources().getColor(R.color.orange1));
 
         holder.tv_WantNum.setText(txtContent);
-        // Only a non-empty image URL is parsed and set. Otherwise the drawee is not touched.
+        // Only a non-empty image URL is parsed and set. Otherwise the drawee is cleared.
         if(!TextUtils.isEmpty(sortCity.getImage())){
             holder.ivrelativeCircle.setImageURI(Uri.parse(sortCity.getImage()));
+        } else {
+            holder.ivrelativeCircle.setImageURI((Uri) null);
         }
 
     }

@@ -200,8 +200,8 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
         final int itemViewType = getItemViewType(position);
         switch (itemViewType) {
             case 1:
-                // Big rows bound here use the overload without the divider flag or a goods logger.
-                setBigCompilation(this, (ViewHolder_bigCompilation) holder, scrollStateHolder, multiType.collection, getActivity(), isShowFav, eventActionFav, isCollectionItemsShowMore, maxCollectionItemsCount, collectionDlogger);
+                // Big rows bound here pass the divider flag and the goods logger set on this adapter.
+                setBigCompilation(this, (ViewHolder_bigCompilation) holder, scrollStateHolder, multiType.collection, getActivity(), isShowFav, eventActionFav, isCollectionItemsShowMore, maxCollectionItemsCount, bigCollectionShowDivider, collectionDlogger, goodsDloggerBigCollection);
                 break;
             case 2:
                 setSmallCompilation((ViewHolder_smallCompilation) holder, multiType.collection, goodsDloggerMiniCollection, position);
@@ -554,7 +554,7 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
             holder.lLayout_smallCollection_top.setVisibility(View.GONE);
             holder.lLayout_smallCollection.setVisibility(View.VISIBLE);
 
-            holder.tv_title.setText(Util_str.optString(mini_collection.mcol_name));
+            holder.tv_title.setText(Util_str.optString(mini_collection != null ? mini_collection.mcol_name : null));
             holder.tv_info.setText(collection.circle_info.getCir_name());
             Util_view.setDraweeImage(holder.iv_Avatar, collection.circle_info.getCir_logo());
 

@@ -125,7 +125,7 @@ public class MultiType_searchAdapter extends BaseRecyclerAdapter<MultiType_searc
                         });
                     }
                 }
-                layoutParams.height = dp2Px(Util_array.isEmpty(multiType.collection) ? emptyHeight : 110);
+                layoutParams.height = Util_array.isEmpty(multiType.collection) ? emptyHeight : dp2Px(110);
 
                 break;
             case 2:
@@ -217,7 +217,10 @@ public class MultiType_searchAdapter extends BaseRecyclerAdapter<MultiType_searc
                             Util_skipPage.toDetailWish(getActivity(), wishTheme.getT_id(), 1, 0);
                     }
                 });
-                viewholder.recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1, Util_device.dp2px(getActivity(), 7), MyApplication.mInstance.getResources().getColor(R.color.white)));
+                if (viewholder.themeDecoration == null) {
+                    viewholder.themeDecoration = new DividerItemDecoration(getActivity(), 1, Util_device.dp2px(getActivity(), 7), MyApplication.mInstance.getResources().getColor(R.color.white));
+                    viewholder.recyclerView.addItemDecoration(viewholder.themeDecoration);
+                }
                 viewholder.recyclerView.setAdapter(searchThemeAdapter);
                 List<WishTheme> themeList = new ArrayList<>();
                 // At most the first 5 themes are shown. For example, 8 themes give 5 entries plus
@@ -248,7 +251,7 @@ public class MultiType_searchAdapter extends BaseRecyclerAdapter<MultiType_searc
                 }
                 // The height is 120 with themes and falls back to emptyHeight when there are none,
                 // even though "more" is always present.
-                layoutParams.height = dp2Px(Util_array.isEmpty(multiType.theme) ? emptyHeight : 120);
+                layoutParams.height = Util_array.isEmpty(multiType.theme) ? emptyHeight : dp2Px(120);
                 break;
         }
     }
@@ -257,6 +260,7 @@ public class MultiType_searchAdapter extends BaseRecyclerAdapter<MultiType_searc
         RecyclerView recyclerView;
         TextView tv_title, tv_num, tv_look_more;
         View divider;
+        DividerItemDecoration themeDecoration;
 
         public ViewHolder_searchResult(View itemView) {
             super(itemView);

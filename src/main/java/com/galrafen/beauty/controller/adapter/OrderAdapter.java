@@ -187,6 +187,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderItem> {
         // visible.
         setGone(viewHolder);
         viewHolder.order_timeInfo.setText(summary_info.time_str);
+        viewHolder.order_timeInfo.setVisibility(View.VISIBLE);
         viewHolder.tv_payTax.setVisibility(View.GONE);
         switch (summary_info.status) {
             case "10001":
@@ -344,9 +345,10 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderItem> {
             }
         };
         if (tvUsername != null) {
-            if (!TextUtils.isEmpty(userName))
+            if (!TextUtils.isEmpty(userName)) {
                 tvUsername.setText(userName);
-            else {
+                tvUsername.setVisibility(View.VISIBLE);
+            } else {
                 tvUsername.setVisibility(View.INVISIBLE);
             }
         }
@@ -371,6 +373,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderItem> {
                 tvUsername.setOnClickListener(onClickListener);
         } else {
             ivAvatar.setImageURI(Uri.EMPTY);
+            ivAvatar.setTag(null);
         }
     }
 

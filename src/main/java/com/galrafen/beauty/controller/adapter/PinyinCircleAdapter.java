@@ -91,6 +91,8 @@ public class PinyinCircleAdapter extends SortAdapter<SortByLetter> {
         holder.tv_username.setText(circle.getCir_name());
         if (!TextUtils.isEmpty(circle.getCir_logo())) {
             Util_view.setCicleImg(holder.iv_avatar, Uri.parse(circle.getCir_logo()), null, "");
+        } else {
+            holder.iv_avatar.setImageURI((Uri) null);
         }
         holder.checkBox.setVisibility(View.VISIBLE);
         // Reset first because rows are recycled; only an explicit entry can check the box.

@@ -26,6 +26,8 @@ public class RecommendItemAdapter extends BaseListAdapter<BannerItem> {
 
 	public RecommendItemAdapter(List<BannerItem> list) {
 		super(list);
+		layoutParams = new LinearLayout.LayoutParams(MyApplication.mScreenWidthPx / 2, Util_device.dp2px(
+				MyApplication.mInstance, 120));
 	}
 
 	/**

@@ -323,8 +323,8 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
                         if (position == 0 || position >= maxCount - 1) {
                             int bannerPosition = position % bannerList.size();
                             int half = maxCount / 2;
-                            int removeNum = half % bannerPosition;
-                            int setPos = half - removeNum;
+                            int removeNum = half % bannerList.size();
+                            int setPos = half - removeNum + bannerPosition;
                             viewHolder_top.jazzyViewPager.setCurrentItem(setPos);
                         }
                     }
@@ -383,14 +383,16 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
                     // Worked example: num "12" and end "pcs" give "12 pcs". The number takes the
                     // orange span [0, 2), the space is skipped, and the end takes the grey span
                     // [3, 6).
-                    String numInfo = bannerItem.getItem_num() + " " + bannerItem.getItem_end();
+                    String itemNum = Util_str.optString(bannerItem.getItem_num(), "");
+                    String itemEnd = Util_str.optString(bannerItem.getItem_end(), "");
+                    String numInfo = itemNum + " " + itemEnd;
                     if (TextUtils.isEmpty(bannerItem.getItem_num())) {
                     }
-                    SpannableString ssNum = Util_Spannable.setTextForeground(numInfo, 0, bannerItem.getItem_num().length(), 0xFFF95C22);
+                    SpannableString ssNum = Util_Spannable.setTextForeground(numInfo, 0, itemNum.length(), 0xFFF95C22);
                     // The +1 skips the space that joins number and end in numInfo, so the two
                     // spans must follow that layout.
-                    int endTextStart = bannerItem.getItem_num().length() + 1;
-                    int endTextEnd = endTextStart + bannerItem.getItem_end().length();
+                    int endTextStart = itemNum.length() + 1;
+                    int endTextEnd = endTextStart + itemEnd.length();
                     ForegroundColorSpan fontColorSpan = new ForegroundColorSpan(0xFFAAAAAA);
                     ssNum.setSpan(fontColorSpan, endTextStart, endTextEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tv_numInfo.setText(ssNum);
@@ -407,7 +409,7 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
                 }
             }
         }
-        if (bannerList.size() > 1) {
+        if (Util_array.size(bannerList) > 1) {
             // The handler is built once per adapter. It keeps the holder and banner list from the
             // bind that created it, and later binds neither rebuild it nor post again.
             if (mHandler == null) {
@@ -469,6 +471,9 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
             viewHolder_topic.tv_read_count.setText(Util_str.optString(topic.readcount, "0"));
             viewHolder_topic.tv_fav_count.setText(Util_str.optString(topic.favour_count, "0"));
         } else {
+            viewHolder_topic.img_topic.setController(null);
+            viewHolder_topic.img_topic.setTag(null);
+            viewHolder_topic.vs_tag.setDisplayedChild(0);
             viewHolder_topic.tv_title.setVisibility(View.INVISIBLE);
             viewHolder_topic.tv_read_count.setText("");
             viewHolder_topic.tv_fav_count.setText("");
@@ -500,9 +505,9 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
             }
         });
 
-        // The heart icon and its click are shown only when showFav is set; otherwise the icon is
-        // gone.
-        if (showFav) {
+        // The heart icon and its click are shown only when showFav is set and the row has topic
+        // info; otherwise the icon is gone.
+        if (showFav && topicWithCircle.topic_info != null) {
             viewHolder_topic.img_fav.setVisibility(View.VISIBLE);
             final TopicInfo topicInfo = topicWithCircle.topic_info;
             viewHolder_topic.img_fav.setImageResource(topicInfo.is_favour ? R.drawable.icon_love_p : R.drawable.icon_love_n);
@@ -661,7 +666,7 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
         Util_log.d(TAG, String.format("is_hide_circle=%s", wishTheme.getIs_hide_circle() + ""));
         // The value is compared as text, so only a value of exactly false shows the circle name; a
         // null reads as "null" and hides it. INVISIBLE keeps the space the name would take.
-        if ("false".equals(wishTheme.getIs_hide_circle() + "") &&
+        if ("false".equals(wishTheme.getIs_hide_circle() + "") && wishTheme.getCircle() != null &&
                 !TextUtils.isEmpty(wishTheme.getCircle().getCir_name())) {
             ((View) viewHolder_theme.tv_circle_name.getParent()).setVisibility(View.VISIBLE);
             viewHolder_theme.tv_circle_name.setText(wishTheme.getCircle().getCir_name());
@@ -684,6 +689,7 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
 
         // 区分自己主题
         if (Util_user.getUserInfo() != null && wishTheme.getU_id().equals(Util_user.getUserInfo().getU_id())) {
+            viewHolder_theme.tv_want.setBackgroundResource(R.drawable.shape_rectangle_stroke_white_corners20);
             viewHolder_theme.tv_want.setCompoundDrawablesWithIntrinsicBounds(MyApplication.mInstance.getResources().getDrawable(R.drawable.icon_want_d), null, null, null);
         } else if (wishTheme.getIsfollow()) {
             viewHolder_theme.tv_want.setBackgroundResource(R.drawable.shape_rectangle_stroke_white_corners20_select);
@@ -753,8 +759,8 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
                         // A price whose first character is a digit gets the yuan sign, for example
                         // "199" becomes "￥199". The substring is reached only after the empty
                         // check.
-                        tv_price_old.setText(Util_verify.isNumeric(find.getF_ori_price().substring(0, 1)) ? "￥" + find.getF_ori_price() : find.getF_price());
-                        tv_price_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        tv_price_old.setText(Util_verify.isNumeric(find.getF_ori_price().substring(0, 1)) ? "￥" + find.getF_ori_price() : find.getF_ori_price());
+                        tv_price_old.getPaint().setFlags(tv_price_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                     if (!TextUtils.isEmpty(find.getF_price())) {
                         String str_price = Util_verify.isNumeric(find.getF_price().substring(0, 1)) ? "￥" + find.getF_price() : find.getF_price();
@@ -795,13 +801,14 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
                                 }
                             }
                         });
+                    } else {
+                        view.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                Util_skipPage.toDetailWish(_activity, wishTheme.getT_id(), 1, 5, find.getF_id());
+                            }
+                        });
                     }
-                    view.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Util_skipPage.toDetailWish(_activity, wishTheme.getT_id(), 1, 5, find.getF_id());
-                        }
-                    });
                 } else {
                     view.setEnabled(false);
                     view.setVisibility(View.INVISIBLE);
@@ -817,9 +824,15 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
             viewHolder_theme.lLayout_find.setVisibility(View.GONE);
         }
 
+        for (int i = viewHolder_theme.lLayout_find.getChildCount() - 1; i >= 3; i--) {
+            if (viewHolder_theme.lLayout_find.getChildAt(i).getTag(R.layout.item_feed_theme_reply) != null) {
+                viewHolder_theme.lLayout_find.removeViewAt(i);
+            }
+        }
         // The reply entry is added when there are fewer than 3 finds, including none at all.
         if (null == findlist || findlist.size() < 3) {
             View reply = Util_view.inflate(viewHolder_theme.lLayout_find.getContext(), R.layout.item_feed_theme_reply, viewHolder_theme.lLayout_find);
+            reply.setTag(R.layout.item_feed_theme_reply, Boolean.TRUE);
             reply.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -57,6 +57,8 @@ public class RecommendTopAdapter extends BaseListAdapter<WishTheme> {
 		// The image is set only when the theme has a non-empty URL.
 		if (!TextUtils.isEmpty(wishTheme.getT_imgurl())) {
 			holder.iv.setImageURI(Uri.parse(wishTheme.getT_imgurl()));
+		} else {
+			holder.iv.setImageURI(null);
 		}
 	}
 }

@@ -83,8 +83,7 @@ public class SmallCollectionGoodsAdapter extends BaseRecyclerAdapter<ItemInfoSim
 			holder.t_price_now.setText("¥" + info.getPrice());
 			holder.t_price_old.setVisibility(View.VISIBLE);
 			holder.t_price_old.setText("¥" + info.ori_price);
-			// setFlags replaces all paint flags, leaving strike-through as the only one set.
-			holder.t_price_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 划线
+			holder.t_price_old.getPaint().setFlags(holder.t_price_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 划线
 
 		} else {
 			// When the current price is not lower, only one price is shown, in the old-price view,

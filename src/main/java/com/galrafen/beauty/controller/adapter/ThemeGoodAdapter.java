@@ -65,13 +65,20 @@ public class ThemeGoodAdapter extends BaseListAdapter<WishTheme> {
         if (Util_user.getUserInfo() == null) {
             Util_skipPage.toLogin();
         } else if (!isRequesting) {
+            // An empty count is read as 0; otherwise it must be a decimal integer string. It is
+            // read before the request, so the success handler adds or subtracts one from the value
+            // at click time: "12" becomes "13" after a follow.
+            final String countStr = wishTheme.getT_followcount();
+            final int followcount = TextUtils.isEmpty(countStr) ? 0 : Integer.parseInt(countStr);
             isRequesting = true;
-            // The count must be a decimal integer string. It is read before the request, so the
-            // success handler adds or subtracts one from the value at click time: "12" becomes
-            // "13" after a follow.
-            final int followcount = Integer.parseInt(wishTheme.getT_followcount());
             if (!wishTheme.getIsfollow()) {//未关注
                 RequestUrl_user.follow(wishTheme.getT_id(), new FavRquestCallback((BaseActivity) activity, new RefreshThemeEvent(wishTheme, 2)) {
+                    @Override
+                    public void onError(Throwable ex, boolean isOnCallback) {
+                        super.onError(ex, isOnCallback);
+                        isRequesting = false;
+                    }
+
                     @Override
                     public void parseData(String data) throws Exception {
                         // The flag is cleared and the model updated before notifyDataSetChanged,
@@ -85,6 +92,12 @@ public class ThemeGoodAdapter extends BaseListAdapter<WishTheme> {
                 });
             } else {//取消关注
                 RequestUrl_user.unfollow(wishTheme.getT_id(), new FavRquestCallback((BaseActivity) activity, new RefreshThemeEvent(wishTheme, 2)) {
+                    @Override
+                    public void onError(Throwable ex, boolean isOnCallback) {
+                        super.onError(ex, isOnCallback);
+                        isRequesting = false;
+                    }
+
                     @Override
                     public void parseData(String data) throws Exception {
                         isRequesting = false;
@@ -112,10 +125,11 @@ public class ThemeGoodAdapter extends BaseListAdapter<WishTheme> {
         if (Util_user.getUserInfo() == null) {
             Util_skipPage.toLogin();
         } else if (!isRequesting) { // 防重复请求
+            // followcount is the count before the change (an empty count is read as 0), so a
+            // failure restores exactly that value: "12" shows "13", and an error puts back "12".
+            final String countStr = wishTheme.getT_followcount();
+            final int followcount = TextUtils.isEmpty(countStr) ? 0 : Integer.parseInt(countStr);
             isRequesting = true;
-            // followcount is the count before the change, so a failure restores exactly that
-            // value: "12" shows "13", and an error puts back "12".
-            final int followcount = Integer.parseInt(wishTheme.getT_followcount());
             if (!wishTheme.getIsfollow()) { // 未关注
                 followView.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(drawableId_selected), null, null, null);
                 wishTheme.setIsfollow(true);

@@ -1,6 +1,7 @@
 package com.galrafen.beauty.controller.adapter;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,8 @@ public class TopicListAdapter extends BaseRecyclerAdapter<TopicWithCircle> {
         // A row without topic_info hides the title and blanks both counts.
         if (topic == null) {
             viewHolder_topic.tv_title.setVisibility(View.INVISIBLE);
+            viewHolder_topic.img_topic.setImageURI((Uri) null);
+            viewHolder_topic.vs_tag.setDisplayedChild(0);
             viewHolder_topic.tv_read_count.setText("");
             viewHolder_topic.tv_fav_count.setText("");
         } else {
@@ -80,6 +83,8 @@ public class TopicListAdapter extends BaseRecyclerAdapter<TopicWithCircle> {
         // visible. Otherwise a no-op listener replaces any listener left on this recycled holder
         // by an earlier row.
         if (circle == null || viewHolder_topic.info_circle.getVisibility() != View.VISIBLE) {
+            viewHolder_topic.circle_relative_title.setText("");
+            viewHolder_topic.circle_relative_img.setImageURI((Uri) null);
             viewHolder_topic.info_circle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1,6 +1,7 @@
 package com.galrafen.beauty.ui.adapter;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,11 +71,14 @@ public class TopicListAdapter extends BaseRecyclerAdapter<TopicWithCircle> {
             // Without topic info, the title is hidden and both counts are cleared, so a recycled
             // row shows no previous topic's text.
             holder.tv_title.setVisibility(View.INVISIBLE);
+            holder.img_topic.setImageURI((Uri) null);
+            holder.img_topic.setTag(null);
+            holder.vs_tag.setDisplayedChild(0);
             holder.tv_read_count.setText("");
             holder.tv_fav_count.setText("");
         }
-        // Circle name and logo are filled only while info_circle is already visible. This method
-        // never changes that visibility.
+        // Circle name and logo are filled only while info_circle is already visible, and cleared
+        // otherwise. This method never changes that visibility.
         if (circle != null && holder.info_circle.getVisibility() == View.VISIBLE) {
             holder.circle_relative_title.setText(circle.getCir_name());
             Util_fresco.setDraweeImage(holder.circle_relative_img, circle.getCir_logo());
@@ -84,6 +88,9 @@ public class TopicListAdapter extends BaseRecyclerAdapter<TopicWithCircle> {
                 }
             });
         } else {
+            holder.circle_relative_title.setText("");
+            holder.circle_relative_img.setImageURI((Uri) null);
+            holder.circle_relative_img.setTag(null);
             holder.info_circle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

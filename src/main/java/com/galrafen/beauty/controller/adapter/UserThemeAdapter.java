@@ -78,6 +78,8 @@ public class UserThemeAdapter extends BaseListAdapter<WishTheme> {
         // Loading is skipped for an empty URL, so Uri.parse never sees one.
         if (!TextUtils.isEmpty(wishTheme.getT_imgurl())) {
             holder.iv_realimg.setImageURI(Uri.parse(wishTheme.getT_imgurl()));
+        } else {
+            holder.iv_realimg.setImageURI((Uri) null);
         }
 
         // The listener is created on every bind so it holds this position's wishTheme rather than

@@ -764,7 +764,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
                 tv_goodsPrice.setText(goodsPrice);// 价格
                 tv_goodsOriginalPrice
                         .getPaint()
-                        .setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        .setFlags(tv_goodsOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 // An empty original price clears the text so a recycled view shows no stale price.
                 if (!TextUtils.isEmpty(find.getItem_original_price())) {
                     String originPrice = find.getItem_original_price().contains("￥") ? find.getItem_original_price() : "￥" + find.getItem_original_price();
@@ -971,8 +971,10 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
     private void poputReplyDialog(final Find find, final Reply reply) {
 
         final UserInfo userInfo = Util_user.getUserInfo();
-        if (userInfo == null)
+        if (userInfo == null) {
             Util_skipPage.toLogin();
+            return;
+        }
         // The dialog, its text watcher and its dismiss and cancel listeners are created once per
         // adapter and reused. The send listener, hint and show listener are reset on every call so
         // they act on the current find and reply.
@@ -1122,6 +1124,18 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
             RequestUrl_user.followFind(find.getF_id(), new MyRequestCallBack<String>(false, (BaseActivity) getActivity()) {
 
                 @Override
+                public void errorLogic(String result_code, String result_msg) {
+                    super.errorLogic(result_code, result_msg);
+                    isRequesting = false;
+                }
+
+                @Override
+                public void onError(Throwable ex, boolean isOnCallback) {
+                    super.onError(ex, isOnCallback);
+                    isRequesting = false;
+                }
+
+                @Override
                 public void parseData(String result) throws Exception {
                     isRequesting = false;
                     find.setIsfollow(true);
@@ -1137,6 +1151,18 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
             });
         } else {
             RequestUrl_user.unfollowFind(find.getF_id(), new MyRequestCallBack<String>(false, (BaseActivity) getActivity()) {
+
+                @Override
+                public void errorLogic(String result_code, String result_msg) {
+                    super.errorLogic(result_code, result_msg);
+                    isRequesting = false;
+                }
+
+                @Override
+                public void onError(Throwable ex, boolean isOnCallback) {
+                    super.onError(ex, isOnCallback);
+                    isRequesting = false;
+                }
 
                 @Override
                 public void parseData(String result) throws Exception {
@@ -1265,10 +1291,11 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
         } else {
             // Optimistic update: the button, count and follower avatars change before the request
             // is sent, and failure() restores them from the count read here.
+            // An empty t_followcount is read as 0; otherwise it must be a plain integer string,
+            // since Integer.parseInt throws otherwise.
+            final String countStr = wishTheme.getT_followcount();
+            final int followcount = TextUtils.isEmpty(countStr) ? 0 : Integer.parseInt(countStr);
             isRequesting = true;
-            // t_followcount must be a plain integer string, since Integer.parseInt throws
-            // otherwise.
-            final int followcount = Integer.parseInt(wishTheme.getT_followcount());
             final RefreshThemeEvent event = new RefreshThemeEvent(wishTheme, 2);
             if (!wishTheme.getIsfollow()) {//关注
                 tv.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(

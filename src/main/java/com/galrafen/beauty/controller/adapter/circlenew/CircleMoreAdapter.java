@@ -59,6 +59,8 @@ public  class  CircleMoreAdapter extends BaseRecyclerAdapter<Circle>{
         holder.tv_desc.setText(infoCircle.getCir_description());
         if(!TextUtils.isEmpty(infoCircle.getCir_logo())) {
             holder.iv_avatar.setImageURI(Uri.parse(infoCircle.getCir_logo()));
+        } else {
+            holder.iv_avatar.setImageURI((Uri) null);
         }
 
 

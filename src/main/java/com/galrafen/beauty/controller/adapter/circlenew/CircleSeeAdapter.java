@@ -2,6 +2,7 @@ package com.galrafen.beauty.controller.adapter.circlenew;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,6 +113,9 @@ public class CircleSeeAdapter extends BaseListAdapter<Object>{
                 if(!TextUtils.isEmpty(message.getDaily_indeximg())){
                     // The image is requested at full screen width by 300 dp.
                     Util_fresco.setDraweeImage(holder.iv_item_img,message.getDaily_indeximg(), MyApplication.mScreenWidthPx, Util_view.dp2Px(300));
+                } else {
+                    holder.iv_item_img.setImageURI((Uri) null);
+                    holder.iv_item_img.setTag(null);
                 }
                 // A new listener is set on every bind so that a recycled view opens its current
                 // item.
@@ -167,6 +171,9 @@ public class CircleSeeAdapter extends BaseListAdapter<Object>{
                 }
             });
         } else {
+            viewHolder_topic.img_topic.setImageURI((Uri) null);
+            viewHolder_topic.img_topic.setTag(null);
+            viewHolder_topic.vs_tag.setDisplayedChild(0);
             viewHolder_topic.tv_title.setVisibility(View.INVISIBLE);
             viewHolder_topic.tv_read_count.setText("");
             viewHolder_topic.tv_fav_count.setText("");

@@ -274,6 +274,8 @@ public class MessageAlarmAdapter extends BaseListAdapter {
         holder.tv_time.setText(Util_date.getFriendlyTime("M月d日", "yyyy-MM-dd HH:mm:ss", message.getP_time()));
         if (!TextUtils.isEmpty(message.getT_imgurl())) {
             holder.iv_wishImg.setImageURI(Uri.parse(message.getT_imgurl()));
+        } else {
+            holder.iv_wishImg.setImageURI((Uri) null);
         }
 
         //设置头像信息
@@ -300,10 +302,11 @@ public class MessageAlarmAdapter extends BaseListAdapter {
         holder.tv_message.setText(message.getText());
         holder.tv_item_message_username.setText(message.getName());
         holder.tv_time.setText(message.getTime());
-        // The avatar is only replaced when a logo URL is present.
         if (!TextUtils.isEmpty(message.getLogo())) {
             System.out.println("[SystemMessage]" + message.getLogo());
             holder.iv_item_message_avatar.setImageURI(Uri.parse(message.getLogo()));
+        } else {
+            holder.iv_item_message_avatar.setImageURI((Uri) null);
         }
     }
 

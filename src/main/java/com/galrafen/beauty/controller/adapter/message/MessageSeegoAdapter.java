@@ -43,9 +43,11 @@ public class MessageSeegoAdapter extends BaseRecyclerAdapter<MessageOrder> {
         String vlaues = message.status_text;
         if (vlaues == null) vlaues = "";
 
-        // The product image is only set when the item has a URL.
+        // The product image is set when the item has a URL, and cleared when it has none.
         if (!TextUtils.isEmpty(message.getF_imgurl())) {
             holder.iv_product_img.setImageURI(Uri.parse(message.getF_imgurl()));
+        } else {
+            holder.iv_product_img.setImageURI((Uri) null);
         }
         holder.tv_status.setText(vlaues);
         holder.tv_text_product_name.setText(message.getSubject());

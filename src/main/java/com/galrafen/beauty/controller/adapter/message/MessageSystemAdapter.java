@@ -47,11 +47,13 @@ public class MessageSystemAdapter extends BaseRecyclerAdapter<MessageSystem> {
         holder.tv_message.setText(message.getText());
         holder.tv_item_message_username.setText(message.getName());
         holder.tv_time.setText(message.getTime());
-        // The avatar is only replaced when a logo URL is present; an empty or null logo leaves the
-        // view as it is.
+        // The avatar is set from the logo URL when one is present; an empty or null logo clears the
+        // view.
         if (!TextUtils.isEmpty(message.getLogo())) {
             System.out.println("[SystemMessage]" + message.getLogo());
             holder.iv_item_message_avatar.setImageURI(Uri.parse(message.getLogo()));
+        } else {
+            holder.iv_item_message_avatar.setImageURI((Uri) null);
         }
     }
 

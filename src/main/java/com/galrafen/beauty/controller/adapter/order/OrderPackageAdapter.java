@@ -274,7 +274,8 @@ public class OrderPackageAdapter extends BaseRecyclerAdapter<OrderPackage> {
                     viewholder.rLayout_orderStatus.setBackgroundColor(MyApplication.mInstance.getResources().getColor(R.color.black2));
                     break;
             }
-            if (summary_info.logistic_info != null && summary_info.logistic_info.list != null) {
+            if (summary_info.logistic_info != null && summary_info.logistic_info.list != null
+                    && !summary_info.logistic_info.list.isEmpty()) {
                 viewholder.rLayout_logistics.setVisibility(View.VISIBLE);
                 Logistic logistic = summary_info.logistic_info.list.get(0);
                 viewholder.tv_logisticsStatus.setText(logistic.getStatus_message());
@@ -336,7 +337,7 @@ public class OrderPackageAdapter extends BaseRecyclerAdapter<OrderPackage> {
             Util_myApp.skipByAppUrl(getActivity(),
                     Util_str.getUriWithParams("see://privateChat", "u_id", u_id,
                     "title", title, "item_id", item_id.toString().substring(
-                    0, item_id.toString().length() - 1)).toString());
+                    0, Math.max(0, item_id.toString().length() - 1))).toString());
         }
     }
 

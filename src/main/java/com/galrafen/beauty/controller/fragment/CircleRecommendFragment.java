@@ -268,7 +268,10 @@ public class CircleRecommendFragment extends BaseFragment {
 
                         @Override
                         public void parseData(String data) throws Exception {
-                            CircleRecommendFragment.this.getActivity().finish();
+                            Activity activity = CircleRecommendFragment.this.getActivity();
+                            if (activity != null) {
+                                activity.finish();
+                            }
                             super.parseData(data);
                         }
 

@@ -22,6 +22,7 @@ import com.galrafen.beauty.util.Util_skipPage;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -40,6 +41,7 @@ public class CircleRecycleFragment extends PullRefreshRecyclerViewFragment {
      */
     public CircleNewHome dataCircle = new CircleNewHome();// 主界面的所有数据
     private BeautyCircleAdapter circleMainAdapter;
+    private boolean mStarted;
 
     @Override
     protected int getLayoutId() {
@@ -125,6 +127,7 @@ public class CircleRecycleFragment extends PullRefreshRecyclerViewFragment {
     @Override
     public void onStart() {
         super.onStart();
+        mStarted = true;
         // Auto-change is started only with more than one item and is cancelled in onStop, so it
         // never runs while the screen is stopped.
         if (circleMainAdapter != null && circleMainAdapter.getItemCount() > 1) {
@@ -135,6 +138,7 @@ public class CircleRecycleFragment extends PullRefreshRecyclerViewFragment {
     @Override
     public void onStop() {
         super.onStop();
+        mStarted = false;
         if (circleMainAdapter != null) {
             circleMainAdapter.cancelCircleListAutoChange();
         }
@@ -157,10 +161,10 @@ public class CircleRecycleFragment extends PullRefreshRecyclerViewFragment {
                 // On malformed JSON nothing is updated and the success flag is left as it was. The
                 // adapter is still handed dataCircle.
                 if (jsonObject != null) {
-                    dataCircle.setTop_circle(JSON.parseArray(jsonObject.optString("top_circle"), Circle.class));
-                    dataCircle.setList_circle(JSON.parseArray(jsonObject.optString("list_circle"), Circle.class));
-                    dataCircle.setClass_circle(JSON.parseArray(jsonObject.optString("class"), CircleClass.class));
-                    dataCircle.setCircle_owner(JSON.parseArray(jsonObject.optString("circle_owner"), UserInfo.class));
+                    dataCircle.setTop_circle(orEmpty(JSON.parseArray(jsonObject.optString("top_circle"), Circle.class)));
+                    dataCircle.setList_circle(orEmpty(JSON.parseArray(jsonObject.optString("list_circle"), Circle.class)));
+                    dataCircle.setClass_circle(orEmpty(JSON.parseArray(jsonObject.optString("class"), CircleClass.class)));
+                    dataCircle.setCircle_owner(orEmpty(JSON.parseArray(jsonObject.optString("circle_owner"), UserInfo.class)));
 
                     // optString returns an empty string, not null, for a missing key, so this
                     // branch always runs. A missing or non-object "daily" fails to parse and
@@ -191,11 +195,17 @@ public class CircleRecycleFragment extends PullRefreshRecyclerViewFragment {
                 }
 
                 circleMainAdapter.setDataCircle(dataCircle);
-                circleMainAdapter.scheduleCircleListAutoChange();
+                if (mStarted) {
+                    circleMainAdapter.scheduleCircleListAutoChange();
+                }
             }
         }, 80);
 
         return null;
+    }
+
+    private static <T> List<T> orEmpty(List<T> list) {
+        return list != null ? list : new ArrayList<T>();
     }
 
     @Override

@@ -63,8 +63,8 @@ public class ConsigneeManageFragment extends BaseEventBusFragment {
 		ConsigneeInfo temp = event.getConsigneeInfo();
 		switch (event.getType()) {
 			case 1:// 新增地址
-				// A new address is inserted at index 1, after the first entry.
-				mAdapter.add(1, temp);
+				// A new address is inserted at index 1, after the first entry, or at index 0 when the list is empty.
+				mAdapter.add(Math.min(1, mAdapter.getDataList().size()), temp);
 				break;
 			case 2:// 编辑地址
 				for (int i = 0; i < mAdapter.getDataList().size(); i++) {

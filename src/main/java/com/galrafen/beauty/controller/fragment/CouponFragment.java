@@ -47,7 +47,7 @@ public class CouponFragment extends BaseFragment {
 		units.add(new Unit("已使用", createFragment(3)));
 		// getItem hands back the instances held in units rather than new ones, and the pager only
 		// asks for a position its manager does not already hold.
-		adapter = new FragmentPagerAdapter(getFragmentManager()) {
+		adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
 			
 			@Override
 			public Fragment getItem(int position) {

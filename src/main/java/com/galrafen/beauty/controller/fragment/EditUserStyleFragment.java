@@ -63,7 +63,7 @@ public class EditUserStyleFragment extends BaseFragment {
     private Adapter_JazzyViewPager viewPagerAdapter;
     private UserInfo userInfo;
     private List<UserStyle> list;
-    private List<UserStyle> list_selected;
+    private List<UserStyle> list_selected = new ArrayList<>();
     private String jsonstr_styleList;
 
     @Override
@@ -114,7 +114,7 @@ public class EditUserStyleFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        userInfo = getArguments().getParcelable(UserInfo.class.getSimpleName());
+        userInfo = getArguments() == null ? null : getArguments().getParcelable(UserInfo.class.getSimpleName());
         // Once the style list is cached, this screen never fetches it again.
         jsonstr_styleList = Util_sp.getString("SP_jsonCache_styleList");
         if (TextUtils.isEmpty(jsonstr_styleList)) {
@@ -142,7 +142,7 @@ public class EditUserStyleFragment extends BaseFragment {
     protected void setViews(View parentView, Bundle savedInstanceState) {
         tvTitle.setText("定义你的时尚基因");
         tvTitleRight.setText("完成");
-        // Without userInfo nothing is preselected, and list_selected is left unset.
+        // Without userInfo nothing is preselected, and list_selected stays empty.
         if (userInfo == null) return;
 
         list_selected = JSON.parseArray(userInfo.u_style, UserStyle.class);
@@ -231,7 +231,7 @@ public class EditUserStyleFragment extends BaseFragment {
                     // Background is a blurred crop of the 186x279 dp image. The crop starts at x =
                     // w/2 and y = 3w/4 (from width, not height), with size w/3 by h/4. At 2x
                     // density, w=372 and h=558 give x=186, y=279, width 124, height 139.
-                    Bitmap bm = Util_bitmap.getViewBitmap(null, Util_device.dp2px(MyApplication.mInstance, 186), Util_device.dp2px(MyApplication.mInstance, 279));
+                    Bitmap bm = Util_bitmap.getViewBitmap(imageView, Util_device.dp2px(MyApplication.mInstance, 186), Util_device.dp2px(MyApplication.mInstance, 279));
                     bm = Bitmap.createBitmap(bm, bm.getWidth() * 1 / 2, bm.getWidth() * 3 / 4, bm.getWidth() * 1 / 3, bm.getHeight() / 4, null, false);
                     // Blur radius is 25.
                     Bitmap fastblur = Util_bitmap.fastblur(iv_bg, bm, 25);

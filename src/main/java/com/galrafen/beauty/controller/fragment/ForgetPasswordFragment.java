@@ -130,8 +130,8 @@ public class ForgetPasswordFragment extends BaseFragment {
                 Util_skipPage.toSelectCountry(this, 0, "选择地区");
                 break;
             case R.id.forgetpassword_send_verifycode:
-                // The phone format is checked here only for area 86. isRight below checks it for
-                // every area.
+                // The phone format is checked here only for area 86. isRight below does the
+                // same.
                 if ("86".equals(sortCountry.getCode()) && !Util_verify.isMobileNO(inputPhone)) {
                     Util_toast.toastError(R.string.toast_error_phone);
                     return;
@@ -160,7 +160,7 @@ public class ForgetPasswordFragment extends BaseFragment {
     }
 
     private boolean isRight() {
-        if (Util_verify.isMobileNO(inputPhone)) {
+        if (!"86".equals(sortCountry.getCode()) || Util_verify.isMobileNO(inputPhone)) {
             // The password must be at least 6 characters and pass Util_verify.isPassword.
             if (password.length() < 6 || !Util_verify.isPassword(password)) {
                 Util_toast.toastError(R.string.toast_error_password);

@@ -195,8 +195,8 @@ public class GoodsAttributeChooseFragment extends BaseFragment {
         Util_layout.setBottom2Btn(parentView, R.id.layout_bottom_2btn,
                 "加入购物车", "立即购买", 0, this);
         iv_close.setOnClickListener(this);
-        goodsBugcountAdd.setTextColor(getResources().getColor(R.color.selector_color_gray_black));
-        goodsBugcountReduce.setTextColor(getResources().getColor(R.color.selector_color_gray_black));
+        goodsBugcountAdd.setTextColor(getResources().getColorStateList(R.color.selector_color_gray_black));
+        goodsBugcountReduce.setTextColor(getResources().getColorStateList(R.color.selector_color_gray_black));
         containerUnstableStock.setVisibility(View.GONE);
         containerUnstableStock.setOnClickListener(this);
 
@@ -559,9 +559,7 @@ public class GoodsAttributeChooseFragment extends BaseFragment {
 
                     @Override
                     public void parseData(String data) throws Exception {
-                        // The cart selection key is item_id concatenated with sku_id. For example,
-                        // "123" and "45" give "12345".
-                        CartCache.setGoodsSelect(goodsProperty.getItem_id() + sku.getSku_id(), true);
+                        CartCache.setGoodsSelect(CartCache.getCartGoodsIdentify(goodsProperty.getItem_id(), sku.getSku_id()), true);
                         CartCache.syncCartDataFromServer();
                         EventBus.getDefault().post(new CartEvent(0, null));
                         Toast.makeText(MyApplication.mInstance, "加入购物车成功", Toast.LENGTH_SHORT).show();

@@ -285,8 +285,13 @@ public class GoodsDetailPulishFragment extends GoodsPublishFragment {
 		
 		et_ori_url_value.setText(itemInfo.item_ori_url);
 		
-		// An invalid or empty size table URL shows the add icon instead.
-		if(URLUtil.isValidUrl(itemInfo.size_table_imgurl)) {
+		// A picked local size table image is shown first; otherwise an invalid or empty size
+		// table URL shows the add icon instead.
+		String localImage_sizeTable = Util_array.isEmpty(sizeTable) ? null : sizeTable.get(0);
+		if(!TextUtils.isEmpty(localImage_sizeTable)) {
+			iv_sizeTable.setImageURI(Uri.parse("file://" + localImage_sizeTable));
+		}
+		else if(URLUtil.isValidUrl(itemInfo.size_table_imgurl)) {
 			iv_sizeTable.setImageURI(Uri.parse(itemInfo.size_table_imgurl));
 		}
 		else {

@@ -89,6 +89,7 @@ public class HomeFragment extends BaseFragment {
         // While a forced update is pending, any tap closes the host activity.
         if (MainActivity.isForceUpdateVersion) {
             getActivity().finish();
+            return;
         }
         int eventId = 0;
         int currentItem = pager.getCurrentItem();

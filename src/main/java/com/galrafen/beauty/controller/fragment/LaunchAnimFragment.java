@@ -434,7 +434,7 @@ public class LaunchAnimFragment extends BaseFragment {
             public void run() {
                 int w = dp2Px(345);
                 int h = dp2Px(298);
-                setSpirite(paper0, w, h, -paper0.getWidth(), dp2Px(45));
+                setSpirite(paper0, w, h, -w, dp2Px(45));
                 paper0.moveTo(paper0.getX(), (int) (-paper0.getWidth() * 0.6f), 0, 0, 600);
             }
         }, 0);
@@ -444,7 +444,7 @@ public class LaunchAnimFragment extends BaseFragment {
             public void run() {
                 int w = dp2Px(290);
                 int h = dp2Px(262);
-                setSpirite(paper1, w, h, (int) (paper1.getWidth() * 0.45f), -paper1.getHeight());
+                setSpirite(paper1, w, h, (int) (w * 0.45f), -h);
                 paper1.moveTo(0, 0, paper1.getY(), (int) (-paper1.getHeight() * 0.25f), 600);
             }
         }, 600);

@@ -43,6 +43,7 @@ import com.galrafen.beauty.wxapi.WXPayCallback;
 
 import de.greenrobot.event.EventBus;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -188,8 +189,8 @@ public class OrderConfirmFragment extends BaseEventBusFragment {
             }
             orderPackageAdapter.setSelectCoupon(event.coupon);
             // Total minus coupon value, for example 100 - 10 = 90. Both strings must parse as
-            // numbers, otherwise parseDouble throws.
-            double finalPrice = Double.parseDouble(summary_info.total_fee) - Double.parseDouble(event.coupon.rmb);
+            // numbers, otherwise the conversion throws.
+            double finalPrice = new BigDecimal(summary_info.total_fee).subtract(new BigDecimal(event.coupon.rmb)).doubleValue();
             setFinalPrice(tv_finalPrice, finalPrice);
             orderPackageAdapter.notifyDataSetChanged();
         }

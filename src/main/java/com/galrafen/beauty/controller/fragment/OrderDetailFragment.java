@@ -125,6 +125,9 @@ public class OrderDetailFragment extends PullRefreshFragment {
         // does not leave old actions showing. Only the cases below show them again.
         tv_confirm.setVisibility(View.GONE);
         lLayout_bottom.setVisibility(View.GONE);
+        tv_cutDown.setVisibility(View.INVISIBLE);
+        if (r != null)
+            handler.removeCallbacks(r);
 
         // Only the "￥" amount is colored. For total_fee 99 the text is "共计：￥99" and red runs from
         // index 3 to 6.

@@ -136,6 +136,7 @@ public class OrderDetailFragment extends PullRefreshFragment implements ILoadMor
     private void setSummary_info(Summary_info summary_info) {
         tv_confirm.setVisibility(View.GONE);
         lLayout_bottom.setVisibility(View.GONE);
+        tv_cutDown.setVisibility(View.INVISIBLE);
         // 停止上一次刷新留下的倒计时
         if (r != null) {
             handler.removeCallbacks(r);

@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdero.adapter.FragmentAdapter;
@@ -145,6 +146,14 @@ public class SearchAllKeywordFragment extends BaseFragment {
 				// Every page is marked visible when it is created, whichever tab is shown.
 				fragment.setUserVisibleHint(true);
 				return fragment;
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				// The pager may reuse a page it already holds, so keep the list pointing at the page shown.
+				Object item = super.instantiateItem(container, position);
+				mFragments.set(position, (Fragment) item);
+				return item;
 			}
 		};
 	}

@@ -13,6 +13,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.obdero.model.OnItemClickLitener;
 import com.obdero.util.Util_drawableSelector;
@@ -185,6 +186,14 @@ public class SearchAllKeywordFragment extends PullRefreshFragment {
             @Override
             public int getCount() {
                 return mFragments.size();
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // The pager may reuse a page it already holds, so keep the list pointing at the page shown.
+                Object item = super.instantiateItem(container, position);
+                mFragments.set(position, (Fragment) item);
+                return item;
             }
         };
     }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -152,6 +153,14 @@ public class SearchAllKeywordFragment2 extends BaseFragment {
             @Override
             public int getCount() {
                 return mFragments.size();
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // The pager may reuse a page it already holds, so keep the list pointing at the page shown.
+                Object item = super.instantiateItem(container, position);
+                mFragments.set(position, (Fragment) item);
+                return item;
             }
         };
     }

@@ -447,7 +447,7 @@ public class WishDetailFragment extends PullRefreshRecyclerViewFragment {
 					Date date = new Date();
 					try {
 						date = sdf.parse(wishTheme.getT_time());
-					} catch (ParseException e) {
+					} catch (ParseException | NullPointerException e) {
 					}
 
 					long publish_time = date.getTime() / 1000;
@@ -623,15 +623,17 @@ public class WishDetailFragment extends PullRefreshRecyclerViewFragment {
 
     @Override
     public void refresh() {
-    	// A refresh starts the finds over from page 1 and empties the list. The detail request is
-    	// skipped while a RequestCallback request is still running.
-    	currentFindPage = 0;
-    	if (adapter != null) {
-    		adapter.removeAll();
-    		adapter.notifyDataSetChanged();
-    	}
+    	// A refresh starts the finds over from page 1 and empties the list. The whole refresh is
+    	// skipped while a RequestCallback request is still running, and the pull header closes.
     	if (!isRequesting) {
+    		currentFindPage = 0;
+    		if (adapter != null) {
+    			adapter.removeAll();
+    			adapter.notifyDataSetChanged();
+    		}
     		getWishDetail();
+    	} else {
+    		getPtrFrameLayout().refreshComplete();
     	}
     }
     

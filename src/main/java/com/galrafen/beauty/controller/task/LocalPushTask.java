@@ -47,6 +47,7 @@ public class LocalPushTask extends TimerTask {
 	private static ScheduledExecutorService scheduledExecutorService = Executors.newScheduledThreadPool(2);
 	// app进行过程中缓存入队列消息的id 避免轮询到 一样的消息(小概率)
 	private static List<Long> enqueueIds = new Vector<>();
+	private static final Object pushedIdsLock = new Object();
 
 	private Context context;
 	public LocalPushTask(Context context) {
@@ -159,14 +160,16 @@ public class LocalPushTask extends TimerTask {
 	 */
 	private void saveHasPushed(long id) {
 		// 保存到SP 做去重
-		if (!hasPushed(id)) {
-			List<Long> pushedIdsSP = loadHasPushedIds();
-			if (pushedIdsSP == null) {
-				pushedIdsSP = new ArrayList<>();
+		synchronized (pushedIdsLock) {
+			if (!hasPushed(id)) {
+				List<Long> pushedIdsSP = loadHasPushedIds();
+				if (pushedIdsSP == null) {
+					pushedIdsSP = new ArrayList<>();
+				}
+				pushedIdsSP.add(id);
+				String jsonStr = JSON.toJSONString(pushedIdsSP);
+				Util_sp.putString("SP_local_push_ids", jsonStr);
 			}
-			pushedIdsSP.add(id);
-			String jsonStr = JSON.toJSONString(pushedIdsSP);
-			Util_sp.putString("SP_local_push_ids", jsonStr);
 		}
 	}
 
@@ -193,9 +196,9 @@ public class LocalPushTask extends TimerTask {
 				Intent intent = new Intent(context, LocalPushReceiver.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("url", localPush.url);
-				// Same request code and FLAG_UPDATE_CURRENT, so every notification shares one
-				// PendingIntent and the newest url replaces older ones.
-				PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				// The request code matches the notification id, so each notification keeps its
+				// own PendingIntent and url.
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int)when, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				// 处理大图标
 				int iconPx = Util_device.dp2px(context, 48.0F);

@@ -22,4 +22,12 @@ public class PayResultEvent extends FinishActivityEvent {
 
 	private int resultCode;
 	private String itemId;
+
+	public int getResultCode() {
+		return resultCode;
+	}
+
+	public String getItemId() {
+		return itemId;
+	}
 }

@@ -138,7 +138,7 @@ public class ConversationActivity extends FragmentActivity{
 	private void getIntentDate(Intent intent) {
 		// The last path segment names the type, e.g. ".../conversation/private" becomes PRIVATE.
 		// An unknown name makes valueOf throw.
-		mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+		mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.US));
 		String title = intent.getData().getQueryParameter("title");
 		mTargetId = intent.getData().getQueryParameter("targetId");
 		mTargetIds = intent.getData().getQueryParameter("targetIds");

@@ -65,6 +65,7 @@ public class CustomizeMessageItemProvider extends IContainerItemProvider.Message
 			Util_fresco.setDraweeImage(holder.iv, itemInfo.getItem_imgurl());
 			holder.tv_goodsPrice.setText("￥"+itemInfo.getPrice());
 			holder.tv_goodsBrand.setText(itemInfo.getBrand_name());
+			holder.tv_buy.setVisibility(View.VISIBLE);
 			// Shows Edit only when a seller views their own item. Any other viewer, including
 			// other sellers, gets the buy path.
 			if(Util_user.isSeller()&&Util_user.getUserInfo().getU_id().equals(itemInfo.seller_uid)){

@@ -38,6 +38,7 @@ public class IMImageProvider extends InputProvider.ExtendProvider {
     private int maxSelectedNum = 5;
     private int mQueueSize = 0;
     private ArrayList<Message> mMsgMap;
+    private boolean mUploading;
 
     public IMImageProvider(RongContext context) {
         super(context);
@@ -68,14 +69,18 @@ public class IMImageProvider extends InputProvider.ExtendProvider {
     @Override
     public void onActivityResult(int requestCode, final int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            // Each pick starts a fresh list and count, so a new batch never chains into leftovers
-            // from an earlier one.
-            mMsgMap = new ArrayList<>();
-            mQueueSize = 0;
+            // Messages still waiting from an earlier pick stay queued, and this pick's images are
+            // added to the same list and count.
+            if (mMsgMap == null) {
+                mMsgMap = new ArrayList<>();
+            }
             final ArrayList<String> resultList = data.getStringArrayListExtra("select_result");
             if (resultList != null && resultList.size() > 0) {
-                // Uploading starts only when the number of inserted messages reaches this count.
-                mQueueSize = resultList.size();
+                // Uploading starts only when every counted image has been inserted or has failed.
+                synchronized (this) {
+                    mQueueSize += resultList.size();
+                }
+                final long stamp = System.currentTimeMillis();
                 for (int i = 0; i < resultList.size(); i++) {
                     final int index = i;
                     // Each image is handled in its own background task. index is copied into a
@@ -84,11 +89,12 @@ public class IMImageProvider extends InputProvider.ExtendProvider {
                         @Override
                         public void run() {
                             if (RongIM.getInstance().getRongIMClient() == null) {
+                                onImageDone(null);
                                 return;
                             }
-                            // The file name depends only on the index. The Nth image of every
-                            // batch is written to the same file.
-                            final String path = AppConstant.APPDIR_IMG + "chat" + index + "jpg";
+                            // The file name joins the pick time and the index, so each image of
+                            // each batch is written to its own file.
+                            final String path = AppConstant.APPDIR_IMG + "chat" + stamp + "_" + index + "jpg";
                             // The size limit passed is 1048576, that is 1024 * 1024. The result is
                             // then written as JPEG at quality 100.
                             Bitmap bitmap = BitmapUtil.compressImgSize(resultList.get(index), 1048576);
@@ -110,6 +116,7 @@ public class IMImageProvider extends InputProvider.ExtendProvider {
                                         @Override
                                         public void onError(RongIMClient.ErrorCode e) {
                                             RLog.d(this, "AttachRunnable", "onError insert image, error = " + e);
+                                            onImageDone(null);
                                         }
 
                                         @Override
@@ -120,19 +127,16 @@ public class IMImageProvider extends InputProvider.ExtendProvider {
                                             // upload begins.
                                             message.setSentStatus(Message.SentStatus.SENDING);
                                             RongIM.getInstance().getRongIMClient().setMessageSentStatus(message.getMessageId(), Message.SentStatus.SENDING,null);
-                                            mMsgMap.add(message);
                                             // Once every image is inserted, upload them one by one; each upload callback starts the next
-                                            if (mMsgMap.size() == mQueueSize) {
-                                                // Taking and removing the head leaves mMsgMap
-                                                // holding only the messages still waiting.
-                                                RongContext.getInstance().executorBackground(new UploadRunnable(mMsgMap.get(0)));
-                                                mMsgMap.remove(0);
-                                            }
+                                            onImageDone(message);
                                         }
                                     });
+                                } else {
+                                    onImageDone(null);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                onImageDone(null);
                             } finally {
                                 try {
                                     fileOutputStream.close();
@@ -146,6 +150,31 @@ public class IMImageProvider extends InputProvider.ExtendProvider {
             }
             // The result reaches super only when it is RESULT_OK.
             super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * Records one picked image as inserted, or as failed when message is null. Once no picked
+     * image is outstanding and no upload is running, starts uploading the waiting messages.
+     */
+    private synchronized void onImageDone(Message message) {
+        if (message != null) {
+            mMsgMap.add(message);
+        }
+        mQueueSize--;
+        if (mQueueSize == 0 && !mUploading) {
+            mUploading = true;
+            uploadNext();
+        }
+    }
+
+    /** Starts the next waiting message, or marks uploading as idle when none is left. */
+    private synchronized void uploadNext() {
+        // Taking and removing the head leaves mMsgMap holding only the messages still waiting.
+        if (mMsgMap.size() != 0) {
+            RongContext.getInstance().executorBackground(new UploadRunnable(mMsgMap.remove(0)));
+        } else {
+            mUploading = false;
         }
     }
 
@@ -172,20 +201,14 @@ public class IMImageProvider extends InputProvider.ExtendProvider {
                 @Override
                 public void onError(Message message, RongIMClient.ErrorCode code) {
                     // An error does not stop the chain, and the remaining images are still sent.
-                    if (mMsgMap.size() != 0) {
-                        RongContext.getInstance().executorBackground(new UploadRunnable(mMsgMap.get(0)));
-                        mMsgMap.remove(0);
-                    }
+                    uploadNext();
                 }
 
                 @Override
                 public void onSuccess(Message message) {
                     RLog.d(this, "UploadRunnable", "onSuccess");
                     // An empty mMsgMap means the batch is finished.
-                    if (mMsgMap.size() != 0) {
-                        RongContext.getInstance().executorBackground(new UploadRunnable(mMsgMap.get(0)));
-                        mMsgMap.remove(0);
-                    }
+                    uploadNext();
                 }
 
                 @Override

@@ -155,7 +155,7 @@ public class Interactor_user_local {
             CookieManager.setAcceptFileSchemeCookies(true);
 
             CookieManager cookieManager = CookieManager.getInstance();
-            cookieManager.acceptCookie();
+            cookieManager.setAcceptCookie(true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -139,7 +139,7 @@ public class Util_user {
 		CookieHandler.setDefault(new java.net.CookieManager(DbCookieStore.INSTANCE, CookiePolicy.ACCEPT_ALL));
 		CookieManager.allowFileSchemeCookies();
 		CookieManager.setAcceptFileSchemeCookies(true);
-		CookieManager.getInstance().acceptCookie() ;
+		CookieManager.getInstance().setAcceptCookie(true) ;
 
 		// A null user reports id 0.
 		SeeDLog.getInstance().setLoginUserId(userInfo == null ? 0 : Util_str.parseInt(userInfo.getU_id())) ;

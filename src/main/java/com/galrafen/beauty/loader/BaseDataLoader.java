@@ -48,6 +48,7 @@ public abstract class BaseDataLoader implements DataLoader
 				else
 				{
 					rlt = "err_net";
+					resp.close();
 				}
 			}
 		} catch (Exception e) {

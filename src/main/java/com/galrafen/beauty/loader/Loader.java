@@ -62,6 +62,11 @@ public class Loader<T>
 				@Override
 				protected void onPostExecute(LoadResp loadResp)
 				{
+					// Only non-null parse results are cached, keyed by the requested page.
+					if (loadResp != null && loadResp.result != null)
+					{
+						getCache().put(pages[finalI], loadResp.result);
+					}
 					// The error handlers and the parser run before the load callback.
 					super.onPostExecute(loadResp);
 					if (loadCallback != null)
@@ -103,11 +108,6 @@ public class Loader<T>
 					try
 					{
 						rlt = parser.parse(resp);
-						// Only non-null parse results are cached, keyed by the requested page.
-						if (rlt != null)
-						{
-							getCache().put(params[0], rlt);
-						}
 					}
 					catch (Exception e)
 					{

@@ -46,6 +46,11 @@ public class FilterGroup  {
         return equ;
     }
 
+    @Override
+    public int hashCode() {
+        return filter_id == null ? 0 : filter_id.hashCode();
+    }
+
     /**
      * This is an inner class, so each FilterChild needs an enclosing FilterGroup instance.
      */
@@ -67,6 +72,11 @@ public class FilterGroup  {
             } catch (Exception ex) {
             }
             return equ;
+        }
+
+        @Override
+        public int hashCode() {
+            return name == null ? 0 : name.hashCode();
         }
     }
 }

@@ -452,11 +452,16 @@ public class Find implements Parcelable, UniqueId {
         boolean equ = false;
         try {
             Find temp = (Find) obj;
-            equ = f_id.equals(temp.f_id);
+            equ = this == obj || (f_id != null && f_id.equals(temp.f_id));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         return equ;
+    }
+
+    @Override
+    public int hashCode() {
+        return f_id == null ? 0 : f_id.hashCode();
     }
 
     public Find() {

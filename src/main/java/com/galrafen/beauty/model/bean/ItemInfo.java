@@ -137,6 +137,7 @@ public class ItemInfo implements Parcelable {
         product_country = in.readString();
         pack_type = in.readInt();
         pack_type_str = in.readString();
+        item_ori_price = in.readString();
         tip_imgurl = in.readString();
         class_name = in.readString();
     }
@@ -153,6 +154,7 @@ public class ItemInfo implements Parcelable {
         this.buyurl = buyurl;
         this.item_price = price;
         this.ori_price = ori_price;
+        this.ship_area = ship_area;
         this.seller_uid = seller_uid;
         this.prepare_sku = prepare_sku ? "1" : "0";
     }
@@ -294,6 +296,7 @@ public class ItemInfo implements Parcelable {
         dest.writeString(product_country);
         dest.writeInt(pack_type);
         dest.writeString(pack_type_str);
+        dest.writeString(item_ori_price);
         dest.writeString(tip_imgurl);
         dest.writeString(class_name);
     }

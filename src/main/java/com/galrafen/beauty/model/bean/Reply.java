@@ -160,6 +160,11 @@ public class Reply implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return reply_id == null ? 0 : reply_id.hashCode();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

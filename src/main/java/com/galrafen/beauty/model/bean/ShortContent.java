@@ -127,6 +127,18 @@ public class ShortContent implements Favorable, Parcelable, UniqueId {
         isFollowedJustNow = in.readByte() != 0;
     }
 
+    public static final Creator<ShortContent> CREATOR = new Creator<ShortContent>() {
+        @Override
+        public ShortContent createFromParcel(Parcel source) {
+            return new ShortContent(source);
+        }
+
+        @Override
+        public ShortContent[] newArray(int size) {
+            return new ShortContent[size];
+        }
+    };
+
     @Override
     public long getUniqueId() {
         // target_id is parsed without an explicit fallback value, unlike ReplyInfo.

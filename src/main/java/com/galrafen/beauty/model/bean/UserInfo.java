@@ -178,6 +178,11 @@ public class UserInfo implements Parcelable, Favorable {
 	}
 
 	@Override
+	public int hashCode() {
+		return u_id;
+	}
+
+	@Override
 	public int describeContents() {
 		return 0;
 	}

@@ -410,6 +410,11 @@ public class WishTheme implements UniqueId, Favorable, Parcelable {
 	}
 
 	@Override
+	public int hashCode() {
+		return t_id == null ? 0 : t_id.hashCode();
+	}
+
+	@Override
 	public int describeContents() {
 		return 0;
 	}

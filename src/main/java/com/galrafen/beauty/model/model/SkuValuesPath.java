@@ -32,6 +32,9 @@ public class SkuValuesPath {
                     return null;
                 }
                 String[] kv = mapSplitStr[i].split(SPLITE_KEY_VALUE);
+                if (kv.length < 2) {
+                    return null;
+                }
                 svp.skuPropsId_valueId.put(kv[0], kv[1]);
             }
 
@@ -101,6 +104,9 @@ public class SkuValuesPath {
 
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof SkuValuesPath)) {
+            return false;
+        }
         SkuValuesPath other = (SkuValuesPath) o;
         if (skuPropsId_valueId.size() == other.skuPropsId_valueId.size()) {
             Iterator<String> iterator = skuPropsId_valueId.keySet().iterator();
@@ -117,6 +123,11 @@ public class SkuValuesPath {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return skuPropsId_valueId.hashCode();
     }
 
     @Override

@@ -186,7 +186,6 @@ public abstract class PullRefreshFragment<T> extends BaseFragment implements Pul
     @Override
     public final void pullDownRefresh() {
         if (isOpenRefresh() && canPullDownRefreshCurrently()) {
-            pullDownFreshTime = System.currentTimeMillis();
             mPtrFrameLayout.autoRefresh();
         } else {
             getPtrFrameLayout().refreshComplete();

@@ -64,6 +64,8 @@ public abstract class PullRefreshListActivity<T> extends PullRefreshActivity {
             // it just marks that there is no more to load.
             if (datas == null || datas.isEmpty()) {
                 if (currPage == 0) {
+                    mAdapter.removeAll();
+                    mAdapter.notifyDataSetChanged();
                     onDataIsEmpty();
                 }
                 if (c != null) {
@@ -165,7 +167,7 @@ public abstract class PullRefreshListActivity<T> extends PullRefreshActivity {
     @Override
     public void refresh() {
         // Resetting to 0 makes the request ask for p=1. The list itself is only cleared when
-        // non-empty data arrives.
+        // the response arrives.
         currPage = 0;
         RequestParams params = setRequestParams();
         params.addQueryStringParameter("p", (currPage + 1) + "");

@@ -47,6 +47,7 @@ public abstract class PullRefreshRecyclerViewActivity<DATA> extends PullRefreshA
     private boolean isOpenRefresh = true;
     private boolean isOpenLoadMore = true;
     private boolean clearData = false;
+    private boolean pendingRefresh = false;
     private int currPage = 0;
     private HttpMethod httpMethod = HttpMethod.GET;
     private boolean isRequireLogin = false;
@@ -349,6 +350,11 @@ public abstract class PullRefreshRecyclerViewActivity<DATA> extends PullRefreshA
     @Override
     public void refresh() {
         if (handleCanLoad()) {
+            // A request still running finishes first, and the refresh is sent from onFinished.
+            if (isRequesting) {
+                pendingRefresh = true;
+                return;
+            }
             // Page 0 makes the next request ask for p=1. With load-more off, no "p" parameter is
             // sent at all.
             currPage = 0;
@@ -564,9 +570,14 @@ public abstract class PullRefreshRecyclerViewActivity<DATA> extends PullRefreshA
         @Override
         public void onFinished() {
             super.onFinished();
-            getPtrFrameLayout().refreshComplete();
             // Runs after success and after error alike, so the request flag is always released.
             isRequesting = false;
+            if (pendingRefresh) {
+                pendingRefresh = false;
+                refresh();
+            } else {
+                getPtrFrameLayout().refreshComplete();
+            }
         }
 
         @Override

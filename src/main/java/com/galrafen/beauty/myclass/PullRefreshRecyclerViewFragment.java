@@ -72,6 +72,7 @@ public abstract class PullRefreshRecyclerViewFragment<DATA> extends PullRefreshF
     private boolean isOpenRefresh = true;
     private boolean isOpenLoadMore = true;
     private boolean clearData = false;
+    private boolean pendingRefresh = false;
 
 
 
@@ -419,9 +420,14 @@ public abstract class PullRefreshRecyclerViewFragment<DATA> extends PullRefreshF
         @Override
         public void onFinished() {
             super.onFinished();
-            getPtrFrameLayout().refreshComplete();
             // Runs after success and error alike, so a failed request never blocks the next one.
             isRequesting = false;
+            if (pendingRefresh) {
+                pendingRefresh = false;
+                refresh();
+            } else {
+                getPtrFrameLayout().refreshComplete();
+            }
         }
 
         @Override
@@ -519,6 +525,11 @@ public abstract class PullRefreshRecyclerViewFragment<DATA> extends PullRefreshF
     public void refresh() {
         boolean canLoad = handleCanLoad();
         if (canLoad) {
+            // A request still running finishes first, and the refresh is sent from onFinished.
+            if (isRequesting) {
+                pendingRefresh = true;
+                return;
+            }
             // Page 0 makes loadMoreData request p=1. Without load-more, the request carries no
             // page parameter.
             currPage = 0;

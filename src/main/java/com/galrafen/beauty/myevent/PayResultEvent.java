@@ -22,4 +22,12 @@ public class PayResultEvent extends FinishActivityEvent {
         resultCode = code;
         this.itemId = itemId;
     }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
 }

@@ -315,8 +315,8 @@ public class RequestUrl_user {
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < SelectTagActivity.tagimage.tagList.size(); i++) {
                 Tags tags = SelectTagActivity.tagimage.tagList.get(i);
-                // Tags with an empty title are left out, but kept tags go in at their own index in
-                // tagList rather than packed together.
+                // Tags with an empty title are left out, and kept tags are packed together in
+                // order.
                 if (!TextUtils.isEmpty(tags.getTitle())) {
                     JSONObject tagJson = new JSONObject();
                     tagJson.put("mk_id", tags.getMk_id());
@@ -324,7 +324,7 @@ public class RequestUrl_user {
                     tagJson.put("x", tags.getX());
                     tagJson.put("y", tags.getY());
                     tagJson.put("title", tags.getTitle());
-                    jsonArray.put(i, tagJson);
+                    jsonArray.put(tagJson);
                 }
             }
             // wanted is sent as a one-element array holding the tags, usefor "0", the name and an

@@ -75,8 +75,12 @@ public class CartCache {
                         try
                         {
                             // If parsing throws, the cache is left untouched and null is returned.
-                            // A null result clears the cache before addAll throws.
+                            // A null result is treated as an empty cart.
                             datas = JSONArray.parseArray(resp.data,CartGoods.class);
+                            if(datas == null)
+                            {
+                                datas = new ArrayList<>();
+                            }
                             cartGoods.clear();
                             cartGoods.addAll(datas);
                         }
@@ -154,9 +158,9 @@ public class CartCache {
 
     public static String getCartGoodsIdentify(String itemId,String skuId)
     {
-        // Plain concatenation: item "12" with sku "3" gives "123". A null id contributes the text
-        // "null".
-        return itemId + skuId;
+        // Length of the item id, a colon, then item id and sku id, so "12"+"3" and "1"+"23" differ.
+        // A null id contributes the text "null".
+        return String.valueOf(itemId).length() + ":" + itemId + skuId;
     }
 
     public static boolean contains(CartGoods goods)

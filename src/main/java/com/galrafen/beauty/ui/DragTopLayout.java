@@ -179,9 +179,9 @@ public class DragTopLayout extends FrameLayout{
 
                     float absxvel = Math.abs(yvel);
                     // Example: a 600 px header with topOffset 120 gives halfRange 240. A release
-                    // with top above 240 collapses; below it expands.
+                    // with top above 360 (topOffset + halfRange) collapses; below it expands.
                     int halfRange = (getTopView().getHeight() - topOffset) / 2;
-                    boolean canExpand = halfRange < dragViewTop;
+                    boolean canExpand = topOffset + halfRange < dragViewTop;
 
                     // A fast fling toward the other state wins; otherwise the release position
                     // decides.

@@ -149,9 +149,9 @@ public class DragTopLayout extends FrameLayout{
 					final float minSpeedDP = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1000, getResources().getDisplayMetrics()) ;
 					float yVAbs = Math.abs(yvel) ;
 					// Example: top view 400 and topOffset 40 give a baseLine of 180, so a release
-					// with the top above 180 expands.
+					// with the top above 220 (topOffset + baseLine) expands.
 					int baseLine = (getTopView().getHeight() - topOffset) / 2 ;
-					boolean shouldExpand = dragViewTop > baseLine ;
+					boolean shouldExpand = dragViewTop > topOffset + baseLine ;
 					
 					// A fast fling against the current state flips it. Otherwise the release
 					// position decides.

@@ -101,6 +101,7 @@ public class SpiritGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
 	
 	@Override
 	public void onDrawFrame(GL10 gl) {
+		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 		// The background is drawn first and without the visibility checks; spirits follow in list
 		// order.
 		if (null != bgSpirite) {

@@ -11,6 +11,7 @@ import com.galrafen.beauty.model.model.DrawableSpirit;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Draws on its own thread from startDrawing until done is set by stopDrawing or surfaceDestroyed.
@@ -18,7 +19,7 @@ import java.util.List;
 public class SpiritSurfaceView extends SurfaceView implements SurfaceHolder.Callback, Runnable{
 	
 	private static final String TAG = "SpiritSurfaceView";
-	private boolean done = false;
+	private volatile boolean done = false;
 	private List<DrawableSpirit> spirits;
 	private DrawableSpirit bgSpirite;
 	private SurfaceHolder myHolder;
@@ -36,7 +37,7 @@ public class SpiritSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	private void init() {
 		setWillNotCacheDrawing(false);
 		setWillNotDraw(false);
-		spirits = new ArrayList<DrawableSpirit>();
+		spirits = new CopyOnWriteArrayList<DrawableSpirit>();
 		myHolder = getHolder();
 		myHolder.setType(SurfaceHolder.SURFACE_TYPE_HARDWARE);
 		myHolder.addCallback(this);
@@ -109,9 +110,7 @@ public class SpiritSurfaceView extends SurfaceView implements SurfaceHolder.Call
         			bgSpirite.draw(canvas);
         		}
         		
-        		int size = spirits.size();
-        		for (int i = 0; i < size; ++i) {
-        			DrawableSpirit spirit = spirits.get(i);
+        		for (DrawableSpirit spirit : spirits) {
         			if (spirit.isVisible()
         					&& spirit.getAlpha() > 0
         					&& spirit.getScale() > 0

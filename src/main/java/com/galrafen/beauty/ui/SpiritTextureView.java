@@ -10,6 +10,7 @@ import com.galrafen.beauty.model.model.DrawableSpirit;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Draws the background spirit and then the spirit list onto this texture on its own thread, one
@@ -20,8 +21,8 @@ public class SpiritTextureView extends TextureView implements Runnable{
     private static final String TAG = "SpiritSurfaceView";
 
     private DrawableSpirit bgSpirite;
-    private List<DrawableSpirit> spirits = new ArrayList<>();
-    private boolean done = false;
+    private List<DrawableSpirit> spirits = new CopyOnWriteArrayList<>();
+    private volatile boolean done = false;
 
     public SpiritTextureView(Context context) {
         super(context);
@@ -34,7 +35,7 @@ public class SpiritTextureView extends TextureView implements Runnable{
     private void init() {
         setWillNotCacheDrawing(false);
         setWillNotDraw(false);
-        spirits = new ArrayList<>();
+        spirits = new CopyOnWriteArrayList<>();
     }
 
     public boolean addSpirit(DrawableSpirit spirit) {
@@ -89,9 +90,7 @@ public class SpiritTextureView extends TextureView implements Runnable{
                 if (bgSpirite != null) {
                     bgSpirite.draw(c);
                 }
-                int size = spirits.size();
-                for (int i = 0; i < size; i++) {
-                    DrawableSpirit spirit = spirits.get(i);
+                for (DrawableSpirit spirit : spirits) {
                     // Spirits that would paint nothing (hidden, transparent, zero scale or zero
                     // size) are skipped. List order is paint order, so later entries cover earlier
                     // ones.

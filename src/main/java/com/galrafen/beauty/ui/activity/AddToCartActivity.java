@@ -45,6 +45,7 @@ public class AddToCartActivity extends BaseFragmentActivity {
                 b.putString(EXTRA_FIND_ID, data.getQueryParameter(EXTRA_FIND_ID));
                 b.putBoolean(EXTRA_IS_ADD_TO_CART, true);
                 b.putString(EXTRA_BUY_NUM, data.getQueryParameter(EXTRA_BUY_NUM));
+                b.putString(EXTRA_REPLACE_SKU_ID, data.getQueryParameter(EXTRA_REPLACE_SKU_ID));
                 f.setArguments(b);
 
             }

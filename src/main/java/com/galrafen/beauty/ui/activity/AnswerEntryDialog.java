@@ -322,8 +322,8 @@ public class AnswerEntryDialog extends DialogFragment implements OnClickListener
                 if (dialog == null) {
                     initDialog();
                 }
-                // Removing a link (3) only hides the link row. The other cases also delete the
-                // file at imgPath.
+                // Removing a link (3) clears the link and hides its row. The other cases also
+                // delete the file at imgPath.
                 switch (dialogFlag) {
                     case 3:
                         tv_dialogTitle.setText("是否删除该链接?");
@@ -331,6 +331,7 @@ public class AnswerEntryDialog extends DialogFragment implements OnClickListener
 
                             @Override
                             public void onClick(View v) {
+                                buyurl = null;
                                 clue_lLayout.setVisibility(View.GONE);
                                 answerEntry_rLayout.setVisibility(View.VISIBLE);
                                 url_rLayout.setVisibility(View.GONE);
@@ -350,6 +351,7 @@ public class AnswerEntryDialog extends DialogFragment implements OnClickListener
                                         file.delete();
                                     }
                                 }
+                                buyurl = price = brand = from = imgPath = null;
                                 clue_lLayout.setVisibility(View.GONE);
                                 answerEntry_rLayout.setVisibility(View.VISIBLE);
                                 source_rLayout.setVisibility(View.GONE);
@@ -372,6 +374,7 @@ public class AnswerEntryDialog extends DialogFragment implements OnClickListener
                                 }
                                 clue_lLayout.setVisibility(View.GONE);
                                 answerEntry_rLayout.setVisibility(View.VISIBLE);
+                                imgPath = null;
                                 source_rLayout.setVisibility(View.GONE);
                                 url_rLayout.setVisibility(View.GONE);
                                 dialog.dismiss();
@@ -440,6 +443,9 @@ public class AnswerEntryDialog extends DialogFragment implements OnClickListener
                         try {
                             // A photo attachment uses flag 0, so a tap on the area offers image
                             // deletion. Exceptions here are only printed.
+                            if (result == null || result.imageSqlInfo == null) {
+                                return;
+                            }
                             dialogFlag = 0;
                             clue_lLayout.setVisibility(View.VISIBLE);
                             answerEntry_rLayout.setVisibility(View.GONE);

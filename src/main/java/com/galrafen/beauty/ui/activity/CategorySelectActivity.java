@@ -224,6 +224,13 @@ public class CategorySelectActivity extends BaseActivity {
                     // The position is read at click time, not captured at bind time, so it still
                     // matches after rows are rebound.
                     selectCategory = holder.getAdapterPosition();
+                    // A new pick in one column clears the picks in the columns after it.
+                    if (CategoryAdapter.this == adapter0) {
+                        adapter1.selectCategory = -1;
+                    }
+                    if (CategoryAdapter.this != adapter2) {
+                        adapter2.selectCategory = -1;
+                    }
                     // The columns are rebuilt first because getSelectCategory reads the new lists.
                     onSelectionChanged();
 

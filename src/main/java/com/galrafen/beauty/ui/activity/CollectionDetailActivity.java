@@ -244,6 +244,19 @@ public class CollectionDetailActivity extends WebViewWithShareActivity {
             try {
                 if (shouldFavShow(url)) {
                     favId = Util_str.getQueryParam(url, "id");
+                    Util_collect.setCollection(getActivity(), (ImageView) btnFav, favId, 1, AnimationUtils.loadAnimation
+                            (getActivity(), R.anim.like), favId, new ILoadingUI() {
+
+                        @Override
+                        public void showLoading() {
+                            showLoadingDialog(true);
+                        }
+
+                        @Override
+                        public void dismissLoading() {
+                            dismissLoadingDialog();
+                        }
+                    });
                     setFavVisbility(View.VISIBLE);
                 }
                 else {

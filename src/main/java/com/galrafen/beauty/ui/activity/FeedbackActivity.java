@@ -95,7 +95,7 @@ public class FeedbackActivity extends BaseActivity {
             for (Reply appendReply : apendList) {
                 isFind = false;
                 for (Reply r : replyList) {
-                    if (appendReply.reply_id == r.reply_id) {
+                    if (TextUtils.equals(appendReply.reply_id, r.reply_id)) {
                         isFind = true;
                         break;
                     }
@@ -156,7 +156,7 @@ public class FeedbackActivity extends BaseActivity {
         //按时间排序
         Collections.sort(replyList, new Comparator<Reply>() {
             public int compare(Reply lhs, Reply rhs) {
-                return (int) (lhs.created_at - rhs.created_at);
+                return lhs.created_at < rhs.created_at ? -1 : (lhs.created_at == rhs.created_at ? 0 : 1);
             }
         });
 
@@ -192,7 +192,7 @@ public class FeedbackActivity extends BaseActivity {
             Collections.sort(replyList, new Comparator<Reply>() {
                 public int compare(Reply lhs, Reply rhs) {
                     if (lhs.created_at != rhs.created_at) {
-                        return (int) (lhs.created_at - rhs.created_at);
+                        return lhs.created_at < rhs.created_at ? -1 : 1;
                     } else {
                         // A label shares created_at with the reply that triggered it, so on a tie
                         // the label must sort first to appear above that reply.

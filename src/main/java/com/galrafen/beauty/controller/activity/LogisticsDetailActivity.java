@@ -42,10 +42,7 @@ import java.util.List;
 
 public class LogisticsDetailActivity extends BaseActivity {
 
-    /**
-     * The tag is taken from LoginRegisterActivity's class name, not this class.
-     */
-    public static final String tag = LoginRegisterActivity.class.getSimpleName();
+    public static final String tag = LogisticsDetailActivity.class.getSimpleName();
 
     protected RecyclerView recyclerView;
     protected OrderImageAdapter orderImageAdapter;
@@ -197,8 +194,10 @@ public class LogisticsDetailActivity extends BaseActivity {
                         final String webSite = status_message.substring(start,end);
                         // The waybill number is taken from just after "单号" up to, but not
                         // including, the last character. For "...单号123456。" that gives "123456".
-                        // Without "单号", indexOf returns -1 and the start becomes 1.
-                        final String logisticNum = status_message.substring(status_message.indexOf("单号")+2, status_message.length()-1);
+                        // Without "单号" nothing is copied.
+                        final int numIndex = status_message.indexOf("单号");
+                        final String logisticNum = numIndex < 0 || numIndex + 2 > status_message.length() - 1 ? null
+                                : status_message.substring(numIndex + 2, status_message.length() - 1);
                         SpannableString spannableStr = Util_Spannable.setTextUnderline(status_message, start, end);
                         logistics_info.setText(spannableStr);
                         logistics_info.setOnClickListener(new View.OnClickListener() {
@@ -207,9 +206,11 @@ public class LogisticsDetailActivity extends BaseActivity {
                                 Util_skipPage.toWebView(getActivity(), "", webSite);
                                 // Tapping both opens the tracking page and copies the number to
                                 // the clipboard.
-                                ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                                cmb.setText(logisticNum);
-                                Util_toast.toastCommon("运单号已复制");
+                                if (logisticNum != null) {
+                                    ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                                    cmb.setText(logisticNum);
+                                    Util_toast.toastCommon("运单号已复制");
+                                }
                             }
                         });
                     } else {

@@ -47,7 +47,7 @@ import java.util.List;
  */
 public class LogisticsDetailActivity extends BaseActivity {
 
-    public static final String tag = LoginRegisterActivity.class.getSimpleName();
+    public static final String tag = LogisticsDetailActivity.class.getSimpleName();
 
     private Summary_info summary_info;
     private Base_info base_info;
@@ -245,8 +245,10 @@ public class LogisticsDetailActivity extends BaseActivity {
             int end = status_message.lastIndexOf("commonWebView") + "commonWebView".length();
             final String webSite = status_message.substring(start, end);
             // Takes everything after "单号" except the final character, e.g. "…单号AB12。" gives
-            // "AB12".
-            final String logisticNum = status_message.substring(status_message.indexOf("单号") + 2, status_message.length() - 1);
+            // "AB12". Without "单号" nothing is copied.
+            final int numIndex = status_message.indexOf("单号");
+            final String logisticNum = numIndex < 0 || numIndex + 2 > status_message.length() - 1 ? null
+                    : status_message.substring(numIndex + 2, status_message.length() - 1);
             SpannableString spannableString = Util_Spannable.setTextUnderline(status_message, start, end);
             logistics_info.setText(spannableString);
             // One tap both opens the link and copies the waybill number.
@@ -254,9 +256,11 @@ public class LogisticsDetailActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Controller_skipPage.toWebView(getActivity(), "", webSite);
-                    ClipboardManager copy = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    copy.setText(logisticNum);
-                    Util_toast.toastCommon("运单号已复制");
+                    if (logisticNum != null) {
+                        ClipboardManager copy = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                        copy.setText(logisticNum);
+                        Util_toast.toastCommon("运单号已复制");
+                    }
                 }
             });
         } else {

@@ -200,8 +200,8 @@ public class MainActivity extends BaseActivity {
         if (null != data && "seego".equalsIgnoreCase(data.getHost())) {
             currentIndex = 1;
         }
+        EventBus.getDefault().register(this);
         if (null == savedInstanceState) {
-            EventBus.getDefault().register(this);
             // 友盟在线参数注册
             registOnlineParams();
             //检测app版本更新
@@ -248,7 +248,10 @@ public class MainActivity extends BaseActivity {
                 }
                 if (!TextUtils.isEmpty(index)) {
                     // setViews selects it once the tabs and badges exist.
-                    currentIndex = Integer.parseInt(index);
+                    int i = Integer.parseInt(index);
+                    if (i >= 0 && i < fragments.size()) {
+                        currentIndex = i;
+                    }
                 }
             }
         } catch (Exception e) {
@@ -293,7 +296,9 @@ public class MainActivity extends BaseActivity {
                                             }
                                         } else {//没有缓存 也需要弹框
                                             Util_sp.putString("SP_jsonCache_lastActivity", companyActivity.getActivity_url());
-                                            showDialog(companyActivity);
+                                            if ("1".equals(companyActivity.getActivity_ispopup())) {
+                                                showDialog(companyActivity);
+                                            }
                                         }
                                     }
                                 });
@@ -305,6 +310,9 @@ public class MainActivity extends BaseActivity {
                     private void showDialog(CompanyActivity companyActivity) {
                         if (niftyDialog == null) {
                             niftyDialog = Util_dialog.showCompanyActivityDialog(getActivity(), companyActivity, MainActivity.this);
+                            if (niftyDialog != null) {
+                                niftyDialog.findViewById(R.id.activity_img).setOnClickListener(MainActivity.this);
+                            }
                         }
                     }
                 });
@@ -434,7 +442,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         isFiterManagerInit = false;
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
+        UmengUpdateAgent.setUpdateListener(null);
         Util_fresco.clearMemoryCaches();
         super.onDestroy();
     }

@@ -117,6 +117,9 @@ public class SearchAllActivity extends BaseFragmentActivity implements SearchDef
                 searchAllKeywordFragment.setKeyword(keyword.key);
             }
             searchAllKeywordFragment.setKeyword(keyword.key);
+            if (!TextUtils.equals(keyword.key, lastKeyword)) {
+                searchAllKeywordFragment.resetGoodsFilter();
+            }
             searchAllKeywordFragment.refresh();
             showFragment(searchAllKeywordFragment);
             // lastKeyword is set only after setText, so the watcher still sees the previous

@@ -123,7 +123,7 @@ public abstract class SelectSortActivity<T extends SortByLetter> extends SortLis
                 }
                 // 字母筛选
                 if (Character.isLetter(filterStr.charAt(0))) {
-                    if (sellName.startsWith(filterStr.toLowerCase())) {
+                    if (sellName.startsWith(filterStr.toLowerCase()) && !name.toLowerCase().startsWith(filterStr)) {
                         filterDateList.add(sortModel);
                     }
                 }
@@ -146,7 +146,9 @@ public abstract class SelectSortActivity<T extends SortByLetter> extends SortLis
         return new Comparator<T>() {
             @Override
             public int compare(T lhs, T rhs) {
-                if (lhs.getSortLetters().equals("@") || rhs.getSortLetters().equals("#")) {
+                if (lhs.getSortLetters().equals(rhs.getSortLetters())) {
+                    return 0;
+                } else if (lhs.getSortLetters().equals("@") || rhs.getSortLetters().equals("#")) {
                     return -1;
                 } else if (lhs.getSortLetters().equals("#") || rhs.getSortLetters().equals("@")) {
                     return 1;

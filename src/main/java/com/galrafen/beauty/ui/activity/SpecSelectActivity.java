@@ -246,6 +246,7 @@ public class SpecSelectActivity extends BaseActivity
                                         // the price rows so the deleted color's rows and skus go
                                         // too.
                                         diyEntities.remove(diyEty);
+                                        removeSkusByValue(diyEty.name);
                                         updateDiyEntity();
 
                                         if (diyEntities != null)
@@ -341,7 +342,7 @@ public class SpecSelectActivity extends BaseActivity
                             // listener stops a further Done on the old box from re-entering.
                             etDiy.setOnEditorActionListener(null);
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                            imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                            imm.hideSoftInputFromWindow(holder.container.getWindowToken(), 0);
                             if (inputUnit != null)
                             {
                                 inputUnit.updateByData();
@@ -388,6 +389,7 @@ public class SpecSelectActivity extends BaseActivity
                 }
 
                 CheckBox cb = (CheckBox) etyItem;
+                cb.setOnCheckedChangeListener(null);
                 cb.setChecked(ety.checked);
                 cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
                 {
@@ -1073,8 +1075,15 @@ public class SpecSelectActivity extends BaseActivity
         if (requestCode == REQ_CODE_SIZE_TYPE_POSITION && data != null)
         {
             // Picked group index, defaulting to the first group when the extra is missing.
-            sizeUnit.currentGroup = data.getIntExtra("selectPosition", 0);
+            int selectPosition = data.getIntExtra("selectPosition", 0);
+            if (selectPosition != sizeUnit.currentGroup && !Util_array.isEmpty(sizeUnit.groupedEntities))
+            {
+                for (SpecEntityItem item : sizeUnit.groupedEntities.get(sizeUnit.currentGroup).enityItems)
+                    removeSkusByValue(item.name);
+            }
+            sizeUnit.currentGroup = selectPosition;
             sizeUnit.updateEnity();
+            inputUnit.updateByData();
         }
     }
 
@@ -1122,37 +1131,33 @@ public class SpecSelectActivity extends BaseActivity
                             EditText et_stock = (EditText) dlgView.findViewById(R.id.et_stock);
                             // The same typed values are applied to every sku. An empty field
                             // leaves that field of each sku unchanged.
+                            String oriPrice = et_ori_price.getText().toString();
+                            String price = et_price.getText().toString();
+                            String stock = et_stock.getText().toString();
+                            // Prices are compared as parsed integers, with 10 as the
+                            // minimum.
+                            if (!oriPrice.isEmpty() && Util_str.parseInt(oriPrice) < 10)
+                            {
+                                Util_toast.toastError("价格不能低于10元");
+                                return;
+                            }
+                            if (!price.isEmpty() && Util_str.parseInt(price) < 10)
+                            {
+                                Util_toast.toastError("价格不能低于10元");
+                                return;
+                            }
+                            if (!TextUtils.isEmpty(oriPrice) && !TextUtils.isEmpty(price)
+                                    && Util_str.parseInt(oriPrice) < Util_str.parseInt(price))
+                            {
+                                Util_toast.toastCommon("现价不能大于原价");
+                                return;
+                            }
                             for (Sku_detail sku : skuDetails)
                             {
-                                String oriPrice = et_ori_price.getText().toString();
                                 if (!oriPrice.isEmpty())
-                                {
-                                    // Prices are compared as parsed integers, with 10 as the
-                                    // minimum.
-                                    if (Util_str.parseInt(oriPrice) < 10)
-                                    {
-                                        Util_toast.toastError("价格不能低于10元");
-                                        return;
-                                    }
                                     sku.setOri_price(oriPrice);
-                                }
-                                String price = et_price.getText().toString();
                                 if (!price.isEmpty())
-                                {
-                                    if (Util_str.parseInt(price) < 10)
-                                    {
-                                        Util_toast.toastError("价格不能低于10元");
-                                        return;
-                                    }
                                     sku.setPrice(price);
-                                }
-                                if (!TextUtils.isEmpty(oriPrice) && !TextUtils.isEmpty(price)
-                                        && Util_str.parseInt(oriPrice) < Util_str.parseInt(price))
-                                {
-                                    Util_toast.toastCommon("现价不能大于原价");
-                                    return;
-                                }
-                                String stock = et_stock.getText().toString();
                                 if (!stock.isEmpty())
                                     sku.setStock(stock);
                             }

@@ -11,9 +11,15 @@ import com.galrafen.beauty.ui.activity.MainActivity;
 import com.galrafen.beauty.ui.activity.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** J00: start-up, the intro on first launch, and the main screen's tabs. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +35,15 @@ public class StartTest extends AppTestBase {
         waitFor(() -> (enter[0] = clickableImage(intro.getWindow().getDecorView())) != null);
         click(enter[0]);
         assertEquals(LoginRegisterActivity.class, follow().getClass());
+    }
+
+    /** Back on the first launch's splash leaves the app: the intro does not open after it. */
+    @Test
+    public void backOnTheFirstLaunchSplashOpensNothing() throws Exception {
+        SplashActivity splash = start(SplashActivity.class);
+        splash.onBackPressed();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -189,6 +189,7 @@ public class SplashActivity extends BaseActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinished) return;
                     startActivity(new Intent(getActivity(), LaunchAnimActivity.class));
                     overridePendingTransition(R.anim.fade_in_fast, R.anim.fade_out_fast);
                     finish();
@@ -223,6 +224,7 @@ public class SplashActivity extends BaseActivity {
                     jsonObject = new JSONObject(resp.data);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 String bannerUrl = jsonObject.optString("imgurl");

@@ -240,7 +240,7 @@ public class TakePhoneActivity extends BaseActivity {
                             TuSdkResult result) {
 
                         try {
-                            imgPath = result.imageSqlInfo.path;
+                            imgPath = (result == null || result.imageSqlInfo == null) ? null : result.imageSqlInfo.path;
                             // An empty crop shows a toast and closes only the crop screen, leaving
                             // this activity open.
                             if (result == null || result.imageSqlInfo == null || imgPath == null) {

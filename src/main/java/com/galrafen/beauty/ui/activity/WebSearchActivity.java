@@ -159,7 +159,7 @@ public class WebSearchActivity extends BaseActivity implements View.OnClickListe
                     if (Util_verify.isUrlValid(content)) {
                         webView.loadUrl(content);
                     } else {
-                        webView.loadUrl("http://www.baidu.com/s?wd=" + content);
+                        webView.loadUrl("http://www.baidu.com/s?wd=" + Uri.encode(content));
                     }
                     Util_input.hideKeyboardFromActivity(getActivity());
                     flag = true;
@@ -180,6 +180,7 @@ public class WebSearchActivity extends BaseActivity implements View.OnClickListe
             public void onPageFinished(WebView view, String url) {
                 dismissLoadingDialog();
                 mProgress.setProgress(0);
+                view.loadUrl("javascript:window.local_obj.getSource('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');");
                 isLoadFinish = true;
                 super.onPageFinished(view, url);
             }
@@ -206,7 +207,6 @@ public class WebSearchActivity extends BaseActivity implements View.OnClickListe
                     tv_find.setVisibility(View.VISIBLE);
                 }
                 currentUrl = url;
-                view.loadUrl("javascript:window.local_obj.getSource('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');");
                 isLoadFinish = false;
             }
         });
@@ -337,6 +337,7 @@ public class WebSearchActivity extends BaseActivity implements View.OnClickListe
                             RequestUrl_download.downloadImg(imgurl, new DownloadCallBack<File>(getActivity(), false) {
                                 @Override
                                 public void onSuccess(File obj) {
+                                    imgPath = obj.getAbsolutePath();
                                     findSuccess(et_price, et_from, et_brand);
                                 }
                             });
@@ -479,6 +480,11 @@ public class WebSearchActivity extends BaseActivity implements View.OnClickListe
                             Matcher shopMatcher = shopPatter.matcher(HTML);
                             Pattern brandPatter = Pattern.compile(brandPattern);
                             Matcher brandMatcher = brandPatter.matcher(HTML);
+                            imgurl = "";
+                            price = "";
+                            shop = "";
+                            brand = "";
+                            comefrom = "";
                             if (imgMatcher.find()) {
                                 imgurl = imgMatcher.group();
                                 if (imgurl.startsWith(":")) {

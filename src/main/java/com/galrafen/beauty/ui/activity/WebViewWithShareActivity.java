@@ -280,7 +280,7 @@ public class WebViewWithShareActivity extends WebViewActivity {
     }
 
     protected void wxShare(String title, String content, String link, Bitmap imgBitmap, ShareCallback shareCallback) {
-        Util_share.wxShare(getActivity(), title, content, link, getIntent().<Bitmap>getParcelableExtra(EXTRA_SHARE_THUMB), shareCallback);
+        Util_share.wxShare(getActivity(), title, content, link, imgBitmap, shareCallback);
     }
 
     protected void wxCircleShare(String title, String content, String link, String imgUrl, ShareCallback shareCallback) {
@@ -288,7 +288,7 @@ public class WebViewWithShareActivity extends WebViewActivity {
     }
 
     protected void wxCircleShare(String title, String content, String link, Bitmap imgBitmap, ShareCallback shareCallback) {
-        Util_share.wxCircleShare(getActivity(), title, content, link, getIntent().<Bitmap>getParcelableExtra(EXTRA_SHARE_THUMB), shareCallback);
+        Util_share.wxCircleShare(getActivity(), title, content, link, imgBitmap, shareCallback);
     }
 
     protected void weiBoShare(String title, String url, String imgUrl, ShareCallback shareCallback) {

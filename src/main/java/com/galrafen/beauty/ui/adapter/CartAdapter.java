@@ -122,14 +122,16 @@ public class CartAdapter extends RecyclerSwipeAdapter {
                         v.post(new Runnable() {
                             @Override
                             public void run() {
+                                // The position is read now from the data list, not at bind time,
+                                // since rows may have moved since then.
+                                int pos = CartAdapter.this.getDataList().indexOf(ceil);
                                 CartAdapter.this.getDataList().remove(ceil);
-                                // The position is read now, not at bind time, since rows may have
-                                // moved since then.
-                                int pos = cartHolder.getLayoutPosition();
                                 // The row is closed in the swipe manager before its removal is
                                 // announced.
-                                CartAdapter.this.mItemManger.closeItem(pos);
-                                CartAdapter.this.notifyItemRemoved(pos);
+                                if (pos >= 0) {
+                                    CartAdapter.this.mItemManger.closeItem(pos);
+                                    CartAdapter.this.notifyItemRemoved(pos);
+                                }
                                 //通知
                                 CartEvent event = new CartEvent();
                                 event.type = 1;

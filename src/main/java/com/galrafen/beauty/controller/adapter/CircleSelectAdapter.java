@@ -80,6 +80,8 @@ public class CircleSelectAdapter extends BaseListAdapter<Circle> {
 		holder.tv_username.setText(item.getCir_name());
 		if (!TextUtils.isEmpty(item.getCir_logo())) {
 			Util_view.setCicleImg(holder.iv_avatar, Uri.parse(item.getCir_logo()), null,  "");
+		} else {
+			holder.iv_avatar.setImageURI((Uri) null);
 		}
 		
 		holder.checkBox.setVisibility(View.VISIBLE);

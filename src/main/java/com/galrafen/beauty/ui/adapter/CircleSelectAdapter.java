@@ -52,9 +52,13 @@ public class CircleSelectAdapter extends BaseRecyclerAdapter<Circle> {
 
         Circle cir = getItem(position);
         holder.tv_username.setText(cir.getCir_name());
-        if (!TextUtils.isEmpty(cir.getCir_logo()))
+        if (!TextUtils.isEmpty(cir.getCir_logo())) {
             Util_fresco.setCicleImg(holder.iv_avatar, Uri.parse(cir
                     .getCir_logo()), null, "");
+        } else {
+            holder.iv_avatar.setImageURI((Uri) null);
+            holder.iv_avatar.setTag(null);
+        }
 
         {
             // Reset before applying state because RecyclerView reuses holders; without it a reused

@@ -64,6 +64,9 @@ public class CircleTagsAdapter extends BaseRecyclerAdapter<Circle> {
         if (!TextUtils.isEmpty(cir.getCir_logo())) {
             Util_fresco.setCicleImg(holder.iv_avatar, Uri.parse(cir
                     .getCir_logo()), null, "");
+        } else {
+            holder.iv_avatar.setImageURI((Uri) null);
+            holder.iv_avatar.setTag(null);
         }
         {//判断是否选中
             holder.checkBox.setVisibility(View.VISIBLE);

@@ -2,7 +2,9 @@ package com.galrafen.beauty.ui.adapter;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -457,6 +459,23 @@ public class CollectionAdapter extends BaseRecyclerAdapter {
         // Refills the input from sendContent on every bind, so a recycled row shows the stored
         // text, not whatever the previous row held.
         et_content.setText(sendContent);
+        if (et_content.getTag() == null) {
+            et_content.setTag(Boolean.TRUE);
+            et_content.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    sendContent = s.toString();
+                }
+            });
+        }
         View btn_send = holder.itemView.findViewById(R.id.btn_send);
         btn_send.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -556,6 +575,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter {
             };
             holder.tv_share.setOnClickListener(optClick);
             holder.tv_like.setOnClickListener(optClick);
+            holder.tv_like_count.setText("" + collection_info.favour_count);
 
             if (collection_info.is_favour) {
                 likeDrawable = R.drawable.icon_fav;

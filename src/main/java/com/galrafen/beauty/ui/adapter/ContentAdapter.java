@@ -78,7 +78,11 @@ public class ContentAdapter extends MainAdapter {
                 // The position is read at click time through getLayoutPosition, so it reflects
                 // moves since binding.
                 dlogModule(v, holder.getLayoutPosition());
-                getOnItemClickLitener().onItemClick(v, holder.getLayoutPosition());
+                if (getOnItemClickLitener() != null) {
+                    getOnItemClickLitener().onItemClick(v, holder.getLayoutPosition());
+                } else {
+                    Controller_skipPage.toCollectionDetail(getActivity(), collectionContent.target_id);
+                }
             }
         });
 

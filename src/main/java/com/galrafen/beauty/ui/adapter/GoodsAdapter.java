@@ -61,7 +61,7 @@ public class GoodsAdapter extends FilterTextAdapter<ItemInfo> {
             holder.t_price_old.setTextColor(getActivity().getResources().getColor(R.color.gray0));
             // The strike flag is not cleared in the else branch. It stays unseen there because the
             // old price is hidden.
-            holder.t_price_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.t_price_old.getPaint().setFlags(holder.t_price_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         } else {
             holder.t_price_now.setVisibility(View.VISIBLE);

@@ -43,10 +43,12 @@ public class HotCitydapter extends BaseListAdapter<SortCity> {
         String wantContent=data.getTheme_count()+"心愿";
         holder.tv_WantNum.setText(Util_Spannable.setTextForeground(wantContent,0,data.getTheme_count().length(),getActivity().getResources().getColor(R.color.orange1)));
 
-        // An empty image leaves the view as it was. A reused view then keeps the image from its
+        // An empty image clears the view, so a reused view does not keep the image from its
         // last bind.
         if(!TextUtils.isEmpty(data.getImage())){
             holder.ivrelativeCircle.setImageURI(Uri.parse(data.getImage()));;
+        } else {
+            holder.ivrelativeCircle.setImageURI((Uri) null);
         }
 
     }

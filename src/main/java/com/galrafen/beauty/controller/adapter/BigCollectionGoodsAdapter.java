@@ -122,7 +122,7 @@ public class BigCollectionGoodsAdapter extends BaseRecyclerAdapter<ItemInfoSimpl
 
                     holder.t_price_old.setVisibility(View.VISIBLE);
                     holder.t_price_old.setText("¥" + info.ori_price);
-                    holder.t_price_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.t_price_old.getPaint().setFlags(holder.t_price_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     holder.t_price_now.setVisibility(View.GONE);
                     //无删除线

@@ -64,8 +64,8 @@ public class ThemeFindAdapter extends RecyclerView.Adapter<ThemeFindHolder> {
             holder.findprice.setVisibility(View.INVISIBLE);
             if (!ori_price.equals(now_price)) {
                 holder.t_price_old.setText(getShowPrice(ori_price));
-                holder.t_price_old.getPaint().setFlags(
-                        Paint.STRIKE_THRU_TEXT_FLAG);// 添加删除线
+                holder.t_price_old.getPaint().setFlags(holder.t_price_old.getPaint().getFlags()
+                        | Paint.STRIKE_THRU_TEXT_FLAG);// 添加删除线
             } else {
                 holder.t_price_old.setText("");
             }

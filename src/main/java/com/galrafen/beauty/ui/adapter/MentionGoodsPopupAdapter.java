@@ -93,7 +93,7 @@ public class MentionGoodsPopupAdapter extends BaseRecyclerAdapter<ItemInfo> {
         // is.
         if (!price.contains("￥")) price = "￥" + price;
         holder.goodsPricebuy.setText(price);
-        holder.goodsOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.goodsOriginalPrice.getPaint().setFlags(holder.goodsOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Both branches set text and colour, so a recycled row never keeps the previous item's
         // original price or colour.

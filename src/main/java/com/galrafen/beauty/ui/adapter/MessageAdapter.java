@@ -348,13 +348,17 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageProduct> {
                 message.getUser().getU_isdaren(), 8, 0);
         holder.tv_answer.setText(message.getFind().getF_comment());
 
-        // With an empty URL the call is skipped, so a recycled view keeps whatever image it last
-        // showed.
+        // With an empty URL the image is cleared, so a recycled view does not keep an earlier
+        // image.
         if (!TextUtils.isEmpty(message.getTheme().getT_imgurl())) {
             holder.iv_wishImg.setImageURI(Uri.parse(message.getTheme().getT_imgurl()));
+        } else {
+            holder.iv_wishImg.setImageURI((Uri) null);
         }
         if (!TextUtils.isEmpty(message.getFind().getF_imgurl())) {
             holder.iv_productImg.setImageURI(Uri.parse(message.getFind().getF_imgurl()));
+        } else {
+            holder.iv_productImg.setImageURI((Uri) null);
         }
 
         holder.tv_text_product_price.setText(message.getFind().getF_price());
@@ -445,6 +449,11 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageProduct> {
     }
 
 
+    private boolean isBoundTo(ViewHolder_Message holder, Find info) {
+        int pos = holder.getAdapterPosition();
+        return pos > 0 && pos <= getDataList().size() && getDataList().get(pos - 1).getFind() == info;
+    }
+
     /**
      * Updates the like state in the UI before the request returns and reverts it if the request
      * fails. getActivity() must be a BaseActivity because of the cast passed to LoadingCallback.
@@ -488,10 +497,14 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageProduct> {
                     // so "6" goes back to 5.
                     private void failure(Activity activity) {
                         holder.isRequesting = false;
-                        holder.img_like.setBackgroundResource(R.drawable.icon_lip_normal);
                         int _numberLike = Integer.parseInt(info.getF_followcount());
                         _numberLike--;
                         info.setIsfollow(false);
+                        if (!isBoundTo(holder, info)) {
+                            info.setF_followcount(String.valueOf(_numberLike));
+                            return;
+                        }
+                        holder.img_like.setBackgroundResource(R.drawable.icon_lip_normal);
                         holder.tv_item_like.setText("" + _numberLike);
                         setLikeToDict(holder, info, info.getIsfollow(), _numberLike);
                     }
@@ -521,10 +534,14 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageProduct> {
 
                     private void failure(Activity activity) {
                         holder.isRequesting = false;
-                        holder.img_like.setBackgroundResource(R.drawable.icon_lip_selected);
                         int _numberLike = Integer.parseInt(info.getF_followcount());
                         _numberLike++;
                         info.setIsfollow(true);
+                        if (!isBoundTo(holder, info)) {
+                            info.setF_followcount(String.valueOf(_numberLike));
+                            return;
+                        }
+                        holder.img_like.setBackgroundResource(R.drawable.icon_lip_selected);
                         holder.tv_item_like.setText("" + _numberLike);
                         setLikeToDict(holder, info, info.getIsfollow(), _numberLike);
                     }

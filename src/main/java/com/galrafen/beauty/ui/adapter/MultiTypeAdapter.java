@@ -176,8 +176,7 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
         final MultiType multiType = (MultiType) getDataList().get(position);
         switch (getItemViewType(position)) {
             case 1:
-                // The row always gets showDivier = false here; the other settings come from this
-                // adapter's fields.
+                // The row's settings, including showDivier, come from this adapter's fields.
                 setBigCompilation(this,
                         (ViewHolder_bigCompilation) holder, scrollStateHolder,
                         multiType.collection,
@@ -186,7 +185,7 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
                         eventActionFav,
                         isCollectionItemsShowMore,
                         maxCollectionItemsCount,
-                        false);
+                        bigCollectionShowDivider);
                 break;
             case 2:
                 setSmallCompilation((ViewHolder_smallCompilation) holder, multiType.collection, position);
@@ -356,6 +355,7 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
                 public Object instantiateItem(ViewGroup container, int position) {
                     final DiscountItem discountItem = getItem(position);
                     View v = Util_view.inflate(getActivity(), R.layout.ceil_seego_discount_item, container);
+                    v.setTag(R.id.img, discountItem);
                     SimpleDraweeView img = (SimpleDraweeView) v.findViewById(R.id.img);
                     // Requests the image at the size in pixels of 246x146 dp.
                     Util_fresco.setDraweeImage(img, discountItem.imgurl, dp2Px(246), dp2Px(146));
@@ -383,9 +383,8 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
                     if (v != null && v.getParent() == container) {
                         container.removeView(v);
                     }
-                    // The item is looked up by position in the current list, so the list must not
-                    // shrink between instantiate and destroy.
-                    DiscountItem discountItem = discount.list.get(position);
+                    // The item is read from the tag set when the page was created.
+                    DiscountItem discountItem = v != null ? (DiscountItem) v.getTag(R.id.img) : null;
                     removeDiscountCountdownView(discountItem, v);
                 }
             };
@@ -432,7 +431,7 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
         float oriPrice = Util_str.parseFloat(iteminfo.ori_price);
         float price = Util_str.parseFloat(iteminfo.getPrice());
         if (oriPrice > price) {   //有原价
-            holder.tv_ori_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tv_ori_price.getPaint().setFlags(holder.tv_ori_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tv_ori_price.setText("¥" + iteminfo.ori_price);
         } else {
             holder.tv_ori_price.setText("");
@@ -859,7 +858,7 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
             holder.divider.setVisibility(View.VISIBLE);
             holder.lLayout_smallCollection_top.setVisibility(View.GONE);
             holder.lLayout_smallCollection.setVisibility(View.VISIBLE);
-            holder.tv_title.setText(Util_str.optString(mini_collection.mcol_name));
+            holder.tv_title.setText(Util_str.optString(mini_collection != null ? mini_collection.mcol_name : null));
             clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

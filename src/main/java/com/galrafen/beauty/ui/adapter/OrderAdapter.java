@@ -240,6 +240,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderItem> {
         viewHolder.tv_orderStatus.setTextColor(getActivity().getResources().getColor(R.color.orange1));
         setGone(viewHolder);
         viewHolder.order_timeInfo.setText(summary_info.time_str);
+        viewHolder.order_timeInfo.setVisibility(View.VISIBLE);
         viewHolder.tv_payTax.setVisibility(View.GONE);
         viewHolder.tv_refund.setVisibility(View.GONE);
         switch (summary_info.status) {
@@ -354,9 +355,10 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderItem> {
                                         @Override
                                         public void run() {
                                             niftyDialog.dismiss();
-                                            // On success this hides the delay button on this
-                                            // holder only.
-                                            viewHolder.tv_delayRecieve.setVisibility(View.GONE);
+                                            // On success this clears the order's delay flag and
+                                            // rebinds, so the delay button is hidden for it.
+                                            orderItem.summary_info.delay_recv = 0;
+                                            notifyDataSetChanged();
                                         }
                                     });
 
@@ -496,6 +498,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderItem> {
         if (tv_name != null) {
             if (!TextUtils.isEmpty(u_name)) {
                 tv_name.setText(u_name);
+                tv_name.setVisibility(View.VISIBLE);
             } else {
                 // An empty name hides the label but keeps its space.
                 tv_name.setVisibility(View.INVISIBLE);
@@ -522,6 +525,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderItem> {
         } else {
             // With no head image URL, the avatar image is reset to an empty URI.
             iv_avatar.setImageURI(Uri.EMPTY);
+            iv_avatar.setTag(null);
         }
     }
 

@@ -100,9 +100,13 @@ public class PinyinCircleAdapter extends SortAdapter<SortByLetter> {
         // throw.
         Circle circle = (Circle) getItem(position);
         holder.tv_username.setText(circle.getCir_name());
-        // With an empty logo the call is skipped, so the view keeps its previous image.
+        // With an empty logo the view's image is cleared.
         if (!TextUtils.isEmpty(circle.getCir_logo()))
             Util_fresco.setCicleImg(holder.iv_avatar, Uri.parse(circle.getCir_logo()), null, "");
+        else {
+            holder.iv_avatar.setImageURI((Uri) null);
+            holder.iv_avatar.setTag(null);
+        }
 
         // The checkbox is reset to unchecked first, so a recycled row never carries over the
         // previous row's state.

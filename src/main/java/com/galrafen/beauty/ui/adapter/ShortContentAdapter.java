@@ -640,7 +640,7 @@ public class ShortContentAdapter extends BaseRecyclerAdapter {
             holder.tvUserTag.setVisibility(View.GONE);
         } else {
             holder.tvUserTag.setVisibility(View.VISIBLE);
-            holder.tvUserTag.setText(find.u_sign);
+            holder.tvUserTag.setText(find.u_tag);
         }
         Util_myApp.setAvatarInfo(getActivity(), holder.itemReplyAvatar, holder.itemReplyUsername,
                 find.getF_headimg(), find.getF_username(), find.getU_id(), holder.userBadge, find.getU_isdaren(), null, null, 9, 2, clickObserverInternal);
@@ -774,7 +774,7 @@ public class ShortContentAdapter extends BaseRecyclerAdapter {
                     goodsPrice = "￥" + find.getF_price();
                 }
                 tv_goodsPrice.setText(goodsPrice);
-                tv_goodsOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_goodsOriginalPrice.getPaint().setFlags(tv_goodsOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 // Without an original price, the struck-through field is blanked and the price
                 // drops to the plain colour.
                 if (!TextUtils.isEmpty(find.getItem_original_price())) {
@@ -995,7 +995,7 @@ public class ShortContentAdapter extends BaseRecyclerAdapter {
             Controller_skipPage.toLogin();
             return;
         }
-        // Only one praise request runs at a time. The flag is cleared in the success callbacks.
+        // Only one praise request runs at a time. The flag is cleared when the request ends.
         if (isRequesting) {
             return;
         } else {
@@ -1009,6 +1009,11 @@ public class ShortContentAdapter extends BaseRecyclerAdapter {
         if (find.getIsfollow() == false) {//点赞
             dloger.pageDlog(16);// 给回答一个赞
             Interactor_user_net.followFind(find.getF_id(), new LoadingCallback<String>((BaseActivity) getActivity()) {
+                @Override
+                protected void onFailed() {
+                    isRequesting = false;
+                }
+
                 @Override
                 public void onDataParsed(String result) {
                     super.onDataParsed(result);
@@ -1026,6 +1031,11 @@ public class ShortContentAdapter extends BaseRecyclerAdapter {
             });
         } else {//取消赞
             Interactor_user_net.unfollowFind(find.getF_id(), new LoadingCallback<String>((BaseActivity) getActivity()) {
+                @Override
+                protected void onFailed() {
+                    isRequesting = false;
+                }
+
                 @Override
                 public void onDataParsed(String result) {
                     super.onDataParsed(result);

@@ -248,11 +248,12 @@ public class Util_view {
         } else if (wishTheme.getIsbyowner()) {
             Util_toast.toastError(R.string.toast_error_want);
         } else if (!isRequesting) {
-            isRequesting = true;
             // The count before the tap is kept so failure restores it exactly instead of adding or
             // subtracting again. For example, 5 shows 6 on tap and goes back to 5 if the follow
-            // fails. t_followcount must parse as an integer.
-            int followcount = Integer.parseInt(wishTheme.getT_followcount());
+            // fails. An empty t_followcount is read as 0; otherwise it must parse as an integer.
+            String countStr = wishTheme.getT_followcount();
+            int followcount = TextUtils.isEmpty(countStr) ? 0 : Integer.parseInt(countStr);
+            isRequesting = true;
             if (!wishTheme.getIsfollow()) {
                 tv.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(drawableId_selected), null, null, null);
                 wishTheme.setIsfollow(true);

@@ -32,7 +32,7 @@ public class ThemeGoodRecycleAdapter extends BaseRecyclerAdapter<WishTheme> {
 
     /**
      * Lets only one follow or unfollow request run at a time for the whole adapter, not per row.
-     * It is set before the request and cleared in parseData.
+     * It is set before the request and cleared in parseData or onError.
      */
     private boolean isRequesting;
 
@@ -191,16 +191,23 @@ public class ThemeGoodRecycleAdapter extends BaseRecyclerAdapter<WishTheme> {
             // 请求服务器
             if (isRequesting)
                 return;
+            // Read once at click time, before the request. An empty count is read as 0; otherwise
+            // t_followcount must be a plain integer string or parseInt throws. Example: "12"
+            // becomes "13" after follow and "11" after unfollow.
+            final String countStr = wishTheme.getT_followcount();
+            final int followcount = TextUtils.isEmpty(countStr) ? 0 : Integer.parseInt(countStr);
             isRequesting = true;
-            // Read once at click time, before the request. t_followcount must be a plain integer
-            // string or parseInt throws. Example: "12" becomes "13" after follow and "11" after
-            // unfollow.
-            final int followcount = Integer.parseInt(wishTheme.getT_followcount());
             if (!wishTheme.getIsfollow()) {
                 // 没关注
                 RequestUrl_user.follow(wishTheme.getT_id(), new EventBusReqCallback((BaseActivity) activity,
                         new RefreshThemeEvent(followEventAction,
                                 wishTheme, 2)) {
+
+                    @Override
+                    public void onError(Throwable ex, boolean isOnCallback) {
+                        super.onError(ex, isOnCallback);
+                        isRequesting = false;
+                    }
 
                     @Override
                     public void parseData(String data) throws Exception {
@@ -220,6 +227,12 @@ public class ThemeGoodRecycleAdapter extends BaseRecyclerAdapter<WishTheme> {
                 RequestUrl_user.unfollow(wishTheme.getT_id(), new EventBusReqCallback((BaseActivity) activity,
                         new RefreshThemeEvent(followEventAction,
                                 wishTheme, 2)) {
+
+                    @Override
+                    public void onError(Throwable ex, boolean isOnCallback) {
+                        super.onError(ex, isOnCallback);
+                        isRequesting = false;
+                    }
 
                     @Override
                     public void parseData(String data) throws Exception {

@@ -135,11 +135,12 @@ public class ThemeGoodRecycleAdapter extends BaseRecyclerAdapter<WishTheme> {
         if (isRequesting) {
             return;
         }
+        // A null or empty count is read as 0. Otherwise the count must be an integer string, since
+        // parseInt throws otherwise. It is read before the request, so success writes this value ±1.
+        // For example, "12" becomes "13" on follow and "11" on unfollow.
+        final String countStr = wishTheme.getT_followcount();
+        final int followcount = (countStr == null || countStr.isEmpty()) ? 0 : Integer.parseInt(countStr);
         isRequesting = true;
-        // The count must be an integer string, since parseInt throws otherwise. It is read before
-        // the request, so success writes this value ±1. For example, "12" becomes "13" on follow
-        // and "11" on unfollow.
-        final int followcount = Integer.parseInt(wishTheme.getT_followcount());
         // Type 2 is posted only after success, letting other screens refresh the same theme.
         final RefreshThemeEvent event = new RefreshThemeEvent(wishTheme);
         if (!wishTheme.isfollow) {

@@ -69,8 +69,9 @@ public class UserAttentionAdapter extends RecyclerSwipeAdapter {
                             // The row is closed in the swipe manager before notifyItemRemoved,
                             // using its position at response time, so no open state is left on
                             // that position.
+                            int position = getDataList().indexOf(userInfo);
+                            if (position < 0) return;
                             getDataList().remove(userInfo);
-                            int position = holder.getLayoutPosition();
                             mItemManger.closeItem(position);
                             notifyItemRemoved(position);
                         }

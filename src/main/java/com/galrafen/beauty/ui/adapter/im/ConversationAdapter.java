@@ -98,11 +98,12 @@ public class ConversationAdapter extends RecyclerSwipeAdapter<ChatRecord> {
                         v.post(new Runnable() {
                             @Override
                             public void run() {
+                                // The row's position is looked up when the removal runs, because
+                                // earlier removals may have shifted it or the holder been reused.
+                                int layoutPos = getDataList().indexOf(chatRecord);
+                                if (layoutPos < 0) return;
                                 // 移除数据
                                 getDataList().remove(chatRecord);
-                                // The layout position is read when the removal runs, not the bound
-                                // position, because earlier removals may have shifted this row.
-                                int layoutPos = holder.getLayoutPosition();
                                 // 刷新界面
                                 mItemManger.closeItem(layoutPos);
                                 notifyItemRemoved(layoutPos);

@@ -261,6 +261,8 @@ public class MessageAlarmAdapter extends BaseListAdapter {
         //图片
         if (!TextUtils.isEmpty(message.getT_imgurl())) {
             holder.iv_wishImg.setImageURI(Uri.parse(message.getT_imgurl()));
+        } else {
+            holder.iv_wishImg.setImageURI((Uri) null);
         }
 
         // The name passed here is the local one, which may carry the "楼主" prefix from case "9".
@@ -292,6 +294,8 @@ public class MessageAlarmAdapter extends BaseListAdapter {
         if (!TextUtils.isEmpty(message.getLogo())) {
             System.out.println("[SystemMessage]" + message.getLogo());
             holder.iv_item_message_avatar.setImageURI(Uri.parse(message.getLogo()));
+        } else {
+            holder.iv_item_message_avatar.setImageURI((Uri) null);
         }
 
     }

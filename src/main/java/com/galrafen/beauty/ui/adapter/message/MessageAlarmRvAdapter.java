@@ -257,6 +257,8 @@ public class MessageAlarmRvAdapter extends BaseRecyclerAdapter {
         // 心愿图片
         if (!TextUtils.isEmpty(message.getT_imgurl())) {
             holder.iv_wishImg.setImageURI(Uri.parse(message.getT_imgurl()));
+        } else {
+            holder.iv_wishImg.setImageURI((Uri) null);
         }
 
         // 头像信息
@@ -294,6 +296,8 @@ public class MessageAlarmRvAdapter extends BaseRecyclerAdapter {
         if (!TextUtils.isEmpty(message.getLogo())) {
             System.out.println("[SystemMessage]" + message.getLogo());
             holder.iv_item_message_avatar.setImageURI(Uri.parse(message.getLogo()));
+        } else {
+            holder.iv_item_message_avatar.setImageURI((Uri) null);
         }
     }
 

@@ -41,9 +41,9 @@ public class MessageSeegoAdapter extends BaseRecyclerAdapter<OrderItem> {
         // the order-level figures from summary_info.
         OrderItem orderItem = getDataList().get(position);
         final Summary_info message = orderItem.summary_info;
-        // order_list must be non-null and non-empty, because get(0) runs before the null check
-        // below and throws on an empty list.
-        OrderGoods orderGoods = orderItem.order_list.get(0);
+        // order_list must be non-null; an empty list gives a null orderGoods, which the null check
+        // below hides.
+        OrderGoods orderGoods = orderItem.order_list.isEmpty() ? null : orderItem.order_list.get(0);
 
         // A row missing either part is hidden but still keeps its adapter position. The other
         // branch sets VISIBLE again because a recycled holder may have been hidden earlier.

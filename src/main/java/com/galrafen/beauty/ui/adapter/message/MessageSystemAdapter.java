@@ -54,6 +54,8 @@ public class MessageSystemAdapter extends BaseRecyclerAdapter<MessageSystem> {
         if (!TextUtils.isEmpty(message.getLogo())) {
             System.out.println("[SystemMessage]" + message.getLogo());
             holder.iv_item_message_avatar.setImageURI(Uri.parse(message.getLogo()));
+        } else {
+            holder.iv_item_message_avatar.setImageURI((Uri) null);
         }
     }
 

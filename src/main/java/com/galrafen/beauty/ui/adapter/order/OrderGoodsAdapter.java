@@ -65,7 +65,9 @@ public class OrderGoodsAdapter extends BaseRecyclerAdapter<OrderGoods> {
 
             @Override
             public void afterTextChanged(Editable s) {
-                orderGoods.comment = s.toString();
+                if (isCanEditRemark) {
+                    orderGoods.comment = s.toString();
+                }
             }
         };
         holder.et_remark.addTextChangedListener(textWatcher);
@@ -76,9 +78,11 @@ public class OrderGoodsAdapter extends BaseRecyclerAdapter<OrderGoods> {
         holder.tv_goodsAttribute.setText(orderGoods.attr_value);
         holder.tv_price.setText("￥" + orderGoods.getPrice());
         holder.tv_buyNum.setText("x " + orderGoods.getBuyNum());
-        // Status text is written only in read-only mode and only when non-empty.
+        // Status text is shown only in read-only mode and only when non-empty; otherwise it is cleared.
         if (!isCanEditRemark && !TextUtils.isEmpty(orderGoods.status_str)) {
             holder.tv_goods_status.setText(orderGoods.status_str);
+        } else {
+            holder.tv_goods_status.setText("");
         }
         // Passes 120 as the remark input limit on every bind.
         Util_view.setInputFilter(holder.et_remark, 120);

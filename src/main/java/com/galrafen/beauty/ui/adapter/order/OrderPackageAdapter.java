@@ -357,6 +357,7 @@ public class OrderPackageAdapter extends BaseRecyclerAdapter<OrderPackage> {
         // Drawables are reset before anything else because the same TextView is reused across
         // packages and binds.
         tv_tax.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        tv_tax.setOnClickListener(null);
         if (isCanEdit) {
             // On the editable page every flag except 3 gets the info icon and the tax explanation
             // dialog.
@@ -535,8 +536,7 @@ public class OrderPackageAdapter extends BaseRecyclerAdapter<OrderPackage> {
         } else {
             view_couponInfo.setVisibility(View.VISIBLE);
             name = "-" + selectCoupon.rmb + "元";
-            Util_Spannable.setTextForeground(name, 0, name.length(), 0xFFFFA500); // 橙色
-            tv_couponInfo.setText(name);
+            tv_couponInfo.setText(Util_Spannable.setTextForeground(name, 0, name.length(), 0xFFFFA500)); // 橙色
         }
 
         // A cart of exactly one package holding exactly one item hides the whole subtotal block.

@@ -104,6 +104,8 @@ public class UserThemeAdapter extends BaseListAdapter<WishTheme> {
 
 		if (!TextUtils.isEmpty(wishTheme.getT_imgurl()))
 			holder.iv_realimg.setImageURI(Uri.parse(wishTheme.getT_imgurl()));
+		else
+			holder.iv_realimg.setImageURI((Uri) null);
 
 		// Anonymous listeners can capture only final locals, hence this final copy.
 		final ViewHolder holder1 = holder;

@@ -532,6 +532,7 @@ public class CollectionFragment extends PullRvFragment {
      * For type 0, each share platform (1–3) maps to a flow id, and title-bar shares and in-page
      * shares get different ids.
      */
+    @Subscribe
     public void onEventMainThread(ShareEvent event) {
         if (event == null) {
             return;

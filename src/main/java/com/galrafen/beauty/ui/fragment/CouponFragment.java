@@ -96,6 +96,12 @@ public class CouponFragment extends BaseFragment {
      * when that tab is selected.
      */
     private Fragment createFragment(int type) {
+        // After a restore the pager's fragment manager already holds this page under the
+        // adapter's tag for position type - 1.
+        Fragment restored = getFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + (type - 1));
+        if (restored != null) {
+            return restored;
+        }
         CouponListFragment fragment = new CouponListFragment();
         Bundle b = new Bundle();
         b.putInt(CouponListFragment.EXTRA_TYPE, type);

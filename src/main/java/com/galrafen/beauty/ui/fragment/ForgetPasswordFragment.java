@@ -216,6 +216,9 @@ public class ForgetPasswordFragment extends BaseFragment {
 
     private void getsms() {
         final Uri SMS_INBOX = Uri.parse("content://sms/");
+        if (contentObserver != null) {
+            MyApplication.mInstance.getContentResolver().unregisterContentObserver(contentObserver);
+        }
         // The Handler is created on the calling thread, which is the UI thread via runOnUiThread.
         // onChange therefore runs there and can set et_code directly.
         contentObserver = new ContentObserver(new Handler()) {

@@ -40,7 +40,7 @@ public class EditPasswordFragment extends BaseFragment{
 	protected void setViews(View parentView, Bundle savedInstanceState) {
 		tvTitle.setText("修改密码");
 		tvTitleRight.setText("忘记密码");
-		tvTitleRight.setTextColor(getActivity().getResources().getColor(R.color.selector_color_white));
+		tvTitleRight.setTextColor(getActivity().getResources().getColorStateList(R.color.selector_color_white));
 		
 		tv_confirm.setOnClickListener(this);
 		

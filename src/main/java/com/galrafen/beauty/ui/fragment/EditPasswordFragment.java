@@ -56,7 +56,7 @@ public class EditPasswordFragment extends BaseFragment {
     protected void setViews(View parentView, Bundle savedInstanceState) {
         tvTitle.setText("修改密码");
         tvTitleRight.setText("忘记密码");
-        tvTitleRight.setTextColor(getActivity().getResources().getColor(R.color.selector_color_white));
+        tvTitleRight.setTextColor(getActivity().getResources().getColorStateList(R.color.selector_color_white));
         tv_confirm.setOnClickListener(this);
 
         // Logs the focused field's tag as a custom flow event, only when the field gains focus.

@@ -180,8 +180,8 @@ public class GoodsAttributeChooseFragment extends BaseFragment {
     @Override
     protected void setViews(final View parentView, Bundle savedInstanceState) {
         iv_close.setOnClickListener(this);
-        goodsBugcountAdd.setTextColor(getResources().getColor(R.color.selector_color_gray_black));
-        goodsBugcountReduce.setTextColor(getResources().getColor(R.color.selector_color_gray_black));
+        goodsBugcountAdd.setTextColor(getResources().getColorStateList(R.color.selector_color_gray_black));
+        goodsBugcountReduce.setTextColor(getResources().getColorStateList(R.color.selector_color_gray_black));
         containerUnstableStock.setVisibility(View.GONE);
         containerUnstableStock.setOnClickListener(this);
         goodsBugcount.setText(getLastBuyNum());
@@ -630,9 +630,7 @@ public class GoodsAttributeChooseFragment extends BaseFragment {
 		                        			calCount++;
 		                        		}
 		                        		if(goodsProperty!=null) {
-				                            // The select key is item_id and sku_id concatenated
-				                            // with no separator.
-				                            CartCache.setGoodsSelect(goodsProperty.getItem_id()+sku.getSku_id(),true);
+				                            CartCache.setGoodsSelect(CartCache.getCartGoodsIdentify(goodsProperty.getItem_id(), sku.getSku_id()),true);
 		                        		}
 		                                CartCache.syncCartDataFromServer();
 		                                EventBus.getDefault().post(new CartEvent(0,null,calCount));

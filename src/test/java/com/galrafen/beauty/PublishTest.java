@@ -131,6 +131,10 @@ public class PublishTest extends AppTestBase {
         Dialog pack = ShadowDialog.getLatestDialog();
         click(pack.findViewById(R.id.tv_select1));
         click(pack.findViewById(R.id.dialog_click2));
+        click(shown(repo, R.id.container_size_list));
+        Activity sizes = follow();
+        pick(((ViewGroup) find(sizes.getWindow().getDecorView(), GridView.class)).getChildAt(0));
+        result(repo, sizes);
         for (int id : new int[]{R.id.container_predict_sendTime, R.id.container_predict_arriveTime}) {
             ((EditText) shown(repo, id).findViewById(R.id.et_value1)).setText("3");
             ((EditText) shown(repo, id).findViewById(R.id.et_value2)).setText("9");
@@ -139,6 +143,7 @@ public class PublishTest extends AppTestBase {
         JSONObject edited = server.store().get("goods", "106");
         waitFor(() -> edited.containsKey("item_location"));
         assertEquals("1|3|精装（带原包装）", edited.getString("item_location") + "|" + edited.getString("ship_method") + "|" + edited.getString("pack_type_str"));
+        assertTrue(String.valueOf(edited.getString("size_table_imgurl")).contains("/img/up"));
     }
 
     /** Inside the config's publish blackout window the centre button shows a notice, not the camera. */

@@ -624,11 +624,12 @@ public class GoodsDetailPulishFragment extends GoodsPublishFragment {
 		} else {
 			sizeTableUploader = new ImageUploader(sizeTabUri, new ImageUploader.UploadCallback() {
 
-				public void success(String imgUrl, String resultFile) {
+				@Override
+				public void success(ImageUploadResp resp, String resultFile) {
 					// An empty URL keeps the previous size_table_imgurl; publishing still goes
 					// ahead in onAllFinished.
-					if (!TextUtils.isEmpty(imgUrl)) {
-						itemInfo.size_table_imgurl = imgUrl;
+					if (!TextUtils.isEmpty(resp.full_imgurl)) {
+						itemInfo.size_table_imgurl = resp.full_imgurl;
 					}
 				}
 

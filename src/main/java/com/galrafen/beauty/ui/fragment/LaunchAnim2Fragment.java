@@ -516,6 +516,7 @@ public class LaunchAnim2Fragment extends BaseFragment {
                                                                                                                     bg0.clearAnimation();
                                                                                                                     bg1.clearAnimation();
                                                                                                                     removeAllViews();
+                                                                                                                    addView(skip);
 
                                                                                                                     //for paper0
                                                                                                                     int paper0W = dp2Px(345f);

@@ -70,8 +70,8 @@ public class MainFragment extends PullRvFragment {
 
     private ViewGroup container_rv;
     /**
-     * Adapter position of the row that carries the goods guide; -1 means none picked yet. Once
-     * set, it is never cleared, and reset() here does not touch it.
+     * Adapter position of the row that carries the goods guide; -1 means none picked yet. It is
+     * cleared again on reset().
      */
     private int goodsGuideIndex = -1;
     private View goodsGuideView;
@@ -271,6 +271,9 @@ public class MainFragment extends PullRvFragment {
         super.reset(saveCurData);
         // Without clearing, a refreshed first page would be filtered out entirely as duplicates.
         idRecorder.clear();
+        goodsGuideIndex = -1;
+        if (goodsGuideView != null)
+            goodsGuideView.setVisibility(View.GONE);
     }
 
     @Override
@@ -322,11 +325,12 @@ public class MainFragment extends PullRvFragment {
                                         if (goodsGuideIndex < 0 && i >= THEME_IDX_TO_SHOW_GOODS_GUIDE && item instanceof ShortContent) {
                                             ShortContent shortContent = (ShortContent) item;
                                             if (!Util_array.isEmpty(shortContent.product_list)) {
-                                                // Existing adapter items plus this item's index in
+                                                // Existing adapter items (none for the first page,
+                                                // which replaces them) plus this item's index in
                                                 // parsedDatas. For example, 20 adapter items with
                                                 // this item fifth in parsedDatas gives 20 + 5 - 1 =
                                                 // 24.
-                                                goodsGuideIndex = adapter.getItemCount() + parsedDatas.size() - 1;
+                                                goodsGuideIndex = (getCurrentServerPage() == 0 ? 0 : adapter.getItemCount()) + parsedDatas.size() - 1;
                                             }
 
                                         }
@@ -383,6 +387,15 @@ public class MainFragment extends PullRvFragment {
         return adapter;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (followViewDrawListener != null && getView() != null) {
+            getView().getViewTreeObserver().removeOnDrawListener(followViewDrawListener);
+            followViewDrawListener = null;
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {

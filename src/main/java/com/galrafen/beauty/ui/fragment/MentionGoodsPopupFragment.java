@@ -43,6 +43,7 @@ public class MentionGoodsPopupFragment extends DialogFragment {
     ViewGroup vgPopup;
 
     private List<ItemInfo> itemInfos;
+    private boolean dismissing;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -128,6 +129,8 @@ public class MentionGoodsPopupFragment extends DialogFragment {
     public void dismiss() {
         // Does not call super; the fragment is popped through fragmentBack only after the
         // slide-down ends.
+        if (dismissing) return;
+        dismissing = true;
         popupAnim(true, vgPopup.getMeasuredHeight()).addListener(new SimpleAnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {

@@ -103,6 +103,9 @@ public class MoreTopicFragment extends PullRvFragment<TopicWithCircle> {
 					viewHolder.tv_title.setVisibility(View.INVISIBLE);
 					viewHolder.tv_read_count.setText("");
 					viewHolder.tv_fav_count.setText("");
+					viewHolder.img_topic.setController(null);
+					viewHolder.img_topic.setTag(null);
+					viewHolder.vs_tag.setDisplayedChild(0);
 				}
 
 				// Circle details are filled in only when the circle container is visible. A

@@ -51,14 +51,14 @@ public class NewsFragment extends PullRvFragment<UserInfo> {
 		tvTitle.setText("动态");
 		// With a null parent the root's layout params from the XML are not applied.
 		View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.headerview_news, null);
-		// Each row is found in parentView and has this fragment as its click listener.
-		mTv_chatRecord = Util_layout.setItemChoose(parentView.findViewById(R.id.container_chatRecord), Util_Spannable.setTextForeground("聊天记录", getResources().getColor(R.color.black7)), this, 0, true);
-		mTv_reply = Util_layout.setItemChoose(parentView.findViewById(R.id.container_reply), Util_Spannable.setTextForeground("聊天记录", getResources().getColor(R.color.black7)), this, 0, true);
-		mTv_begSame = Util_layout.setItemChoose(parentView.findViewById(R.id.container_begSame), Util_Spannable.setTextForeground("聊天记录", getResources().getColor(R.color.black7)), this, 0, true);
-		mTv_praise = Util_layout.setItemChoose(parentView.findViewById(R.id.container_praise), Util_Spannable.setTextForeground("聊天记录", getResources().getColor(R.color.black7)), this, 0, true);
-		mTv_fans = Util_layout.setItemChoose(parentView.findViewById(R.id.container_fans), Util_Spannable.setTextForeground("聊天记录", getResources().getColor(R.color.black7)), this, 0, true);
-		mTv_orderNews = Util_layout.setItemChoose(parentView.findViewById(R.id.container_orderNews), Util_Spannable.setTextForeground("聊天记录", getResources().getColor(R.color.black7)), this, 0, true);
-		mTv_systemNews = Util_layout.setItemChoose(parentView.findViewById(R.id.container_systemNews), Util_Spannable.setTextForeground("聊天记录", getResources().getColor(R.color.black7)), this, 0, true);
+		// Each row is found in headerView and has this fragment as its click listener.
+		mTv_chatRecord = Util_layout.setItemChoose(headerView.findViewById(R.id.container_chatRecord), Util_Spannable.setTextForeground("聊天记录", getResources().getColor(R.color.black7)), this, 0, true);
+		mTv_reply = Util_layout.setItemChoose(headerView.findViewById(R.id.container_reply), Util_Spannable.setTextForeground("聊天记录", getResources().getColor(R.color.black7)), this, 0, true);
+		mTv_begSame = Util_layout.setItemChoose(headerView.findViewById(R.id.container_begSame), Util_Spannable.setTextForeground("聊天记录", getResources().getColor(R.color.black7)), this, 0, true);
+		mTv_praise = Util_layout.setItemChoose(headerView.findViewById(R.id.container_praise), Util_Spannable.setTextForeground("聊天记录", getResources().getColor(R.color.black7)), this, 0, true);
+		mTv_fans = Util_layout.setItemChoose(headerView.findViewById(R.id.container_fans), Util_Spannable.setTextForeground("聊天记录", getResources().getColor(R.color.black7)), this, 0, true);
+		mTv_orderNews = Util_layout.setItemChoose(headerView.findViewById(R.id.container_orderNews), Util_Spannable.setTextForeground("聊天记录", getResources().getColor(R.color.black7)), this, 0, true);
+		mTv_systemNews = Util_layout.setItemChoose(headerView.findViewById(R.id.container_systemNews), Util_Spannable.setTextForeground("聊天记录", getResources().getColor(R.color.black7)), this, 0, true);
 
 		// The header is attached only after the rows are set up.
 		getHeaderFooterRecyclerView().addHeaderView(headerView);

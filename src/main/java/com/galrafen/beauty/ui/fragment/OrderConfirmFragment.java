@@ -46,6 +46,7 @@ import com.galrafen.beauty.util.Util_sp;
 import com.galrafen.beauty.util.Util_toast;
 import com.galrafen.beauty.wxapi.WXPayCallback;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -178,7 +179,8 @@ public class OrderConfirmFragment extends BaseFragment {
 	private void updateFinalPrice(String couponRmb) {
 		// Both strings must parse as doubles; the coupon amount is taken off the order total, e.g.
 		// "100" - "20" gives 80.
-		double finalPrice = Double.parseDouble(summary_info.total_fee) - Double.parseDouble(couponRmb);
+		double finalPrice = BigDecimal.valueOf(Double.parseDouble(summary_info.total_fee))
+				.subtract(BigDecimal.valueOf(Double.parseDouble(couponRmb))).doubleValue();
 		OrderConfirmFragment.setFinalPrice(tv_finalPrice, finalPrice);
 	}
 

@@ -9,7 +9,6 @@ import android.view.SurfaceView;
 
 import com.galrafen.beauty.model.model.DrawableSpirit;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 

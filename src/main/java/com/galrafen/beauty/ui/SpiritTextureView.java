@@ -8,7 +8,6 @@ import android.view.TextureView;
 
 import com.galrafen.beauty.model.model.DrawableSpirit;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 

@@ -69,6 +69,15 @@ public class Util_fresco {
 		}
 	}
 
+	/**
+	 * Clears the image and the url that setDraweeImage keeps in the tag, so a later call with that
+	 * url loads it again.
+	 */
+	public static void clearDraweeImage(SimpleDraweeView draweeView) {
+		draweeView.setImageURI((Uri) null);
+		draweeView.setTag(null);
+	}
+
 	public static ImageRequest newImageRequest(Uri uri, ResizeOptions resizeOptionss){
 		return newImageRequest(uri, resizeOptionss, null);
 	}

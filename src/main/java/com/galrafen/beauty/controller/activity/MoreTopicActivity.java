@@ -1,6 +1,5 @@
 package com.galrafen.beauty.controller.activity;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -118,8 +117,7 @@ public class MoreTopicActivity extends PullRefreshRecyclerViewActivity<TopicWith
                     viewHolder_topic.tv_read_count.setText(Util_str.optString(topic.readcount,"0"));
                     viewHolder_topic.tv_fav_count.setText(Util_str.optString(topic.favour_count, "0"));
                 } else {
-                    viewHolder_topic.img_topic.setImageURI((Uri) null);
-                    viewHolder_topic.img_topic.setTag(null);
+                    Util_fresco.clearDraweeImage(viewHolder_topic.img_topic);
                     viewHolder_topic.vs_tag.setDisplayedChild(0);
                     viewHolder_topic.tv_title.setVisibility(View.INVISIBLE);
                     viewHolder_topic.tv_read_count.setText("");

@@ -62,8 +62,7 @@ public class CircleByClassAdapter extends BaseListAdapter<Circle> {
         if (!TextUtils.isEmpty(circle.getCir_logo()) && !TextUtils.isEmpty(circle.getCir_logo())) {
             Util_fresco.setCicleImg(holder.iv_logo, Uri.parse(circle.getCir_logo()), null, "");
         } else {
-            holder.iv_logo.setImageURI((Uri) null);
-            holder.iv_logo.setTag(null);
+            Util_fresco.clearDraweeImage(holder.iv_logo);
         }
         holder.rLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -471,8 +471,7 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
             viewHolder_topic.tv_read_count.setText(Util_str.optString(topic.readcount, "0"));
             viewHolder_topic.tv_fav_count.setText(Util_str.optString(topic.favour_count, "0"));
         } else {
-            viewHolder_topic.img_topic.setController(null);
-            viewHolder_topic.img_topic.setTag(null);
+            Util_fresco.clearDraweeImage(viewHolder_topic.img_topic);
             viewHolder_topic.vs_tag.setDisplayedChild(0);
             viewHolder_topic.tv_title.setVisibility(View.INVISIBLE);
             viewHolder_topic.tv_read_count.setText("");

@@ -46,8 +46,7 @@ public class CircleSearchAdapter extends BaseListAdapter<Circle> {
             Util_fresco.setCicleImg(holder.iv_avatar, Uri.parse(brand
                     .getCir_logo()), null, "");
         } else {
-            holder.iv_avatar.setImageURI((Uri) null);
-            holder.iv_avatar.setTag(null);
+            Util_fresco.clearDraweeImage(holder.iv_avatar);
         }
     }
 

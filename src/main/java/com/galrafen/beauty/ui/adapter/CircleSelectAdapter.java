@@ -56,8 +56,7 @@ public class CircleSelectAdapter extends BaseRecyclerAdapter<Circle> {
             Util_fresco.setCicleImg(holder.iv_avatar, Uri.parse(cir
                     .getCir_logo()), null, "");
         } else {
-            holder.iv_avatar.setImageURI((Uri) null);
-            holder.iv_avatar.setTag(null);
+            Util_fresco.clearDraweeImage(holder.iv_avatar);
         }
 
         {

@@ -65,8 +65,7 @@ public class CircleTagsAdapter extends BaseRecyclerAdapter<Circle> {
             Util_fresco.setCicleImg(holder.iv_avatar, Uri.parse(cir
                     .getCir_logo()), null, "");
         } else {
-            holder.iv_avatar.setImageURI((Uri) null);
-            holder.iv_avatar.setTag(null);
+            Util_fresco.clearDraweeImage(holder.iv_avatar);
         }
         {//判断是否选中
             holder.checkBox.setVisibility(View.VISIBLE);

@@ -104,8 +104,7 @@ public class PinyinCircleAdapter extends SortAdapter<SortByLetter> {
         if (!TextUtils.isEmpty(circle.getCir_logo()))
             Util_fresco.setCicleImg(holder.iv_avatar, Uri.parse(circle.getCir_logo()), null, "");
         else {
-            holder.iv_avatar.setImageURI((Uri) null);
-            holder.iv_avatar.setTag(null);
+            Util_fresco.clearDraweeImage(holder.iv_avatar);
         }
 
         // The checkbox is reset to unchecked first, so a recycled row never carries over the

@@ -1,7 +1,6 @@
 package com.galrafen.beauty.ui.adapter;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,8 +70,7 @@ public class TopicListAdapter extends BaseRecyclerAdapter<TopicWithCircle> {
             // Without topic info, the title is hidden and both counts are cleared, so a recycled
             // row shows no previous topic's text.
             holder.tv_title.setVisibility(View.INVISIBLE);
-            holder.img_topic.setImageURI((Uri) null);
-            holder.img_topic.setTag(null);
+            Util_fresco.clearDraweeImage(holder.img_topic);
             holder.vs_tag.setDisplayedChild(0);
             holder.tv_read_count.setText("");
             holder.tv_fav_count.setText("");
@@ -89,8 +87,7 @@ public class TopicListAdapter extends BaseRecyclerAdapter<TopicWithCircle> {
             });
         } else {
             holder.circle_relative_title.setText("");
-            holder.circle_relative_img.setImageURI((Uri) null);
-            holder.circle_relative_img.setTag(null);
+            Util_fresco.clearDraweeImage(holder.circle_relative_img);
             holder.info_circle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

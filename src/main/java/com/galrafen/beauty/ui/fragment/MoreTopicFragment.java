@@ -103,8 +103,7 @@ public class MoreTopicFragment extends PullRvFragment<TopicWithCircle> {
 					viewHolder.tv_title.setVisibility(View.INVISIBLE);
 					viewHolder.tv_read_count.setText("");
 					viewHolder.tv_fav_count.setText("");
-					viewHolder.img_topic.setController(null);
-					viewHolder.img_topic.setTag(null);
+					Util_fresco.clearDraweeImage(viewHolder.img_topic);
 					viewHolder.vs_tag.setDisplayedChild(0);
 				}
 

@@ -2,7 +2,6 @@ package com.galrafen.beauty.controller.adapter.circlenew;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,8 +113,7 @@ public class CircleSeeAdapter extends BaseListAdapter<Object>{
                     // The image is requested at full screen width by 300 dp.
                     Util_fresco.setDraweeImage(holder.iv_item_img,message.getDaily_indeximg(), MyApplication.mScreenWidthPx, Util_view.dp2Px(300));
                 } else {
-                    holder.iv_item_img.setImageURI((Uri) null);
-                    holder.iv_item_img.setTag(null);
+                    Util_fresco.clearDraweeImage(holder.iv_item_img);
                 }
                 // A new listener is set on every bind so that a recycled view opens its current
                 // item.
@@ -171,8 +169,7 @@ public class CircleSeeAdapter extends BaseListAdapter<Object>{
                 }
             });
         } else {
-            viewHolder_topic.img_topic.setImageURI((Uri) null);
-            viewHolder_topic.img_topic.setTag(null);
+            Util_fresco.clearDraweeImage(viewHolder_topic.img_topic);
             viewHolder_topic.vs_tag.setDisplayedChild(0);
             viewHolder_topic.tv_title.setVisibility(View.INVISIBLE);
             viewHolder_topic.tv_read_count.setText("");

@@ -164,8 +164,7 @@ public class OrderDetailFragment extends PullRefreshFragment {
                 tv_pay.setText("立即支付");
                 lLayout_bottom.setVisibility(View.VISIBLE);
                 break;
-            // Both statuses show the confirm-receipt button, but tapping it only opens the dialog
-            // for 20002.
+            // Both statuses show the confirm-receipt button, and a tap opens its dialog.
             case "20002":
             case "20003":
                 // This is an hourly countdown to automatic receipt. Each tick first subtracts 3600
@@ -258,9 +257,10 @@ public class OrderDetailFragment extends PullRefreshFragment {
                 Util_skipPage.toShoppingCart(getActivity(), 0);
                 break;
             case R.id.orderdetail_confirm:
-                // Only 20002 and 20007 are handled. Other statuses ignore the tap.
+                // Only 20002, 20003 and 20007 are handled. Other statuses ignore the tap.
                 switch (summary_info.status) {
                     case "20002":
+                    case "20003":
                         // The dialog is built once and reused. Its confirm listener reads
                         // summary_info at tap time.
                         if (niftyDialog_confirmRecieve == null) {

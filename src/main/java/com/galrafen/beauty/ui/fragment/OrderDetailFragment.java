@@ -253,13 +253,14 @@ public class OrderDetailFragment extends PullRefreshFragment implements ILoadMor
                 Controller_skipPage.toShoppingCart(getActivity(), 0);
                 break;
             case R.id.orderdetail_confirm:
-                // Only 20007 and 20002 act on a confirm tap here.
+                // Only 20007, 20002 and 20003 act on a confirm tap here.
                 switch (summary_info.status) {
                     case "20007":// 联系客服按钮
                         SeeDLog.getInstance().customFlow(1307, 1);
                         Util_myApp.skipByAppUrl(getActivity(), Util_str.getUriWithParams("see://privateChat", "u_id", Util_sp.getString("SP_service_uid"), "联系客服", "官方客服").toString());
                         break;
                     case "20002"://确认已收货
+                    case "20003"://确认已收货
                         // The dialog and its confirm listener are created on the first tap and
                         // reused on later taps.
                         if (niftyDialog_confirmRecieve == null) {

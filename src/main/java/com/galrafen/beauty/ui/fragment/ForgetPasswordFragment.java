@@ -38,6 +38,7 @@ public class ForgetPasswordFragment extends BaseFragment {
     private TextView tv_verifyCode, tv_AreaCode;
     private String inputPhone, verifyCode, password, confirmPsd;
     private ContentObserver contentObserver;
+    private boolean destroyed;
     /**
      * The area code starts as "86". Only under that code is the phone number format-checked with
      * Util_verify.isMobileNO; other area codes accept any input.
@@ -219,6 +220,9 @@ public class ForgetPasswordFragment extends BaseFragment {
         if (contentObserver != null) {
             MyApplication.mInstance.getContentResolver().unregisterContentObserver(contentObserver);
         }
+        if (destroyed) {
+            return;
+        }
         // The Handler is created on the calling thread, which is the UI thread via runOnUiThread.
         // onChange therefore runs there and can set et_code directly.
         contentObserver = new ContentObserver(new Handler()) {
@@ -263,6 +267,7 @@ public class ForgetPasswordFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // contentObserver stays null unless a code was successfully requested.
         if (contentObserver != null) {
             MyApplication.mInstance.getContentResolver().unregisterContentObserver(contentObserver);

@@ -57,6 +57,7 @@ public class RegisterPhoneFragment extends BaseFragment {
     private String verifyCode;
     private String password;
     private ContentObserver contentObserver;
+    private boolean destroyed;
 
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -296,6 +297,13 @@ public class RegisterPhoneFragment extends BaseFragment {
     }
 
     private void getsms() {
+        if (contentObserver != null) {
+            MyApplication.mInstance.getContentResolver().unregisterContentObserver(contentObserver);
+            contentObserver = null;
+        }
+        if (destroyed) {
+            return;
+        }
         final Uri uri = Uri.parse("content://sms/");
         // The Handler is created inside the UI-thread runnable, so onChange runs on the main
         // thread and may call et_code.setText.
@@ -341,6 +349,7 @@ public class RegisterPhoneFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // The observer is registered on the application's resolver, which outlives this fragment.
         // It must be unregistered here, or it keeps the fragment and its views alive.
         if (contentObserver != null) {

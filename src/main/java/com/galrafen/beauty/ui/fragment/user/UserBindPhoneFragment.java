@@ -160,6 +160,9 @@ public class UserBindPhoneFragment extends UserInfoEditFragment {
         if (contentObserver != null) {
             MyApplication.mInstance.getContentResolver().unregisterContentObserver(contentObserver);
         }
+        if (destroyed) {
+            return;
+        }
         // new Handler() binds to the current thread's looper, here the UI thread, so onChange can
         // set text on et_code.
         contentObserver = new ContentObserver(new Handler()) {
@@ -211,10 +214,12 @@ public class UserBindPhoneFragment extends UserInfoEditFragment {
     }
 
     private ContentObserver contentObserver;
+    private boolean destroyed;
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Unregistering stops the observer from writing into et_code after the fragment is gone.
         if (contentObserver != null) {
             MyApplication.mInstance.getContentResolver().unregisterContentObserver(contentObserver);

@@ -139,7 +139,7 @@ public class SearchAllKeywordFragment extends BaseFragment {
 		
 		mFragments.add(goodsListFragment);
 		mFragments.add(allSearchFragment);
-		fragmentAdapter = new FragmentAdapter(getActivity().getFragmentManager(), mFragments) {
+		fragmentAdapter = new FragmentAdapter(getChildFragmentManager(), mFragments) {
 			@Override
 			public Fragment getItem(int position) {
 				Fragment fragment = super.getItem(position);

@@ -172,7 +172,7 @@ public class SearchAllKeywordFragment extends PullRefreshFragment {
         titles.add("内容");
         titles.add("用户");
 
-        fragmentAdapter = new FragmentPagerAdapter(getFragmentManager()) {
+        fragmentAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return mFragments.get(position);

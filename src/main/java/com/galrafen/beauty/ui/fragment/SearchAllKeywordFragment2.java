@@ -143,7 +143,7 @@ public class SearchAllKeywordFragment2 extends BaseFragment {
         pageTitles.add("用户");
 
         // There is no getPageTitle here, so tab titles come only from pageTitles.
-        fragmentAdapter = new FragmentPagerAdapter(getFragmentManager()) {
+        fragmentAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return mFragments.get(position);

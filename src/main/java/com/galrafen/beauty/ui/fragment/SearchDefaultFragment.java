@@ -347,8 +347,7 @@ public class SearchDefaultFragment extends BaseFragment {
         }
         List<String> existKwList = new ArrayList<String>();
         for (String kw : list_history) {
-            kw = kw.trim();
-            if (keyword.equals(kw)) {
+            if (keyword.equals(kw.trim())) {
                 existKwList.add(kw);
             }
         }

@@ -83,7 +83,7 @@ public class ShortContentFragment extends PullRvFragment {
 	private WishTheme wishTheme;
 	private String contentId;
 	
-	private String pointedFindId;
+	private volatile String pointedFindId;
 
 	private int showReply;
 	private boolean showRelate = true;
@@ -748,9 +748,8 @@ public class ShortContentFragment extends PullRvFragment {
 					for (int i = 0 ; i < loopList.size() ; i++) {
 						if (loopList.get(i) instanceof Find) {
 							Find f = (Find) loopList.get(i);
-							if ((!TextUtils.isEmpty(pointedFindId)) && pointedFindId.equals(f.getF_id())) {
+							if (takePointedFind(f.getF_id())) {
 								// Cleared before scrolling so the jump happens at most once.
-								pointedFindId = "";
 								final int finalI = i;
 								getRecyclerView().post(new Runnable() {
 									@Override
@@ -779,6 +778,14 @@ public class ShortContentFragment extends PullRvFragment {
 		}
 	}
 
+	private synchronized boolean takePointedFind(String fId) {
+		if ((!TextUtils.isEmpty(pointedFindId)) && pointedFindId.equals(fId)) {
+			pointedFindId = "";
+			return true;
+		}
+		return false;
+	}
+
 	@Override
 	public RecyclerView.LayoutManager onCreateLayoutManager() {
 		layoutManager = new GridLayoutManager(getActivity(), 2 , GridLayoutManager.VERTICAL, false);;
@@ -793,7 +800,7 @@ public class ShortContentFragment extends PullRvFragment {
 
 				int itemCount = adapter.getItemCount();
 				if (position >= headerCount && position < headerCount + itemCount) {
-					int viewType = adapter.getItemViewType(position);
+					int viewType = adapter.getItemViewType(position - headerCount);
 					switch (viewType) {
 					case 0:
 					case 1:

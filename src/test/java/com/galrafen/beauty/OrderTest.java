@@ -2,6 +2,7 @@ package com.galrafen.beauty;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -80,7 +81,10 @@ public class OrderTest extends AppTestBase {
         return server.requests().stream().filter(r -> r.path.equals("/cart_pay/getOrderDetail")).count();
     }
 
-    /** J11, tax: an order owing tax pays it on its tax page with Alipay; unpaid, the tax stays owed. */
+    /**
+     * J11, tax: an order owing tax pays it on its tax page with Alipay; unpaid, the tax stays owed.
+     * Its one goods row opens the goods' buy page.
+     */
     @Test
     public void taxOwedIsPaidFromTheOrder() throws Exception {
         Activity center = orders();
@@ -91,6 +95,10 @@ public class OrderTest extends AppTestBase {
         Activity tax = follow();
         assertEquals(TaxPayActivity.class, tax.getClass());
         waitForText(tax, "针织开衫");
+        // The order's one goods row opens its buy page.
+        click(tax.findViewById(R.id.rLayout_GoodsDetail));
+        Intent buy = Shadows.shadowOf(tax).getNextStartedActivity();
+        assertEquals("see://directBuy?item_id=104&isShowGoodsUrl=true", buy.getStringExtra("URL"));
         click(tax.findViewById(R.id.tv_pay));
         Activity after = follow();
         waitForText(after, "进行中-缴纳关税");

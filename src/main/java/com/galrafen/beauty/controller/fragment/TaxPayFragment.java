@@ -261,8 +261,8 @@ public class TaxPayFragment extends BaseFragment {
     }
 
     /**
-     * Only the close button and the contact link are handled here. Other ids fall through with no
-     * effect.
+     * Handles the close button, the contact link and the single goods row. Other ids fall through
+     * with no effect.
      */
     @Override
     public void onClick(View v) {
@@ -275,6 +275,9 @@ public class TaxPayFragment extends BaseFragment {
                         Util_str.getUriWithParams("see://privateChat",
                                 "u_id", Util_sp.getString("SP_service_uid"),
                                 "title", "时尚专家", "item_id", "").toString());
+                break;
+            case R.id.rLayout_GoodsDetail:
+                Util_skipPage.toWebView(getActivity(), "", orderGoodsList.get(0).getBuyUrl());
                 break;
         }
     }

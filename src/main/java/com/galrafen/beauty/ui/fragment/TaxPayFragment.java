@@ -294,6 +294,9 @@ public class TaxPayFragment extends BaseFragment{
             case R.id.tv_pay:
                 pay();
                 break;
+            case R.id.rLayout_GoodsDetail:
+                Controller_skipPage.toWebView(getActivity(), "", orderGoodsList.get(0).getBuyUrl());
+                break;
             default:
                 break;
         }
@@ -304,13 +307,14 @@ public class TaxPayFragment extends BaseFragment{
      * whatever the payment's outcome, payNext shows the order.
      */
     private void pay() {
+        final int way = payWay;
         BaseCallback<String> callback = new BaseCallback<String>(getBaseActivity()) {
             @Override
             public String parse(final Resp resp) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (payWay == 1) {
+                        if (way == 1) {
                             Util_myApp.aliPay(getActivity(), resp.data, new PayHandler(getActivity()) {
                                 @Override
                                 protected void onSuccess() {
@@ -354,7 +358,7 @@ public class TaxPayFragment extends BaseFragment{
                 return null;
             }
         };
-        if (payWay == 1) {
+        if (way == 1) {
             RequestUrl_pay.aliOrderPay(summary_info.getOrderId(), callback);
         } else {
             RequestUrl_pay.wxOrderPay(summary_info.getOrderId(), callback);

@@ -122,7 +122,7 @@ public class ChatFragment extends BaseFragment implements ILoadingUI, MsgPostCal
         @Override
         public int compare(ChatInfo lhs, ChatInfo rhs) {
             int cmp = (int) (rhs.msg_time - lhs.msg_time);
-            if (cmp == 0) {
+            if (cmp == 0 && (lhs instanceof MsgTime) != (rhs instanceof MsgTime)) {
                 if (lhs instanceof MsgTime) { // 时间点排在前面
                     cmp = 1;
                 } else {
@@ -140,7 +140,7 @@ public class ChatFragment extends BaseFragment implements ILoadingUI, MsgPostCal
         @Override
         public int compare(ChatInfo lhs, ChatInfo rhs) {
             int cmp = (int) (lhs.msg_time - rhs.msg_time);
-            if (cmp == 0) {
+            if (cmp == 0 && (lhs instanceof MsgTime) != (rhs instanceof MsgTime)) {
                 if (lhs instanceof MsgTime) {
                     cmp = -1;
                 } else {
@@ -181,7 +181,7 @@ public class ChatFragment extends BaseFragment implements ILoadingUI, MsgPostCal
     private boolean isTextMsgPosting = false;
     private boolean isHistoryEnd = false;
     /**
-     * MsgPollTask runs on this timer's thread, not the UI thread.
+     * MsgPollTask runs on this timer's thread and posts each poll to the UI thread.
      */
     private Timer timer = new Timer();
     private MsgPollTask msgPollTask;
@@ -987,7 +987,7 @@ public class ChatFragment extends BaseFragment implements ILoadingUI, MsgPostCal
                         } else {
                             // Older messages are appended at the end, which is drawn at the top.
                             adapter.addAll(chatInfos);
-                            adapter.notifyItemRangeInserted(adapter.getItemCount(), chatInfos.size());
+                            adapter.notifyItemRangeInserted(adapter.getItemCount() - chatInfos.size(), chatInfos.size());
                         }
 
                         handleHoldChatInfoShow();
@@ -998,12 +998,12 @@ public class ChatFragment extends BaseFragment implements ILoadingUI, MsgPostCal
                 // removed and no further history is requested. An empty result for newer messages
                 // changes nothing.
                 isHistoryEnd = true;
-                rv_chat.removeOnScrollListener(msgListScrollListener);
-                msgListScrollListener = null;
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        rv_chat.removeOnScrollListener(msgListScrollListener);
+                        msgListScrollListener = null;
                         handleHoldChatInfoShow();
                     }
                 });
@@ -1032,7 +1032,12 @@ public class ChatFragment extends BaseFragment implements ILoadingUI, MsgPostCal
 
         @Override
         public void run() {
-            reqNewMsg();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    reqNewMsg();
+                }
+            });
         }
     }
 

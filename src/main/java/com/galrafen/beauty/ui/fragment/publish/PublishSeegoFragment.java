@@ -311,8 +311,9 @@ public class PublishSeegoFragment extends BaseFilterFragment {
                             ("list").toJSONString(), ItemInfo.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    list_allData = new ArrayList<>();
                 }
-                // If parsing throws, the list from the previous parse is returned unchanged.
+                // If parsing throws, an empty list is returned.
                 return list_allData;
             }
         };

@@ -325,6 +325,7 @@ abstract public class PublishSelectFragment<T> extends PullRvFragment {
                 // The button label decides whether complete() runs.
                 if (getResources().getString(R.string.cancel).equals(tv_cancel.getText().toString())) {
                     onBackPressed();
+                    break;
                 } else {
                     complete();
                 }
@@ -369,12 +370,12 @@ abstract public class PublishSelectFragment<T> extends PullRvFragment {
             @Override
             public List<T> parse(Resp resp) {
                 try {
-                    // The raw response is cached before parsing, so later refreshes can rebuild
+                    // The raw response is cached once parsing succeeds, so later refreshes can rebuild
                     // from it. If parsing throws, the previous lists stay and the old list_allData
                     // is returned.
-                    Util_sp.putString(getLocalDataKey(), resp.data);
                     list_hotData = parseDefaultList(resp.data);
                     list_allData = parseAllList(resp.data);
+                    Util_sp.putString(getLocalDataKey(), resp.data);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -422,15 +423,21 @@ abstract public class PublishSelectFragment<T> extends PullRvFragment {
 
     @Override
     public void refresh(boolean click) {
-        // When the cache holds data, no network request is made and the lists are rebuilt from
-        // that cached copy.
+        // When the cache holds data that parses, no network request is made and the lists are
+        // rebuilt from that cached copy.
         String localData = Util_sp.getString(getLocalDataKey());
         if (TextUtils.isEmpty(localData)) {
             super.refresh(click);
             return;
         }
-        list_hotData = parseDefaultList(localData);
-        list_allData = parseAllList(localData);
+        try {
+            list_hotData = parseDefaultList(localData);
+            list_allData = parseAllList(localData);
+        } catch (Exception e) {
+            e.printStackTrace();
+            super.refresh(click);
+            return;
+        }
         setDefaultList();
     }
 

@@ -83,7 +83,7 @@ public class PublishSelectTagFragment extends BasePublishSelectTagFragment<Circl
     protected NetParam setRequestNetParam() {
         Map<String, String> params = new HashMap<>();
         params.put("class_id", "4");
-        return new NetParam(RequestUrl_circles.URL_getCircleByClass, null);
+        return new NetParam(RequestUrl_circles.URL_getCircleByClass, params);
     }
 
 

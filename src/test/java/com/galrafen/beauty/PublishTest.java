@@ -38,7 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishTest extends AppTestBase {
 
-    /** J15: photo from the album, cropped, a brand tag from the server's list, a text: the new content. */
+    /**
+     * J15: photo from the album, cropped, a brand tag from the server's list (a class picked and
+     * then cancelled stays out of it), a text: the new content.
+     */
     @Test
     public void publishPhotoWithBrandTag() throws Exception {
         Activity main = startLoggedIn("13800000003", "cat123");
@@ -52,6 +55,12 @@ public class PublishTest extends AppTestBase {
         Activity pub = follow();
         click(pub.findViewById(R.id.container_find_same));
         Dialog tags = ShadowDialog.getLatestDialog();
+        // A class picked and then cancelled stays out of the next tag.
+        click(tags.findViewById(R.id.tv_cl_class));
+        tap(row(waitForText(follow(), "上衣")));
+        waitForText(tags.getWindow().getDecorView(), "上衣");
+        click(tags.findViewById(R.id.tv_cancel));
+        click(shown(pub, R.id.imageView));
         click(tags.findViewById(R.id.tv_brand));
         Activity brands = follow();
         tap(row(waitForText(brands, "Muji")));
@@ -67,6 +76,7 @@ public class PublishTest extends AppTestBase {
         JSONObject t = server.store().rows("themes", "title", "无印良品的收纳盒").get(0);
         assertEquals("3", t.getString("uid"));
         assertEquals("Muji", t.getJSONArray("marks").getJSONObject(1).getString("cl_brand"));
+        assertNull(t.getJSONArray("marks").getJSONObject(1).getString("cl_class"));
         assertTrue(t.getJSONArray("imgs").getJSONArray(0).getString(0).startsWith("/img/up"));
         // The new content leads the home feed and is the first of my contents.
         Activity again = start(MainActivity.class);

@@ -325,6 +325,7 @@ public class PublishTrunkFragment extends BaseFragment {
             } else {
 
                 // 清楚选择过的数据
+                tempTag = null;
                 displayBrandItem(tv_cl_class, getResources().getString(R.string.category), 0);
                 displayBrandItem(tv_brand, getResources().getString(R.string.brand), 0);
                 displayBrandItem(tv_name, getResources().getString(R.string.type), 0);
@@ -356,6 +357,15 @@ public class PublishTrunkFragment extends BaseFragment {
             tv.setText(resId);
             // Removes the close icon, so the label looks unselected again.
             tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            if (tempTag != null) {
+                if (resId == R.string.brand) {
+                    tempTag.cl_brand = null;
+                } else if (resId == R.string.country) {
+                    tempTag.cl_area = null;
+                } else {
+                    tempTag.cl_class = null;
+                }
+            }
         }
         return beenDelete && isDelete;
     }

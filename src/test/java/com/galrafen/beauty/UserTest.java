@@ -108,5 +108,11 @@ public class UserTest extends AppTestBase {
         waitForText(edit, "Alicia");
         assertEquals("Alicia", server.lastRequest("/user/updateInfo").params.get("u_username"));
         waitForText(main, "Alicia");
+        // The birthday page starts from the stored date, so saving it unchanged keeps that date.
+        click(edit.findViewById(R.id.container_birthday));
+        Activity birthday = follow();
+        click(birthday.findViewById(R.id.tv_nextStep));
+        waitFor(() -> server.lastRequest("/user/updateInfo").params.containsKey("u_birthday"));
+        assertEquals("1995-03-02", server.lastRequest("/user/updateInfo").params.get("u_birthday"));
     }
 }

@@ -102,11 +102,13 @@ public class UserBirthdayFragment extends UserInfoEditFragment {
         pvTime.setRange(now.get(Calendar.YEAR) - 90, now.get(Calendar.YEAR));
         //当前生日
         StringBuilder birthday = new StringBuilder();
-        // The picker's starting value comes from the text the three labels show right now.
+        // The picker's starting value is the stored birthday, else the date the labels show.
         birthday.append(tv_year.getText().toString() + "-")
                 .append(tv_month.getText().toString() + "-")
                 .append(tv_day.getText().toString());
-        userInfo.u_birthday = birthday.toString();
+        if (TextUtils.isEmpty(userInfo.u_birthday)) {
+            userInfo.u_birthday = birthday.toString();
+        }
         setBirth(userInfo.u_birthday);
         //设置当前 生日
         pvTime.setTime(Util_date.getDate(userInfo.u_birthday));

@@ -123,6 +123,10 @@ public abstract class UserCenterFragment extends BaseFragment {
                 @Override
                 public void onDataParsed(UserInfo liveContent) {
                     super.onDataParsed(liveContent);
+                    if (userInfo == null || userCount == null) {
+                        Log.w(TAG, "user info or count missing in response");
+                        return;
+                    }
                     updateByData();
 
                 }

@@ -175,7 +175,9 @@ public class UserMyCenterFragment extends UserCenterFragment{
         if(userInfo != null){
             // u_id is stored as a string. initDloger parses it back for the content ID.
             uId = userInfo.u_id+"";
-            updateByData();
+            if(userCount != null){
+                updateByData();
+            }
         }
     }
 

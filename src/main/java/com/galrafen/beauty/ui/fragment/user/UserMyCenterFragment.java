@@ -47,7 +47,7 @@ public class UserMyCenterFragment extends UserCenterFragment{
 
 
     /**
-     * Stamped in initData. onResume compares against it to throttle user-info requests.
+     * Stamped in initData and on each request from onResume. onResume compares against it to throttle user-info requests.
      */
     long refreshTime;
     /**
@@ -60,6 +60,7 @@ public class UserMyCenterFragment extends UserCenterFragment{
         super.onResume();
         //10s 刷新一次
         if(System.currentTimeMillis() - refreshTime > 10000){
+            refreshTime = System.currentTimeMillis();
             reqUserInfo();
         }
     }

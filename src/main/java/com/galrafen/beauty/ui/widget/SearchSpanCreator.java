@@ -18,6 +18,7 @@ public class SearchSpanCreator implements SpanCreator {
 
     private Context context;
     private int color = -1;
+    private boolean hasColor = false;
 
     public SearchSpanCreator(Context context) {
         this.context = context;
@@ -26,13 +27,14 @@ public class SearchSpanCreator implements SpanCreator {
     public SearchSpanCreator(Context context, int color) {
         this.context = context;
         this.color = color;
+        this.hasColor = true;
     }
 
     @Override
     public Object[] createSpans(CharSequence content, int start, int end) {
         Object[] spans = new Object[2];
         // 添加高亮色
-        if (color < 0) {
+        if (!hasColor) {
             color = context.getResources().getColor(R.color.text_jing);
         }
         spans[0] = new ForegroundColorSpan(color);

@@ -79,6 +79,8 @@ public class SkuHelper {
                 packList.add(pack);
             }
             Util_array.addAll(helper.skuPropsPackList, packList, false);//更新全部规格数据
+        } else {
+            helper.skuPropsPackList.clear();
         }
     }
 

@@ -174,6 +174,8 @@ public class Util_anim {
         for(int i=0;i<len;i++){
             oriX[i] = views[i].getX();
             oriY[i] = views[i].getY();
+            toX[i] = oriX[i] + dX;
+            toY[i] = oriY[i] + dY;
         }
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -964,6 +964,8 @@ public class LaunchAnim2Fragment extends BaseFragment {
         for (int i = 0; i < len; ++i) {
             oriX[i] = getX(v[i]);
             oriY[i] = getY(v[i]);
+            toX[i] = oriX[i] + dX;
+            toY[i] = oriY[i] + dY;
         }
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

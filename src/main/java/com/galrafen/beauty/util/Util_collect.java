@@ -29,8 +29,8 @@ import org.greenrobot.eventbus.EventBus;
 public class Util_collect {
 
     /**
-     * One flag for the whole class, not per view: the last status query or toggle from any screen
-     * decides which icon every bound view shows and whether its next click cancels or adds.
+     * One flag for the whole class, not per view: it holds the last status query or toggle from any
+     * screen. Each bound view keeps its own state for its icon and for what its next click sends.
      */
     public static boolean is_favour;
     /**
@@ -49,6 +49,8 @@ public class Util_collect {
         final String target_id = favour_id;
         final int favor_type = favour_type;
         final ILoadingUI loading = loadingVM;
+        // Favourite state of this binding's target only.
+        final boolean[] favState = new boolean[1];
         // Setting a listener replaces any earlier one on this Animation. Reusing the same
         // animation for another icon moves the end-of-animation update to that icon.
         animation_like.setAnimationListener(new Animation.AnimationListener() {
@@ -58,9 +60,9 @@ public class Util_collect {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Re-applies the icon from is_favour after the animation, so the final image
-                // matches the stored state.
-                iv_like.setImageResource(is_favour ? R.drawable.icon_like_sel : R.drawable.icon_toolbar_like);
+                // Re-applies the icon from this binding's state after the animation, so the final
+                // image matches the stored state.
+                iv_like.setImageResource(favState[0] ? R.drawable.icon_like_sel : R.drawable.icon_toolbar_like);
             }
 
             @Override
@@ -73,13 +75,14 @@ public class Util_collect {
                 @Override
                 public String parse(Resp resp) {
                     String data = resp.data;
-                    is_favour = JSON.parseObject(data).getBoolean("is_favour");
+                    favState[0] = JSON.parseObject(data).getBoolean("is_favour");
+                    is_favour = favState[0];
                     // The icon is set through post() so it changes on the UI thread; parse only
                     // stores the flag and returns nothing.
                     iv_like.post(new Runnable() {
                         @Override
                         public void run() {
-                            iv_like.setImageResource(is_favour ? R.drawable.icon_like_sel : R.drawable.icon_toolbar_like);
+                            iv_like.setImageResource(favState[0] ? R.drawable.icon_like_sel : R.drawable.icon_toolbar_like);
                         }
                     });
                     return null;
@@ -105,20 +108,20 @@ public class Util_collect {
                 }
                 final Context context = v.getContext();
                 final FavourEvent event = new FavourEvent(target_id);
-                // The request type is chosen from the shared is_favour flag, not from the icon
+                // The request type is chosen from this binding's state, not from the icon
                 // currently shown.
-                if (is_favour) {//已收藏
+                if (favState[0]) {//已收藏
                     Interactor_user_net.cancelFavour(favor_type, target_id, new LoadingCallback(activity) {
                         @Override
                         public void onDataParsed(Object data) {
                             super.onDataParsed(data);
-                            is_favour = false;
+                            is_favour = favState[0] = false;
                             iv_like.setImageResource(R.drawable.icon_toolbar_like);
                             // Sets the icon at once and again in onAnimationEnd, so the image
                             // holds even if the animation is cut short.
                             iv_like.startAnimation(animation_like);
                             // The event carries the new state after the toggle.
-                            event.isFav = is_favour;
+                            event.isFav = favState[0];
                             EventBus.getDefault().post(event);
                         }
 
@@ -139,10 +142,10 @@ public class Util_collect {
                         @Override
                         public void onDataParsed(Object data) {
                             super.onDataParsed(data);
-                            is_favour = true;
+                            is_favour = favState[0] = true;
                             iv_like.setImageResource(R.drawable.icon_like_sel);
                             iv_like.startAnimation(animation_like);
-                            event.isFav = is_favour;
+                            event.isFav = favState[0];
                             EventBus.getDefault().post(event);
                         }
 

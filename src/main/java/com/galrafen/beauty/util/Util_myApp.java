@@ -75,10 +75,10 @@ public class Util_myApp {
                     switch (uri.getHost()) {
                         case "directBuy":
                             intent.setData(uri);
+                            context.startActivity(intent);
                             if (context instanceof Activity) {
                                 ((Activity) context).overridePendingTransition(R.anim.slide_down_in, R.anim.slide_down_out);
                             }
-                            context.startActivity(intent);
                             break;
                         default:
                             intent.setData(uri);

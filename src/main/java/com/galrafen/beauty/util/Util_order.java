@@ -20,8 +20,8 @@ public class Util_order {
     }
 
     /**
-     * Returns null only for a null list. An empty list gives an empty array. Any exception, such
-     * as a package whose data is null, is caught and the partly filled array is returned.
+     * Returns null for a null list. An empty list gives an empty array. Any exception, such
+     * as a package whose data is null, is caught and null is returned.
      */
     public static JSONArray getSkuListArray(List<OrderPackage> orderPackageList){
         JSONArray skuList_jsonArray = null;
@@ -49,6 +49,7 @@ public class Util_order {
             }
         }catch (Exception e){
             e.printStackTrace();
+            skuList_jsonArray = null;
         }
         return skuList_jsonArray;
     }

@@ -83,7 +83,7 @@ public class OrderPackageAdapter extends BaseRecyclerAdapter<OrderPackage> {
      * Builds the sku list once and caches it, so later calls return the same array even if goods
      * change. Each entry holds sku_id, comment, buy_num and f_id, flattened across all packages in
      * list order. A null comment is replaced with "" on the goods object itself, so later reads of
-     * that field see "" too. If building throws, the partly filled array stays cached.
+     * that field see "" too. If building throws, an empty array is cached.
      */
     public JSONArray getSkuList() {
         if (skuList_jsonArray == null) {
@@ -107,6 +107,7 @@ public class OrderPackageAdapter extends BaseRecyclerAdapter<OrderPackage> {
             } catch (Exception e) {
                 // JSONException
                     e.printStackTrace();
+                skuList_jsonArray = new JSONArray();
             }
         }
         return skuList_jsonArray;

@@ -74,10 +74,11 @@ public class Util_share {
                                             final String title, final String description, final String pageUrl, String thumbUrl, final ShareCallback shareCallback, final int scene){
         if(URLUtil.isValidUrl(thumbUrl)) {
             ImageRequest request = Util_fresco.newImageRequest(Uri.parse(thumbUrl), null);
-            DataSource ds = Fresco.getImagePipeline().prefetchToBitmapCache(request, null);
+            DataSource ds = Fresco.getImagePipeline().fetchDecodedImage(request, null);
             ds.subscribe(new BaseBitmapDataSubscriber() {
                 @Override
-                protected void onNewResultImpl(final Bitmap bitmap) {
+                protected void onNewResultImpl(Bitmap result) {
+                    final Bitmap bitmap = result == null ? null : result.copy(Bitmap.Config.ARGB_8888, false);
                     // The subscriber runs on AsyncTask.SERIAL_EXECUTOR, off the main thread, so
                     // the send is posted back to the UI thread. If context is not an Activity,
                     // nothing is sent.
@@ -164,7 +165,7 @@ public class Util_share {
             RequestUrl_download.downloadImg(thumb, new BaseBitmapDataSubscriber() {
                 @Override
                 protected void onNewResultImpl(Bitmap bitmap) {
-                    weiBoShare(context, title, description, pageUrl, bitmap, shareCallback);
+                    weiBoShare(context, title, description, pageUrl, bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, false), shareCallback);
                 }
 
                 @Override

@@ -73,10 +73,10 @@ public class RequestUrl_download {
 
     public static void downloadImg(String imgUrl, BaseBitmapDataSubscriber subscriber) {
         ImageRequest imageRequest = Util_fresco.newImageRequest(Uri.parse(imgUrl), null);
-        // This overload calls Fresco.getImagePipeline() directly and only fills the bitmap cache.
-        // Delivery goes to the caller's subscriber.
+        // This overload calls Fresco.getImagePipeline() directly; the decoded bitmap goes to the
+        // caller's subscriber.
         DataSource dataSource
-                = Fresco.getImagePipeline().prefetchToBitmapCache(imageRequest, null);
+                = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, null);
         dataSource.subscribe(subscriber, AsyncTask.SERIAL_EXECUTOR);
     }
 }

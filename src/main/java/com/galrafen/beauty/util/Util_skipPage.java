@@ -255,11 +255,11 @@ public class Util_skipPage {
      */
     public static void toCircleInfo(Activity context, Circle userCircle, UserInfo userInfo, List<Circle> interBuyList) {
         Bitmap screenShot = Util_bitmap.getScreenShot(context);
-        // This takes the top-left region at one quarter of the width and height. With a null
-        // matrix, createBitmap crops rather than scales. For example, a 1080x1920 screenshot
-        // yields the 270x480 region starting at 0,0. The result goes through a static field, so it
-        // must be assigned before startActivity for CircleInfoActivity to find it.
-        CircleInfoActivity.bitmap = Bitmap.createBitmap(screenShot, 0, 0, screenShot.getWidth() / 4, screenShot.getHeight() / 4, null, false);
+        // This scales the whole screenshot down to one quarter of the width and height. For
+        // example, a 1080x1920 screenshot yields a 270x480 bitmap. The result goes through a
+        // static field, so it must be assigned before startActivity for CircleInfoActivity to
+        // find it.
+        CircleInfoActivity.bitmap = Bitmap.createScaledBitmap(screenShot, screenShot.getWidth() / 4, screenShot.getHeight() / 4, false);
         Intent i = new Intent(context, CircleInfoActivity.class);
         i.putExtra(Circle.class.getSimpleName(), userCircle);
         i.putExtra(UserInfo.class.getSimpleName(), userInfo);
@@ -946,5 +946,8 @@ public class Util_skipPage {
      */
     public static void toSearchActivity(Context context, int animIn) {
         context.startActivity(new Intent(context, SearchAllActivity.class));
+        if (context instanceof Activity) {
+            ((Activity) context).overridePendingTransition(animIn, 0);
+        }
     }
 }

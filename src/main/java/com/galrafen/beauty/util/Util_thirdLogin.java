@@ -55,15 +55,15 @@ public class Util_thirdLogin {
                     Oauth2AccessToken oauth2AccessToken = AccessTokenKeeper.readAccessToken(context);
                     if (authCallback != null) {
                         authCallback.onSuccess(oauth2AccessToken.getToken(), oauth2AccessToken.getToken());
-                    } else {
-                        authCallback.onFailed(-1, null);
                     }
                 }
 
                 @Override
                 public void onWeiboException(WeiboException arg0) {
                     super.onWeiboException(arg0);
-                    authCallback.onFailed(-1,arg0.getMessage());
+                    if (authCallback != null) {
+                        authCallback.onFailed(-1,arg0.getMessage());
+                    }
                 }
 
 

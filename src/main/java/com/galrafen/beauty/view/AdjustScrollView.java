@@ -58,7 +58,7 @@ public class AdjustScrollView extends ScrollView {
         for(int i = 0; i < container.getChildCount(); i ++){
             View child = container.getChildAt(i);
             child.getHitRect(childBound);
-            if (childBound.contains((int)x, (int)y)) {
+            if (ev.getAction() == MotionEvent.ACTION_MOVE && childBound.contains((int)(x + getScrollX()) - container.getLeft(), (int)(y + getScrollY()) - container.getTop())) {
     			if (isScrollDown) {
     				ret = !canAnyOneScrollVertically(child, 1) ;
     			}else {

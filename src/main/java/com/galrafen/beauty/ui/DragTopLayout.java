@@ -150,7 +150,7 @@ public class DragTopLayout extends FrameLayout{
                 if(changedView == dragView)
                 {
                     // Keeps the panel's bottom pinned to the layout's bottom while its top moves.
-                    dragView.layout(getLeft(), top, getRight(), getHeight());
+                    dragView.layout(0, top, getWidth(), getHeight());
                 }
 
                 super.onViewPositionChanged(changedView, left, top, dx, dy);
@@ -210,10 +210,7 @@ public class DragTopLayout extends FrameLayout{
     }
 
     private int dragViewTop = 0;
-    /**
-     * ViewDragHelper throws IllegalStateException from settleCapturedViewAt outside
-     * onViewReleased, so this may only be called from the release callback.
-     */
+
     public void setExpand(boolean isExpand)
     {
         this.isExpand = isExpand;
@@ -226,7 +223,9 @@ public class DragTopLayout extends FrameLayout{
         {
             dragViewTop = topOffset;
         }
-        viewDragHelper.settleCapturedViewAt(0, dragViewTop);
+        if (viewDragHelper.smoothSlideViewTo(getDragView(), 0, dragViewTop)) {
+            ViewCompat.postInvalidateOnAnimation(this);
+        }
         requestLayout();
     }
 
@@ -322,11 +321,11 @@ public class DragTopLayout extends FrameLayout{
         if(getTopView().getHeight()>0) {
             View drawlayout = getDragView();
             if(isExpand()) {
-                drawlayout.layout(l, getTopView().getHeight(), r, getHeight());
+                drawlayout.layout(0, getTopView().getHeight(), r - l, getHeight());
             }
             else
             {
-                drawlayout.layout(l, topOffset, r, getHeight());
+                drawlayout.layout(0, topOffset, r - l, getHeight());
             }
             // Example: 1920 − 120 − 1 = 1799. The height is only reset when it differs, to avoid
             // repeated layout passes.

@@ -131,7 +131,7 @@ public class DragTopLayout extends FrameLayout{
 				if (changedView == dragView) {
 					// Re-lays out the drag view so its bottom stays at this layout's bottom while
 					// its top moves.
-					dragView.layout(getLeft(), top, getRight(), getHeight()) ;
+					dragView.layout(0, top, getWidth(), getHeight()) ;
 				}
 				super.onViewPositionChanged(changedView, left, top, dx, dy);
 				Log.d(TAG, String.format("onViewPositionChanged left=%d, top=%d, dx=%d, dy=%d", left, top, dx, dy)) ;
@@ -187,7 +187,9 @@ public class DragTopLayout extends FrameLayout{
 			dragViewTop = topOffset ;
 		}
 		// The settle animation is advanced frame by frame in computeScroll.
-		viewDragHelper.settleCapturedViewAt(0, dragViewTop) ;
+		if (viewDragHelper.smoothSlideViewTo(getDragView(), 0, dragViewTop)) {
+			ViewCompat.postInvalidateOnAnimation(this);
+		}
 		requestLayout() ;
 	}
 	
@@ -220,9 +222,9 @@ public class DragTopLayout extends FrameLayout{
 		if (getTopView().getHeight() > 0) {
 			View dragView = getDragView() ;
 			if (isExpand()) {
-				dragView.layout(l, getTopView().getHeight(), r, getHeight()) ;
+				dragView.layout(0, getTopView().getHeight(), r - l, getHeight()) ;
 			}else {
-				dragView.layout(l, topOffset, r, getHeight()) ;
+				dragView.layout(0, topOffset, r - l, getHeight()) ;
 			}
 			int dragHeight = getHeight() - topOffset - 1 ;	// -1 为了防止topview 与 dragview 之间出现分隔线
 			setDragViewHeight(dragHeight) ;

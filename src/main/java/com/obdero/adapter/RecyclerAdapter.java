@@ -82,11 +82,14 @@ public abstract class RecyclerAdapter<DATA, DATA_CONTAINER> extends RecyclerView
                     public void onClick(View v) {
                         // The position is read when the click happens rather than taken from the
                         // bound position, so it follows moves made after binding.
-                        RecyclerAdapter.this.onItemClickLitener.onItemClick(viewHolder.itemView, viewHolder.getLayoutPosition());
+                        OnItemClickLitener listener = RecyclerAdapter.this.onItemClickLitener;
+                        if (listener != null) {
+                            listener.onItemClick(viewHolder.itemView, viewHolder.getLayoutPosition());
+                        }
                     }
                 });
             } else {
-                viewHolder.itemView.setOnClickListener(null);
+                viewHolder.itemView.setOnTouchListener(null);
             }
             if (this.onItemLongClickLitener != null) {
                 viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {

@@ -85,7 +85,9 @@ public abstract class RecyclerAdapter<DATA, DATA_CONTAINER> extends RecyclerView
                     public void onClick(View v) {
                         // The position is read at click time, so it stays correct after items
                         // above this one are inserted or removed.
-                        onItemClickLitener.onItemClick(viewHolder.itemView, viewHolder.getLayoutPosition());
+                        if (onItemClickLitener != null) {
+                            onItemClickLitener.onItemClick(viewHolder.itemView, viewHolder.getLayoutPosition());
+                        }
                     }
                 });
             } else viewHolder.itemView.setOnClickListener(null);

@@ -31,6 +31,7 @@ public abstract class ViewPagerAdapter<T> extends PagerAdapter {
 
     public void setDataList(List<T> list) {
         this.mData = list;
+        this.mViews.clear();
         notifyDataSetChanged();
     }
 
@@ -78,7 +79,7 @@ public abstract class ViewPagerAdapter<T> extends PagerAdapter {
         if (count > 1) {
             int realPosInPage = pos % count;
             int midPos = getCount() / 2;
-            return realPosInPage == 0 ? convertToMidPos(1) - 1 : midPos - (midPos % realPosInPage);
+            return realPosInPage == 0 ? convertToMidPos(1) - 1 : midPos - (midPos % count) + realPosInPage;
         } else if (count == 1) {
             return 0;
         } else {
@@ -88,7 +89,7 @@ public abstract class ViewPagerAdapter<T> extends PagerAdapter {
 
     @Override // android.support.v4.view.PagerAdapter
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(this.mViews.get(position));
+        container.removeView((View) object);
     }
 
     @Override // android.support.v4.view.PagerAdapter

@@ -16,9 +16,11 @@ public class ClipLoading extends FrameLayout
 {
     private ClipDrawable mClipDrawable;
 
-    private int mProgress;
+    private volatile int mProgress;
 
-    private boolean running;
+    private volatile boolean running;
+
+    private volatile Thread mThread;
 
     private Handler handler = new Handler()
     {
@@ -37,7 +39,7 @@ public class ClipLoading extends FrameLayout
         @Override
         public void run()
         {
-            while (running)
+            while (running && Thread.currentThread() == mThread)
             {
                 handler.sendEmptyMessage(291);
                 // Level advances 100 every 30 ms and wraps after passing 10000, so one sweep takes
@@ -90,6 +92,7 @@ public class ClipLoading extends FrameLayout
     {
         running = true;
         Thread thread = new Thread(r);
+        mThread = thread;
         thread.start();
     }
 

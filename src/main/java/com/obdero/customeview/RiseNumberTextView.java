@@ -21,6 +21,7 @@ public class RiseNumberTextView extends TextView implements RiseNumberBase {
 
     private float number;
     private boolean whole;
+    private long wholeNumber;
     private long duration = 1000;
     private EndListener endListener;
 
@@ -45,6 +46,7 @@ public class RiseNumberTextView extends TextView implements RiseNumberBase {
     @Override
     public RiseNumberTextView withNumber(long number) {
         this.number = number;
+        this.wholeNumber = number;
         this.whole = true;
         return this;
     }
@@ -68,7 +70,8 @@ public class RiseNumberTextView extends TextView implements RiseNumberBase {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (Float) animation.getAnimatedValue();
-                setText(whole ? String.valueOf((long) value) : String.format("%.2f", value));
+                long count = animation.getAnimatedFraction() >= 1f ? wholeNumber : (long) value;
+                setText(whole ? String.valueOf(count) : String.format("%.2f", value));
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {

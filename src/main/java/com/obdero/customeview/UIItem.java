@@ -82,6 +82,7 @@ public class UIItem extends RelativeLayout
             params.setMargins((int) typedArray.getDimension(R.styleable.UIItem_lineMarginLeft,
                     Util_device.dp2px(context, 12)), 0, 0, 0);
             line.setLayoutParams(params);
+            typedArray.recycle();
         }
     }
 

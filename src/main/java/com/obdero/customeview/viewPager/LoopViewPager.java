@@ -25,6 +25,7 @@ public class LoopViewPager extends ViewPager {
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private OnPageChangeListener singleListener;
     private int lastRealPosition = -1;
+    private DataSetObserver adapterObserver;
 
     public LoopViewPager(Context context) {
         super(context);
@@ -89,6 +90,10 @@ public class LoopViewPager extends ViewPager {
 
     @Override
     public void setAdapter(PagerAdapter adapter) {
+        if (this.adapter != null && adapterObserver != null) {
+            this.adapter.unregisterDataSetObserver(adapterObserver);
+            adapterObserver = null;
+        }
         this.adapter = adapter;
         lastRealPosition = -1;
         if (adapter == null) {
@@ -96,12 +101,13 @@ public class LoopViewPager extends ViewPager {
             return;
         }
         final Wrapper wrapper = new Wrapper();
-        adapter.registerDataSetObserver(new DataSetObserver() {
+        adapterObserver = new DataSetObserver() {
             @Override
             public void onChanged() {
                 wrapper.notifyDataSetChanged();
             }
-        });
+        };
+        adapter.registerDataSetObserver(adapterObserver);
         super.setAdapter(wrapper);
         super.setCurrentItem(toInner(0), false);
     }

@@ -115,13 +115,13 @@ public class Util_drawableSelector {
     }
 
     /**
-     * A colourful image cannot be tinted to show a press, so it is shown at half opacity while
-     * pressed instead.
+     * A colourful image cannot be tinted to show a press, so a copy of it is shown at half
+     * opacity while pressed instead, when the drawable can be copied.
      */
     public static StateListDrawable tintColorfulImg(Context context, Drawable drawable) {
         Drawable pressed = drawable.getConstantState() == null ? drawable
                 : drawable.getConstantState().newDrawable(context.getResources()).mutate();
-        pressed.setAlpha(0x80);
+        if (pressed != drawable) pressed.setAlpha(0x80);
         return Util_drawable.getPressedSelector(drawable, pressed);
     }
 }

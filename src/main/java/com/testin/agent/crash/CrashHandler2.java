@@ -32,7 +32,7 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 	 * The report paths set this once a crash is sent or stored. reportCrashSync waits on it, and
 	 * uncaughtException kills the process at once if it is already set.
 	 */
-	boolean crashReported = false;
+	volatile boolean crashReported = false;
 
 	boolean exceptionReported = false;
 	

@@ -374,6 +374,7 @@ public class AddCircleTagActivity extends PullRefreshListActivity<Circle> implem
 	 * tracked but gets no chip.
 	 */
 	private void addCircle(final Circle circle, boolean isAddLayout){
+		clearDelNum();
 		container_pulldown_up.setVisibility(View.INVISIBLE);// 过滤列表隐藏
 		firstListView.setVisibility(View.VISIBLE);
 		
@@ -435,13 +436,26 @@ public class AddCircleTagActivity extends PullRefreshListActivity<Circle> implem
 		firstListView.setVisibility(View.VISIBLE);
 		
 		checkNum-=1;
-		delNum = 0;
+		clearDelNum();
 		isSelected.put(circleName, false);
 		flowLayout.removeView(tags.get(circleName));
 		tags.remove(circleName);
 		selectedCircles.remove(circle);
 		firstAdapter.notifyDataSetInvalidated();
 		headAdapter.notifyDataSetInvalidated();
+	}
+
+	/**
+	 * Resets the delete count, first taking the highlight off the last chip that one delete
+	 * press marked.
+	 */
+	private void clearDelNum(){
+		if(delNum == 1){
+			TextView lastView = (TextView) flowLayout.getChildAt(flowLayout.getChildCount() - 2);
+			lastView.setBackgroundResource(R.drawable.shape_rectange_rounded_graystroke);
+			lastView.setTextColor(getActivity().getResources().getColor(R.color.red1));
+		}
+		delNum = 0;
 	}
 
 	@Override
@@ -462,7 +476,7 @@ public class AddCircleTagActivity extends PullRefreshListActivity<Circle> implem
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count){
 			keyword = s.toString();
-			delNum = 0;
+			clearDelNum();
 			// Whitespace-only input counts as empty and shows the full list instead of the filter.
 			if(!TextUtils.isEmpty(keyword) && !TextUtils.isEmpty(keyword.trim())){//过滤空格没有子项,头部可以添加新的用户选择过滤
 				keyword = s.toString().trim();

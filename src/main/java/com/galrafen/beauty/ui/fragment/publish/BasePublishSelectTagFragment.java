@@ -54,7 +54,7 @@ public abstract class BasePublishSelectTagFragment<T> extends BaseFragment {
     private final HashMap<String, View> tags = new HashMap<String, View>();
     private String keyword;
     /**
-     * Counts delete presses on an empty input. It resets only after a tag is removed.
+     * Counts delete presses on an empty input. It resets whenever a tag is added or removed.
      */
     private int delNum;
     private List<T> list_allData = new ArrayList<T>();
@@ -233,6 +233,16 @@ public abstract class BasePublishSelectTagFragment<T> extends BaseFragment {
     }
 
     /**
+     * Undoes setShowyTag: gray outline, the text colour that getTagView set and the black delete
+     * icon.
+     */
+    public static void setPlainTag(TextView lastView) {
+        lastView.setBackground(Util_btnDrawable.getGrayStrokeCornerSelector(12));
+        lastView.setText(lastView.getText().toString());
+        lastView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_tag_delete_black, 0);
+    }
+
+    /**
      * Builds a tag chip with red text and a gray outline. The delete icon is shown only when
      * isCanDelete is true.
      */
@@ -250,6 +260,7 @@ public abstract class BasePublishSelectTagFragment<T> extends BaseFragment {
 
     protected void addTag(final String tagName) {
         tv_cancel.setText(R.string.complete);
+        if (delNum == 1) setPlainTag((TextView) flowLayout.getChildAt(flowLayout.getChildCount() - 2));
         TextView tagView = getTagView(getActivity(), tagName, true);
         tagView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -268,6 +279,7 @@ public abstract class BasePublishSelectTagFragment<T> extends BaseFragment {
 
     private void removeTag(String tagName) {
         tv_cancel.setText(R.string.complete);
+        if (delNum == 1) setPlainTag((TextView) flowLayout.getChildAt(flowLayout.getChildCount() - 2));
         delNum = 0;
         flowLayout.removeView(tags.get(tagName));
         selectedTags.remove(tagName);

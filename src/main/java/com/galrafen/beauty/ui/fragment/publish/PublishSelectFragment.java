@@ -264,6 +264,7 @@ abstract public class PublishSelectFragment<T> extends PullRvFragment {
 
     private void removeTag(String removedTagName) {
         tv_cancel.setText(R.string.complete);
+        if (delNum == 1) BasePublishSelectTagFragment.setPlainTag((TextView) flowLayout.getChildAt(flowLayout.getChildCount() - 2));
         delNum = 0;
         getPtrFrameLayout().setVisibility(View.INVISIBLE);
         defaultListView.setVisibility(View.VISIBLE);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,6 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdero.adapter.BaseRecyclerAdapter;
+import com.obdero.callback.SimpleTextWatcher;
 import com.obdero.util.Util_Spannable;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
@@ -79,15 +79,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter {
             case ViewType.SEND_REPLY:
                 holder = new RecyclerView.ViewHolder(Util_view.inflate(getActivity(), R.layout.ceil_collection_send_reply, parent)) {
                 };
-                ((TextView) holder.itemView.findViewById(R.id.et_content)).addTextChangedListener(new TextWatcher() {
-                    @Override
-                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    }
-
-                    @Override
-                    public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    }
-
+                ((TextView) holder.itemView.findViewById(R.id.et_content)).addTextChangedListener(new SimpleTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         sendContent = s.toString();

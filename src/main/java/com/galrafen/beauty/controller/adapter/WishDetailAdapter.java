@@ -1121,19 +1121,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
         final boolean isMyTheme = tUid.equals(Util_user.getUserId());
 
         if (!find.getIsfollow()) {
-            RequestUrl_user.followFind(find.getF_id(), new MyRequestCallBack<String>(false, (BaseActivity) getActivity()) {
-
-                @Override
-                public void errorLogic(String result_code, String result_msg) {
-                    super.errorLogic(result_code, result_msg);
-                    isRequesting = false;
-                }
-
-                @Override
-                public void onError(Throwable ex, boolean isOnCallback) {
-                    super.onError(ex, isOnCallback);
-                    isRequesting = false;
-                }
+            RequestUrl_user.followFind(find.getF_id(), new PraiseCallback() {
 
                 @Override
                 public void parseData(String result) throws Exception {
@@ -1150,19 +1138,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
                 }
             });
         } else {
-            RequestUrl_user.unfollowFind(find.getF_id(), new MyRequestCallBack<String>(false, (BaseActivity) getActivity()) {
-
-                @Override
-                public void errorLogic(String result_code, String result_msg) {
-                    super.errorLogic(result_code, result_msg);
-                    isRequesting = false;
-                }
-
-                @Override
-                public void onError(Throwable ex, boolean isOnCallback) {
-                    super.onError(ex, isOnCallback);
-                    isRequesting = false;
-                }
+            RequestUrl_user.unfollowFind(find.getF_id(), new PraiseCallback() {
 
                 @Override
                 public void parseData(String result) throws Exception {
@@ -1483,4 +1459,26 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
     }
 
 
+    /**
+     * The praise and unpraise callbacks: a failure, from the server or the network, also ends the
+     * request, so the next tap is taken.
+     */
+    private abstract class PraiseCallback extends MyRequestCallBack<String> {
+
+        PraiseCallback() {
+            super(false, (BaseActivity) getActivity());
+        }
+
+        @Override
+        public void errorLogic(String result_code, String result_msg) {
+            super.errorLogic(result_code, result_msg);
+            isRequesting = false;
+        }
+
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            super.onError(ex, isOnCallback);
+            isRequesting = false;
+        }
+    }
 }

@@ -114,6 +114,13 @@ public class CollectionDetailActivity extends WebViewWithShareActivity {
         updateCollectionView();
         // favId comes from the "id" query parameter of the URL and is null when absent.
         favId = Uri.parse(url).getQueryParameter("id");
+        bindFavButton();
+    }
+
+    /**
+     * Binds the favourite button to favId: its icon follows the server's state, and a tap toggles it.
+     */
+    private void bindFavButton() {
         Util_collect.setCollection(getActivity(), (ImageView) btnFav, favId, 1, AnimationUtils.loadAnimation
                 (getActivity(), R
                         .anim.like), favId, new ILoadingUI() {
@@ -244,19 +251,7 @@ public class CollectionDetailActivity extends WebViewWithShareActivity {
             try {
                 if (shouldFavShow(url)) {
                     favId = Util_str.getQueryParam(url, "id");
-                    Util_collect.setCollection(getActivity(), (ImageView) btnFav, favId, 1, AnimationUtils.loadAnimation
-                            (getActivity(), R.anim.like), favId, new ILoadingUI() {
-
-                        @Override
-                        public void showLoading() {
-                            showLoadingDialog(true);
-                        }
-
-                        @Override
-                        public void dismissLoading() {
-                            dismissLoadingDialog();
-                        }
-                    });
+                    bindFavButton();
                     setFavVisbility(View.VISIBLE);
                 }
                 else {

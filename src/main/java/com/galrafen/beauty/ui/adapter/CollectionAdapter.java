@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.obdero.callback.SimpleTextWatcher;
 import com.obdero.util.Util_Spannable;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.MyApplication;
@@ -461,15 +461,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter {
         et_content.setText(sendContent);
         if (et_content.getTag() == null) {
             et_content.setTag(Boolean.TRUE);
-            et_content.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-
+            et_content.addTextChangedListener(new SimpleTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     sendContent = s.toString();

@@ -37,7 +37,7 @@ class CommonApi
 
 		// The start-up config (read by AppConfigManager and IMConfigManager) with the server's time.
 		s.on("/common/getConfig", c -> {
-			JSONObject o = (JSONObject) st.db.getJSONObject("config").clone();
+			JSONObject o = st.db.getJSONObject("config").clone();
 			o.put("server_timestamp", System.currentTimeMillis());
 			return o;
 		});

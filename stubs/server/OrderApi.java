@@ -320,7 +320,7 @@ class OrderApi
 		o.put("time", Store.now());
 		o.put("lines", lines);
 		o.put("fee", fee.stripTrailingZeros().toPlainString());
-		o.put("addr", (JSONObject) addr.clone());
+		o.put("addr", addr.clone());
 		st.add("orders", o);
 		if (o.containsKey("coupon"))
 			st.get("coupons", couponId).put("order", o.getString("id"));

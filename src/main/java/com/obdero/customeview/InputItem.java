@@ -123,7 +123,7 @@ public class InputItem extends LinearLayout implements View.OnFocusChangeListene
                     1);
             // getDimension returns pixels. The default is 15dp converted to pixels, and the line
             // itself is 1 px high.
-            params.setMargins((int) typedArray.getDimension(R.styleable.InputItem_line_marginLeft, (int) Util_device.dp2px(context, 15)), 0, 0, 0);
+            params.setMargins((int) typedArray.getDimension(R.styleable.InputItem_line_marginLeft, Util_device.dp2px(context, 15)), 0, 0, 0);
             line.setLayoutParams(params);
 
             typedArray.recycle();
@@ -180,7 +180,7 @@ public class InputItem extends LinearLayout implements View.OnFocusChangeListene
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 1);
-        params.setMargins((int) Util_device.dp2px(context, leftDp), 0, 0, 0);
+        params.setMargins(Util_device.dp2px(context, leftDp), 0, 0, 0);
         line.setLayoutParams(params);
     }
 

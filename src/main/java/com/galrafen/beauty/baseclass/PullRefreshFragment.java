@@ -91,10 +91,10 @@ public abstract class PullRefreshFragment extends BaseFragment implements IPulla
 	@Override
 	protected void setViews(View view, Bundle savedInstanceState) {
 		SeeListHeader header=new SeeListHeader(this.getActivity());
-		header.setPadding(0,(int)Util_device.dp2px(MyApplication.mInstance,10),0,(int)Util_device.dp2px(MyApplication.mInstance,10));
+		header.setPadding(0,Util_device.dp2px(MyApplication.mInstance,10),0,Util_device.dp2px(MyApplication.mInstance,10));
 		// Header is a 60dp square centred on screen. For example, a 1080px screen at density 3
 		// gives len 180 and a left margin of (1080-180)/2 = 450.
-		int len=(int)Util_device.dp2px(this.getActivity(),60);
+		int len=Util_device.dp2px(this.getActivity(),60);
 		PtrFrameLayout.LayoutParams ptrLp=new PtrFrameLayout.LayoutParams(len,len);
 		ptrLp.leftMargin=(MyApplication.mScreenWidthPx-len)/2;
 		header.setLayoutParams(ptrLp);

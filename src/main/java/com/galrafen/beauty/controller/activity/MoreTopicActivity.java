@@ -93,7 +93,7 @@ public class MoreTopicActivity extends PullRefreshRecyclerViewActivity<TopicWith
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
-                TopicWithCircle topicWithCircle = (TopicWithCircle) getDataList().get(position);
+                TopicWithCircle topicWithCircle = getDataList().get(position);
                 final TopicInfo topic = topicWithCircle.topic_info;
                 final Circle circle = topicWithCircle.circle_info;
                 ViewHolder_topic viewHolder_topic = (ViewHolder_topic) holder;

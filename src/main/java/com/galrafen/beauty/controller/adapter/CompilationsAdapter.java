@@ -41,7 +41,7 @@ public class CompilationsAdapter extends BaseListAdapter<Recommend> {
      */
     private void initParams() {
         int compilationsWidth = MyApplication.mScreenWidthPx;
-        int heigth = (int) (compilationsWidth * 2 / 3);
+        int heigth = compilationsWidth * 2 / 3;
         layoutParams = new RelativeLayout.LayoutParams(compilationsWidth, heigth);
     }
 

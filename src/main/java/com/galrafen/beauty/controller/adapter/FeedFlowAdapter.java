@@ -143,7 +143,7 @@ public class FeedFlowAdapter extends BaseRecyclerAdapter<FeedFlow> {
             @Override
             public void onClick(View v) {
                 // 触发 feed 点击事件
-                ((FeedFlowHolder) holder).itemView.performClick();
+                holder.itemView.performClick();
             }
         });
 

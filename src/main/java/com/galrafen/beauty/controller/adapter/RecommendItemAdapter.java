@@ -69,7 +69,7 @@ public class RecommendItemAdapter extends BaseListAdapter<BannerItem> {
 		ViewHolder holder = (ViewHolder) view.getTag();
 		// The cast is redundant with the generic type but harmless. It must match the BannerItem
 		// list the adapter was built with.
-		final BannerItem bannerItem = (BannerItem) getItem(i);
+		final BannerItem bannerItem = getItem(i);
 		// 大小
 		holder.lLayout.setLayoutParams(layoutParams);
 		holder.tv_title.setText(bannerItem.getItem_title());

@@ -315,7 +315,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
                     whetherWant(getActivity(),
                             wishTheme,
                             holder,
-                            (TextView) holder.footerWishdetailsWant,
+                            holder.footerWishdetailsWant,
                             R.drawable.icon_love_big_selected,
                             R.drawable.icon_love_big_normal,
                             R.drawable.shape_oval_gray_want,
@@ -632,7 +632,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
         //item中代码的填充
         switch (getItemViewType(i)) {
             case VIEW_TYPE_FIND_COMMON: {// 普通url市场
-                View findCommonView = (View) holder.itemAnswerLLayout.getChildAt(0);
+                View findCommonView = holder.itemAnswerLLayout.getChildAt(0);
                 TextView tv_source = (TextView) findCommonView.findViewById(R.id.item_reply_source); //来源
                 TextView tv_brand = (TextView) findCommonView.findViewById(R.id.item_reply_brand); //品牌
                 TextView tv_price = (TextView) findCommonView.findViewById(R.id.item_reply_price);
@@ -671,7 +671,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
             }
             break;
             case VIEW_TYPE_FIND_IMG: {// 只是图片
-                View findImg = (View) holder.itemAnswerLLayout.getChildAt(0);
+                View findImg = holder.itemAnswerLLayout.getChildAt(0);
                 SimpleDraweeView img_find = (SimpleDraweeView) findImg.findViewById(R.id.img_reply);
                 if (URLUtil.isValidUrl(find.getF_imgurl())) {
                     img_find.setVisibility(View.VISIBLE);
@@ -690,7 +690,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
             break;
             case VIEW_TYPE_FIND_SEEGO: { //seego 市场
                 // 设置seego
-                View findSeegoView = (View) holder.itemAnswerLLayout.getChildAt(0);
+                View findSeegoView = holder.itemAnswerLLayout.getChildAt(0);
                 TextView tv_goodsOriginalPrice = (TextView) findSeegoView.findViewById(R.id.goods_original_price);
                 TextView tv_goodsPrice = (TextView) findSeegoView.findViewById(R.id.goods_pricebuy);
                 TextView tv_goodsBrand = (TextView) findSeegoView.findViewById(R.id.goods_brandbuy);
@@ -836,7 +836,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
                     case R.id.circledetail_want1: // 同求
                         Util_view.whetherWant(getActivity(),
                                 wishTheme,
-                                (TextView) holder.circledetailWant1,
+                                holder.circledetailWant1,
                                 R.drawable.icon_love_selected,
                                 R.drawable.icon_love_normal,
                                 R.drawable.shape_oval_gray_want,
@@ -856,7 +856,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
         holder.circledetailLLayout1.setOnClickListener(myCLickListener);// 跳转页面
         holder.circledetailWant1.setText(wishTheme.getT_followcount()); // 同求
         //设置同求的状态
-        Util_view.setWantState(wishTheme, (TextView) holder.circledetailWant1,
+        Util_view.setWantState(wishTheme, holder.circledetailWant1,
                 R.drawable.icon_love_gray,
                 getActivity().getResources().getDrawable(R.drawable.shape_oval_white_want),
                 R.drawable.shape_oval_white_want,

@@ -49,7 +49,7 @@ public class WishDetailHeadHolder extends RecyclerView.ViewHolder {
         begMatchTypename = (TextView) rLayoutWant.findViewById(R.id.begMatch_typename);
         diliver = rLayoutWant.findViewById(R.id.diliver);
         begMatchExpectprice = (TextView) rLayoutWant.findViewById(R.id.begMatch_expectprice);
-        themeHeadLine = (View) headView.findViewById(R.id.theme_head_line);
+        themeHeadLine = headView.findViewById(R.id.theme_head_line);
         wantinfo = (TextView) headView.findViewById(R.id.wantinfo);
         wantLLayout = (LinearLayout) headView.findViewById(R.id.want_lLayout);
         footerWishdetailsWant = (TextView) wantLLayout.findViewById(R.id.footer_wishdetails_want);

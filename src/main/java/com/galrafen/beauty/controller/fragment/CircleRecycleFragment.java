@@ -92,7 +92,7 @@ public class CircleRecycleFragment extends PullRefreshRecyclerViewFragment {
                     // Copies the follow count and follow flag onto each top circle whose cir_id
                     // matches the event's circle.
                     for (int i = 0; i < dataCircle.getTop_circle().size(); i++) {
-                        Circle tmpcircle = (Circle) dataCircle.getTop_circle().get(i);
+                        Circle tmpcircle = dataCircle.getTop_circle().get(i);
                         if (tmpcircle != null) {
                             if (tmpcircle.getCir_id().equals(circle.getCir_id())) {
                                 tmpcircle.setFollow_count(circle.getFollow_count());

@@ -291,10 +291,10 @@ public class EditUserStyleFragment extends BaseFragment {
         ImageView iv = new ImageView(getActivity());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        params.width = (int) Util_device.dp2px(getActivity(), 50);
-        params.height = (int) Util_device.dp2px(getActivity(), 75);
-        params.leftMargin = (hashMap.size() + 1) * (int) Util_device.dp2px(getActivity(), 4);
-        params.bottomMargin = hashMap.size() * (int) Util_device.dp2px(getActivity(), 4);
+        params.width = Util_device.dp2px(getActivity(), 50);
+        params.height = Util_device.dp2px(getActivity(), 75);
+        params.leftMargin = (hashMap.size() + 1) * Util_device.dp2px(getActivity(), 4);
+        params.bottomMargin = hashMap.size() * Util_device.dp2px(getActivity(), 4);
         iv.setLayoutParams(params);
         x.image().bind(iv, userStyle.getStyle_image());
         lLayout_selected.addView(iv);

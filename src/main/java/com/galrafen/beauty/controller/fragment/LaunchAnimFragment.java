@@ -332,7 +332,7 @@ public class LaunchAnimFragment extends BaseFragment {
                 // This is read when the step runs, from find0's y after its move up (8200 + 1000 =
                 // 9200 ms). head2Delay must stay after that, or head2 lands too low. The extra
                 // jumpH is taken back by the jump on the next line.
-                head2.setY((int) (find0.getY() + find0.getHeight() + dp2Px(30) + jumpH));
+                head2.setY(find0.getY() + find0.getHeight() + dp2Px(30) + jumpH);
                 head2.moveTo(0, 0, head2.getY(), head2.getY() - jumpH, 500);
                 head2.alphaTo(0, 255, 500);
             }
@@ -343,8 +343,8 @@ public class LaunchAnimFragment extends BaseFragment {
             @Override
             public void run() {
                 textureView.addSpirit(reply);
-                reply.setX((int) (head2.getX() - reply.getWidth()));
-                reply.setY((int) head2.getY());
+                reply.setX(head2.getX() - reply.getWidth());
+                reply.setY(head2.getY());
                 // A pivot of (1, 0) grows reply out of its top-right corner, which sits at head2's
                 // left edge.
                 reply.setPivX(1f);
@@ -373,8 +373,8 @@ public class LaunchAnimFragment extends BaseFragment {
                 textureView.addSpirit(tick_wave);
                 // The wave copies tick's bounds when it is added. It grows from 1× to 2× about its
                 // centre while fading out.
-                tick_wave.setX((int) tick.getX());
-                tick_wave.setY((int) tick.getY());
+                tick_wave.setX(tick.getX());
+                tick_wave.setY(tick.getY());
                 tick_wave.setWidth(tick.getWidth());
                 tick_wave.setHeight(tick.getHeight());
                 tick_wave.setPivX(0.5f);
@@ -392,7 +392,7 @@ public class LaunchAnimFragment extends BaseFragment {
                 txt1.setWidth(dp2Px(195));
                 txt1.setHeight((int) (txt1.getWidth() * 0.3938619f));
                 txt1.setX(Math.abs(wholeW - txt1.getWidth()) / 2);
-                txt1.setY((int) (head2.getY() + head2.getHeight() + dp2Px(50)));
+                txt1.setY(head2.getY() + head2.getHeight() + dp2Px(50));
                 textureView.addSpirit(txt1);
                 txt1.alphaTo(0, 255, 400);
             }
@@ -478,7 +478,7 @@ public class LaunchAnimFragment extends BaseFragment {
                 int h = dp2Px(78);
                 // The products are placed from the papers' positions at run time. Those slides
                 // finish by 2400 ms, before the first product appears at 3400 ms.
-                setSpirite(product0, w, h, (wholeW - w), (int) (paper1.getY() + paper1.getHeight()));
+                setSpirite(product0, w, h, (wholeW - w), paper1.getY() + paper1.getHeight());
                 product0.alphaTo(0, 255, 200);
             }
         }, 3400);
@@ -487,7 +487,7 @@ public class LaunchAnimFragment extends BaseFragment {
             public void run() {
                 int w = dp2Px(48);
                 int h = dp2Px(50);
-                setSpirite(product1, w, h, (int) (paper0.getX() + paper0.getWidth() - w * 1.2f), (int) (paper0.getY() - dp2Px(8)));
+                setSpirite(product1, w, h, (int) (paper0.getX() + paper0.getWidth() - w * 1.2f), paper0.getY() - dp2Px(8));
                 product1.alphaTo(0, 255, 200);
             }
         }, 3600);
@@ -496,7 +496,7 @@ public class LaunchAnimFragment extends BaseFragment {
             public void run() {
                 int w = dp2Px(78);
                 int h = dp2Px(81);
-                setSpirite(product2, w, h, (int) (-w * 0.33333f), (int) (paper3.getY() - h));
+                setSpirite(product2, w, h, (int) (-w * 0.33333f), paper3.getY() - h);
                 product2.alphaTo(0, 255, 200);
             }
         }, 3800);
@@ -595,7 +595,7 @@ public class LaunchAnimFragment extends BaseFragment {
             public void run() {
                 int w = dp2Px(126);
                 int h = dp2Px(24);
-                setSpirite(txt3, w, h, Math.abs(wholeW - w) / 2, (int) (seeLogo.getY() + seeLogo.getHeight() + dp2Px(20)));
+                setSpirite(txt3, w, h, Math.abs(wholeW - w) / 2, seeLogo.getY() + seeLogo.getHeight() + dp2Px(20));
                 txt3.alphaTo(0, 255, 600);
             }
         }, 2400);

@@ -288,7 +288,7 @@ public class WishTypeTagFragment extends BaseFragment{
 		@Override
 		protected void onBindViewHolder(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = (ViewHolder) convertView.getTag();
-			WishType wishType = (WishType) getItem(position);
+			WishType wishType = getItem(position);
 			holder.tv.setText(wishType.getCir_name().trim());
 			if(!TextUtils.isEmpty(wishType.getImg()))
 			holder.iv.setImageURI(Uri.parse(wishType.getImg()));

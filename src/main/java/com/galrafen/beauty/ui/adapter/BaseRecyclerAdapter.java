@@ -45,7 +45,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerAdapter<T, List<T>>
 
     @Override
     public boolean isEmpty() {
-        List<T> dataList = (List<T>) getDataList();
+        List<T> dataList = getDataList();
         return dataList == null || dataList.size() == 0;
     }
 
@@ -115,7 +115,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerAdapter<T, List<T>>
     }
 
     public List<T> getDataList() {
-        return (List<T>) getDatas();
+        return getDatas();
     }
 
     /**

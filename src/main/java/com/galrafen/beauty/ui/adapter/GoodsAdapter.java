@@ -88,7 +88,7 @@ public class GoodsAdapter extends FilterTextAdapter<ItemInfo> {
     public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int position) {
         super.onBindViewHolder(viewholder, position);
         // Cast because FilterTextAdapter's getItem is not typed here.
-        ItemInfo info = (ItemInfo) getItem(position);
+        ItemInfo info = getItem(position);
         bindItemInfo(viewholder,info);
     }
 

@@ -127,7 +127,7 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
     @Override
     public int getItemViewType(int position) {
         // The returned see_type selects both the layout and the binder.
-        return ((MultiType) getDataList().get(position)).see_type;
+        return getDataList().get(position).see_type;
     }
 
     @Override
@@ -173,7 +173,7 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The base class binds first, and the row-specific binding below then runs on top of it.
         super.onBindViewHolder(holder, position);
-        final MultiType multiType = (MultiType) getDataList().get(position);
+        final MultiType multiType = getDataList().get(position);
         switch (getItemViewType(position)) {
             case 1:
                 // The row's settings, including showDivier, come from this adapter's fields.
@@ -894,7 +894,7 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
         public ViewHolder_globalGoods(View itemView) {
             super(itemView);
             this.recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
-            this.divider = (View) itemView.findViewById(R.id.divider);
+            this.divider = itemView.findViewById(R.id.divider);
         }
     }
 
@@ -907,7 +907,7 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
             super(itemView);
             this.iv = (SimpleDraweeView) itemView.findViewById(R.id.iv);
             this.tv_lookAll = (TextView) itemView.findViewById(R.id.tv_lookAll);
-            this.divider = (View) itemView.findViewById(R.id.divider);
+            this.divider = itemView.findViewById(R.id.divider);
         }
     }
 

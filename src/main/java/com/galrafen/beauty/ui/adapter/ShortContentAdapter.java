@@ -366,7 +366,7 @@ public class ShortContentAdapter extends BaseRecyclerAdapter {
                 @Override
                 public void onItemClick(View view, int position) {
                     dlog(5);
-                    String text = (String) tagAdapter.getItem(position);
+                    String text = tagAdapter.getItem(position);
                     Controller_skipPage.toSearchActivity(getActivity(), text, 1);
                 }
             });

@@ -80,7 +80,7 @@ public class ConsigneeSelectFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ConsigneeInfo consigneeInfo = (ConsigneeInfo) mAdapter.getItem(position);
+                ConsigneeInfo consigneeInfo = mAdapter.getItem(position);
                 // When item_location is "0", any address is accepted. Otherwise an address without
                 // an ID card number is accepted only if need_idcard is "0"; in every other case a
                 // toast asks the user to complete the ID card info.

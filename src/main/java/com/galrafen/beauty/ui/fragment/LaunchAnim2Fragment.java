@@ -487,7 +487,7 @@ public class LaunchAnim2Fragment extends BaseFragment {
                                                                                                     // txt1 is centred horizontally, 50 dp below head2.
                                                                                                     // abs keeps x non-negative when the image is wider
                                                                                                     // than the screen.
-                                                                                                    txt1 = getImageView(R.drawable.launch_anim_txt1, txt1W, txt1H, Math.abs(wholeW - txt1W) / 2, getY(head2) + getHeight(head2) + (int) (dp2Px(50f)));
+                                                                                                    txt1 = getImageView(R.drawable.launch_anim_txt1, txt1W, txt1H, Math.abs(wholeW - txt1W) / 2, getY(head2) + getHeight(head2) + dp2Px(50f));
                                                                                                     Animator txt1Anim = getAlphaAnimtor(txt1, 0, 1, 400, 800);
                                                                                                     txt1Anim.addListener(new AddViewAnimtorListener(txt1){
                                                                                                         @Override

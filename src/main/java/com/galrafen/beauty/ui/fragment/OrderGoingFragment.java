@@ -26,7 +26,7 @@ public class OrderGoingFragment extends OrderFragment {
                 // Type 1 removes the matching order locally instead of reloading, and only the
                 // first match is removed. Types 3 and 5 reload; other types are ignored.
                 for (int i = 0; i < mAdapter.getDataList().size(); i ++){
-                    Summary_info summary_info = ((OrderItem) mAdapter.getDataList().get(i)).summary_info;
+                    Summary_info summary_info = mAdapter.getDataList().get(i).summary_info;
                     if(summary_info.order_id.equals(order.order_id)){
                         mAdapter.getDataList().remove(i);
                         mAdapter.notifyDataSetChanged();

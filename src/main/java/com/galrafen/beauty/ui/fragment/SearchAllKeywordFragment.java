@@ -387,7 +387,7 @@ public class SearchAllKeywordFragment extends PullRefreshFragment {
             @Override
             public void onItemClick(View view, int position) {
                 SearchAllKeywordFragment.this.lastClickWidget = 1;
-                CircleTag cirTag = (CircleTag) tagAdapter.getItem(position);
+                CircleTag cirTag = tagAdapter.getItem(position);
                 if (TextUtils.isEmpty(cirTag.open)) {
                     // Opens a new search for the tag text, starting on the content page.
                     Controller_skipPage.toSearchActivity(getActivity(), cirTag.text, POS_OTHER);

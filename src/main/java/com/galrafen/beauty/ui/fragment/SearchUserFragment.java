@@ -151,7 +151,7 @@ public class SearchUserFragment extends PullRvFragment<UserInfo> implements Sear
             @Override
             public void onItemClick(View view, int position) {
                 // The item at the clicked position opens that user's profile by id.
-                UserInfo userInfo = (UserInfo) adapter.getItem(position);
+                UserInfo userInfo = adapter.getItem(position);
                 Controller_skipPage.toUserInfo(view.getContext(), userInfo.getU_id());
             }
         });

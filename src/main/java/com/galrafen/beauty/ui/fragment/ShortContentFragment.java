@@ -451,7 +451,7 @@ public class ShortContentFragment extends PullRvFragment {
 	@Subscribe
 	public void onEventMainThread(RefreshItemEvent event) {
 		// Only type 2 events carrying non-null data refresh the list.
-		Goods goods = (Goods) event.getEventData();
+		Goods goods = event.getEventData();
 		if (goods != null) {
 			switch (event.getType()) {
 			case 2:

@@ -39,8 +39,8 @@ public class ViewHolder_topic extends RecyclerView.ViewHolder {
         tv_read_count = (TextView) itemView.findViewById(R.id.tv_read_count);
         vs_tag = (ViewSwitcher) itemView.findViewById(R.id.vs_tag);
         // Both tag views are typed as plain View, so text-specific calls need a cast.
-        tv_tag_topic = (View) itemView.findViewById(R.id.tv_tag_topic);
-        tv_tag_dailysee = (View) itemView.findViewById(R.id.tv_tag_dailysee);
+        tv_tag_topic = itemView.findViewById(R.id.tv_tag_topic);
+        tv_tag_dailysee = itemView.findViewById(R.id.tv_tag_dailysee);
         iv_daily_text = (ImageView) itemView.findViewById(R.id.iv_daily_text);
         info_circle = itemView.findViewById(R.id.info_circle);
         img_fav = (ImageView) itemView.findViewById(R.id.img_fav);

@@ -54,7 +54,7 @@ public  class  CircleMoreAdapter extends BaseRecyclerAdapter<Circle>{
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         super.onBindViewHolder(viewHolder, position);
         ViewHolder holder = (ViewHolder) viewHolder;
-        final Circle  infoCircle= (Circle) getDataList().get(position);
+        final Circle  infoCircle= getDataList().get(position);
         holder.tv_username.setText(infoCircle.getCir_name());
         holder.tv_desc.setText(infoCircle.getCir_description());
         if(!TextUtils.isEmpty(infoCircle.getCir_logo())) {

@@ -315,7 +315,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatInfo> {
                         Util_toast.toastCommon("该商品暂时没有详情页");
                     } else {
                         SeeDLog.getInstance().goodsFlow(Util_str.parseInt(prod.item_id), 11);
-                        Util_myApp.skipByUrl(((ItemChatHolder) holder).itemView.getContext(), prod.getbuyUrl());
+                        Util_myApp.skipByUrl(holder.itemView.getContext(), prod.getbuyUrl());
                     }
                 }
             });

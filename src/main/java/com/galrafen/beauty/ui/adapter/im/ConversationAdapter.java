@@ -44,7 +44,7 @@ public class ConversationAdapter extends RecyclerSwipeAdapter<ChatRecord> {
         super.onBindViewHolder(holder, position);
 
         final ConversationViewHolder viewHolder = (ConversationViewHolder) holder;
-        final ChatRecord chatRecord = (ChatRecord) getDataList().get(position);
+        final ChatRecord chatRecord = getDataList().get(position);
         final UserInfo u = chatRecord.user_info;
         final ChatInfo chat_info = chatRecord.chat_info;
 

@@ -27,7 +27,7 @@ public class SelectTypeAdapter extends FilterTextAdapter<String> {
         TextHolder holder = (TextHolder) viewholder;
 
         // A non-String item would throw ClassCastException here.
-        String item = (String) getItem(position);
+        String item = getItem(position);
         displayFilterText(holder.tv_name, item);
     }
 }

@@ -126,7 +126,7 @@ public class UserStyleFragment extends UserInfoEditFragment {
         userStyleAdapter.setOnItemClickLitener(new OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
-                SelectItem selectItem = (SelectItem) userStyleAdapter.getDataList().get(position);
+                SelectItem selectItem = userStyleAdapter.getDataList().get(position);
                 // The view's selected state is set from the old value before the model flips, so
                 // both end up equal.
                 view.findViewById(R.id.iv_selectState).setSelected(!selectItem.isSelect);

@@ -86,7 +86,7 @@ public class UserWishFragment extends UserRelateFragment<WishTheme> {
                     try {
                         // Assumes every item is a WishTheme. A bad position, a failed cast or a
                         // null item is caught and logged, and the tap then does nothing.
-                        final WishTheme wishTheme = (WishTheme) mAdapter.getItem(position);
+                        final WishTheme wishTheme = mAdapter.getItem(position);
                         Controller_skipPage.toDetailWish(getActivity(), wishTheme.getT_id());
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -1,5 +1,5 @@
 /*
- * Part of the local stand-in of the app's server: circles (the old line's J19). A circle gathers the
+ * Part of the local stand-in of the app's server: circles (the old line's circle screens). A circle gathers the
  * themes carrying its tag; its members are its followers; its topics and collections are those
  * sharing goods with its themes (MediaApi lists a circle's collections). Lists are paged with p.
  */

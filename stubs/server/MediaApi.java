@@ -1,5 +1,5 @@
 /*
- * Part of the local stand-in of the app's server: the editorial side (J20, J29). Collections with
+ * Part of the local stand-in of the app's server: the editorial side (collections, topics and their web pages). Collections with
  * their goods, replies and readers, topics, daily-see, and the H5 pages the app opens in its web
  * views (collection, collection list, topic, goods detail, daily-see), whose see:// links drive
  * the app as its JavaScript bridge would. Favouring a collection is /user/favour of type 2.

@@ -35,11 +35,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01-J04: log in and out, register and complete the profile, passwords, bind a phone. */
+/** Log in and out, register and complete the profile, passwords, bind a phone. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest extends AppTestBase {
 
-    /** J01: a wrong password is refused with the server's text, the right one logs in; settings log out. */
+    /** A wrong password is refused with the server's text, the right one logs in; settings log out. */
     @Test
     public void logInThenLogOut() throws Exception {
         Activity login = openLogin();
@@ -60,7 +60,7 @@ public class AccountTest extends AppTestBase {
         waitFor(() -> server.lastRequest("/authority/logout") != null);
     }
 
-    /** J01: a "no right" reply (the session ended elsewhere) logs the user out and opens login. */
+    /** A "no right" reply (the session ended elsewhere) logs the user out and opens login. */
     @Test
     public void lostSessionOpensLogin() throws Exception {
         storeLogin("13800000001", "abc123");
@@ -77,7 +77,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(Interactor_user_local.isLogin());
     }
 
-    /** J02: register with the SMS code (a wrong one refused), then style, birthday, avatar and nick. */
+    /** Register with the SMS code (a wrong one refused), then style, birthday, avatar and nick. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY) // BitmapFactory.decodeFile needs java.io opened to Robolectric in NATIVE mode
     public void registerThenCompleteProfile() throws Exception {
@@ -125,7 +125,7 @@ public class AccountTest extends AppTestBase {
         waitForText(openSettings(main), "Dora");
     }
 
-    /** J03: reset the forgotten password by SMS code, log in with it, then change it in settings. */
+    /** Reset the forgotten password by SMS code, log in with it, then change it in settings. */
     @Test
     public void resetThenChangePassword() throws Exception {
         Activity login = openLogin();
@@ -152,7 +152,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("xyz789", server.store().get("users", "1").getString("password"));
     }
 
-    /** J04: the account-bind screen, and binding a phone to an account that has none. */
+    /** The account-bind screen, and binding a phone to an account that has none. */
     @Test
     public void bindPhone() throws Exception {
         storeLogin("13800000001", "abc123");

@@ -33,11 +33,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J05 home feed, J06 Seego tab, J17 content detail, J18 theme lists. */
+/** The home feed, the Seego tab, content detail and theme lists. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedTest extends AppTestBase {
 
-    /** J05: the home tab shows banners and a page of content, loads page 2 and refreshes on a pull. */
+    /** The home tab shows banners and a page of content, loads page 2 and refreshes on a pull. */
     @Test
     public void homeFeedPagesAndRefreshes() throws Exception {
         Activity main = main();
@@ -57,7 +57,7 @@ public class FeedTest extends AppTestBase {
         assertEquals("1", server.lastRequest("/index/getRecommendV5").params.get("p"));
     }
 
-    /** J06: the Seego tab counts down the discount's end in days and hours and pages its goods. */
+    /** The Seego tab counts down the discount's end in days and hours and pages its goods. */
     @Test
     public void seegoShowsDiscountCountdownAndPagesGoods() throws Exception {
         long end = System.currentTimeMillis() + ((2 * 24 + 3) * 60 + 30) * 60000L;
@@ -72,7 +72,7 @@ public class FeedTest extends AppTestBase {
         assertTrue(asked("/index/seegoFeeds", "p", "2"));
     }
 
-    /** J17: a home feed item opens its detail; like, unlike, reply to an answer and answer it. */
+    /** A home feed item opens its detail; like, unlike, reply to an answer and answer it. */
     @Test
     public void contentDetailLikeReplyAnswer() throws Exception {
         Activity main = main();
@@ -112,7 +112,7 @@ public class FeedTest extends AppTestBase {
     }
 
     /**
-     * J18: the home banner's see://hotThemes link opens the hot list of wishes (theme_id 1); no
+     * The home banner's see://hotThemes link opens the hot list of wishes (theme_id 1); no
      * screen links the same-city list, so it starts as its intent would, and a city is picked.
      */
     @Test

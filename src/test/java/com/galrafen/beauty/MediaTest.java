@@ -57,13 +57,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 collections and topics, J28 share, J29 web pages and video, J30 image viewer. */
+/** Collections and topics, share, web pages and video, the image viewer. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = MediaTest.PageWebView.class)
 public class MediaTest extends AppTestBase {
 
     /**
-     * J20: Seego's entry lists all collections; one opens natively with its goods and replies, and
+     * Seego's entry lists all collections; one opens natively with its goods and replies, and
      * favouring it and replying to it change it on the server.
      */
     @Test
@@ -99,8 +99,8 @@ public class MediaTest extends AppTestBase {
     }
 
     /**
-     * J20, the screens no main-line screen opens, started as Controller_skipPage starts them: the
-     * topics of a circle, and the newest daily-see of the server's list.
+     * The topic screens that no main-line screen opens, started as Controller_skipPage starts them:
+     * the topics of a circle, and the newest daily-see of the server's list.
      */
     @Test
     public void circleTopicsAndDailySee() throws Exception {
@@ -121,7 +121,7 @@ public class MediaTest extends AppTestBase {
     }
 
     /**
-     * J29: a topic of the home feed opens its H5 page, built by the server from the topic; as the
+     * A topic of the home feed opens its H5 page, built by the server from the topic; as the
      * page loads the app asks for the topic, and the page's links work through the app: favour,
      * buy a goods, play the video.
      */
@@ -155,7 +155,7 @@ public class MediaTest extends AppTestBase {
     }
 
     /**
-     * J28: a home banner opens a collection's H5 page; its share sheet sends the page's title and
+     * A home banner opens a collection's H5 page; its share sheet sends the page's title and
      * link to WeChat, and the page's own share link sends them to Weibo through ShareActivity.
      */
     @Test
@@ -193,7 +193,7 @@ public class MediaTest extends AppTestBase {
         assertTrue(text, text.startsWith("通勤衣橱合集 ") && text.endsWith(" " + url));
     }
 
-    /** J30: a content's picture opens in the image viewer, which loads it and zooms on a double tap. */
+    /** A content's picture opens in the image viewer, which loads it and zooms on a double tap. */
     @Test
     public void contentPictureOpensZoomableViewer() throws Exception {
         Activity main = main();

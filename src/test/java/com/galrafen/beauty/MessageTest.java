@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25-J27: messages, the private chat, settings; and the local push of J00. */
+/** Messages, the private chat, settings; and the local push of start-up. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageTest extends AppTestBase {
 

@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J19 (old line): a home banner's see://circleDetail link opens the circle, which Bob follows. */
+/** Old line: a home banner's see://circleDetail link opens the circle, which Bob follows. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OldLineTest extends AppTestBase {
 

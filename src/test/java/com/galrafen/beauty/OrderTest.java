@@ -31,12 +31,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J11 checkout, J12 orders, J13 coupons, J14 consignee addresses. */
+/** Checkout, orders, coupons, consignee addresses. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderTest extends AppTestBase {
 
     /**
-     * J11: the cart settles into the confirmation, where the server's best coupon is chosen; the
+     * The cart settles into the confirmation, where the server's best coupon is chosen; the
      * user picks another address and coupon, pays with Alipay (unpaid), and the order waits for payment.
      */
     @Test
@@ -82,7 +82,7 @@ public class OrderTest extends AppTestBase {
     }
 
     /**
-     * J11, tax: an order owing tax pays it on its tax page with Alipay; unpaid, the tax stays owed.
+     * Tax: an order owing tax pays it on its tax page with Alipay; unpaid, the tax stays owed.
      * Its one goods row opens the goods' buy page.
      */
     @Test
@@ -107,7 +107,7 @@ public class OrderTest extends AppTestBase {
     }
 
     /**
-     * J12: the lists by state; a shipped order's logistics, its receipt delayed then confirmed, a
+     * The order lists by state; a shipped order's logistics, its receipt delayed then confirmed, a
      * paid order's refund; the server changes each order and the lists follow.
      */
     @Test
@@ -151,7 +151,7 @@ public class OrderTest extends AppTestBase {
         waitFor(() -> texts(page(center)).containsAll(Arrays.asList("2件交易完成", "1件交易完成")));
     }
 
-    /** J13: the Me tab's coupons, unused, expired and used, each tab as the server sorts them. */
+    /** The Me tab's coupons, unused, expired and used, each tab as the server sorts them. */
     @Test
     public void couponsAreListedByState() throws Exception {
         Activity coupons = fromMe(R.id.container_coupon);
@@ -165,7 +165,7 @@ public class OrderTest extends AppTestBase {
     }
 
     /**
-     * J14: settings' addresses: a new one is refused for its ID card number with the form's own
+     * Settings' addresses: a new one is refused for its ID card number with the form's own
      * message, then saved; it is edited and made the default; the old one is deleted.
      */
     @Test

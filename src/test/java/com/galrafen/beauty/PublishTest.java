@@ -34,12 +34,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 publishing content, J16 seller goods. */
+/** Publishing content, seller goods. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishTest extends AppTestBase {
 
     /**
-     * J15: photo from the album, cropped, a brand tag from the server's list (a class picked and
+     * Photo from the album, cropped, a brand tag from the server's list (a class picked and
      * then cancelled stays out of it), a text: the new content.
      */
     @Test
@@ -89,7 +89,7 @@ public class PublishTest extends AppTestBase {
     }
 
     /**
-     * J16: Cathy's goods repository; a quick publish is refused without its photo with the form's
+     * Cathy's goods repository; a quick publish is refused without its photo with the form's
      * own message, then goes out with a class, a ship country and a photo, and leads the list.
      */
     @Test

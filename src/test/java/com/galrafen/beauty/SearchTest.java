@@ -15,7 +15,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J07: search from the home tab; results of goods, content and users are the server's matches. */
+/** Search from the home tab; results of goods, content and users are the server's matches. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchTest extends AppTestBase {
 

@@ -28,11 +28,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J08 goods lists, J09 choosing a SKU, add to cart and buy now, J10 the cart. */
+/** Goods lists, choosing a SKU, add to cart and buy now, the cart. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopTest extends AppTestBase {
 
-    /** J08: the Seego tab's banner opens class 1's goods; the server sorts and filters them. */
+    /** The Seego tab's banner opens class 1's goods; the server sorts and filters them. */
     @Test
     public void goodsListOfAClassSortsAndFiltersOnTheServer() throws Exception {
         Activity list = openGoodsList();
@@ -60,7 +60,7 @@ public class ShopTest extends AppTestBase {
         assertTrue(server.lastRequest("/seegoGoods/getGoodsList").params.get("filter_info").contains("\"start\":\"日本\""));
     }
 
-    /** J09: a content's goods go into the cart; the cart count rises on the server and on the content's cart button. */
+    /** A content's goods go into the cart; the cart count rises on the server and on the content's cart button. */
     @Test
     public void addToCartFromAContentCountsUp() throws Exception {
         Activity detail = openContent("东京药妆店必买清单");
@@ -81,7 +81,7 @@ public class ShopTest extends AppTestBase {
     }
 
     /**
-     * J09, the SKU rule: a value whose SKU with the chosen ones has no stock is disabled, price and
+     * The SKU rule: a value whose SKU with the chosen ones has no stock is disabled, price and
      * stock follow the chosen SKU; buy now leads into the order confirmation.
      */
     @Test
@@ -105,7 +105,7 @@ public class ShopTest extends AppTestBase {
         assertTrue(skus, skus.contains("\"sku_id\":\"1013\"") && skus.contains("\"buy_num\":\"3\""));
     }
 
-    /** J10: the cart lists, selects, changes a count, deletes, totals the selection and settles it. */
+    /** The cart lists, selects, changes a count, deletes, totals the selection and settles it. */
     @Test
     public void cartSelectsChangesDeletesAndSettles() throws Exception {
         Activity detail = openContent("求推荐不油腻的防晒");

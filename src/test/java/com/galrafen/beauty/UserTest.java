@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J21-J24: the Me tab, another user's profile, fans and follows, editing the profile. */
+/** The Me tab, another user's profile, fans and follows, editing the profile. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserTest extends AppTestBase {
 

@@ -370,8 +370,7 @@ public abstract class PullRvFragment<DATA> extends PullRefreshFragment implement
                 lastVisPos = infoLast[infoLast.length - 1];
             }
         }
-        int[] visPos = new int[]{firstVisPos, lastVisPos};
-        return visPos;
+        return new int[]{firstVisPos, lastVisPos};
     }
 
     public boolean isLoadingMore() {
@@ -714,8 +713,7 @@ public abstract class PullRvFragment<DATA> extends PullRefreshFragment implement
                     int footerIndex = rvHeaderFooter.getChildLayoutPosition(footer);
                     // The footer's layout position equals the number of rows before it, so
                     // footerIndex - 1 is the row just above it.
-                    int itemCount = footerIndex;
-                    View lastItemView = lm.findViewByPosition(itemCount - 1);
+                    View lastItemView = lm.findViewByPosition(footerIndex - 1);
                     if (lastItemView != null) {
                         int lastItemBottom = lastItemView.getBottom();
                         int rvHeight = rvHeaderFooter.getHeight();

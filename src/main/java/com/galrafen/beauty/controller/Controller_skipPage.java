@@ -763,8 +763,7 @@ public class Controller_skipPage {
         if (uiEID > 0) {
             SeeDLog.getInstance().customFlow(uiEID);
         }
-        final Class className = CartActivity.class;
-        startNeedLoginActivity(context, className, null);
+        startNeedLoginActivity(context, CartActivity.class, null);
     }
 
     /**

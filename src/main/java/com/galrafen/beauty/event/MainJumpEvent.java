@@ -23,8 +23,7 @@ public class MainJumpEvent extends JumpEvent{
 	 * @param tabIndex tab界面顺序 粗->细
 	 */
 	public static MainJumpEvent createEvent(int... tabIndex){
-		MainJumpEvent jumpEvent = new MainJumpEvent(MainActivity.class.getSimpleName(), tabIndex);
-		return jumpEvent;
+		return new MainJumpEvent(MainActivity.class.getSimpleName(), tabIndex);
 	}
 
 }

@@ -105,8 +105,7 @@ public class IMImageProvider extends InputProvider.ExtendProvider {
                                 fileOutputStream.flush();
                                 Uri imageUri = Uri.fromFile(new File(path));
                                 // The same local file serves as both thumbnail and full image.
-                                Uri thumbUri = imageUri;
-                                final ImageMessage imageMessage = ImageMessage.obtain(thumbUri, imageUri);
+                                final ImageMessage imageMessage = ImageMessage.obtain(imageUri, imageUri);
                                 final Conversation conversation = getCurrentConversation();
                                 if (RongIM.getInstance() != null && RongIM.getInstance().getRongIMClient() != null && conversation != null) {
                                     // The message is inserted first so it shows in the

@@ -48,16 +48,14 @@ public class Interactor_user_local {
      */
     public static boolean isLogin() {
         boolean flag = false;
-        String userId = getUserId();
-        if (!TextUtils.isEmpty(userId)) {
+        if (!TextUtils.isEmpty(getUserId())) {
             flag = true;
         }
         return flag;
     }
 
     public static boolean isLogin(boolean skipToLogin) {
-        String userId = getUserId();
-        boolean flag = !TextUtils.isEmpty(userId);
+        boolean flag = !TextUtils.isEmpty(getUserId());
 
         if (!flag && skipToLogin) {
             Controller_skipPage.toLogin();
@@ -82,8 +80,7 @@ public class Interactor_user_local {
         if (user == null) {
             user = null;
         } else {
-            final String json = JSON.toJSONString(user);
-            Util_sp.putString("SP_userInfo", json);
+            Util_sp.putString("SP_userInfo", JSON.toJSONString(user));
         }
         return user;
     }
@@ -181,8 +178,7 @@ public class Interactor_user_local {
     public static void saveLoginCookies(List<String> cookies) {
         // A null or empty list removes the stored cookies instead of storing an empty array.
         if (cookies != null && cookies.size() > 0) {
-            String json = JSON.toJSONString(cookies);
-            Util_sp.putString("SP_login_cookie", json);
+            Util_sp.putString("SP_login_cookie", JSON.toJSONString(cookies));
         } else {
             clearLoginCookie();
         }

@@ -186,8 +186,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected BaseActivity getBaseActivity(){
         // A host that is not a BaseActivity throws ClassCastException, and a detached fragment
         // returns null.
-        BaseActivity act = (BaseActivity) getActivity();
-        return act;
+        return (BaseActivity) getActivity();
     }
 
     public int getFrom(){
@@ -213,8 +212,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             activity = MyApplication.mInstance;
         }
 
-        int px = Util_device.dp2px(activity,dp);
-        return px;
+        return Util_device.dp2px(activity,dp);
     }
 
     protected int getShoppingCartEventId() {

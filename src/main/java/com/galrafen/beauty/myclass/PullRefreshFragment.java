@@ -214,8 +214,7 @@ public abstract class PullRefreshFragment<T> extends BaseFragment implements Pul
 
             TextView textView = (TextView) emptyView.findViewById(R.id.tv);
             if (textView != null) {
-                CharSequence txt = getEmptyTextViewText();
-                textView.setText(txt);
+                textView.setText(getEmptyTextViewText());
             }
             Button button = (Button) emptyView.findViewById(R.id.btn);
             if (button != null) {

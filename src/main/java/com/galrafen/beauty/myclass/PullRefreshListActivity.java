@@ -98,8 +98,7 @@ public abstract class PullRefreshListActivity<T> extends PullRefreshActivity {
     protected abstract BaseListAdapter<T> onCreateAdapter();
 
     protected RequestParams setRequestParams() {
-        RequestParams requestPara = Util_args.getMyRequestParams(getRequestUrl());
-        return requestPara;
+        return Util_args.getMyRequestParams(getRequestUrl());
     }
 
     protected AbsListView getAbsListView() {

@@ -118,8 +118,7 @@ public abstract class PullRefreshRecyclerViewFragment<DATA> extends PullRefreshF
     }
 
     protected RequestParams setRequestParams() {
-        RequestParams params = Util_args.getMyRequestParams(getRequestUrl());
-        return params;
+        return Util_args.getMyRequestParams(getRequestUrl());
     }
 
     @Override
@@ -311,8 +310,7 @@ public abstract class PullRefreshRecyclerViewFragment<DATA> extends PullRefreshF
      */
     @Override
     public void loadMoreData() {
-        boolean canLoad = handleCanLoad();
-        if (canLoad) {
+        if (handleCanLoad()) {
             RequestParams params = setRequestParams();
             // Evaluated left to right: currPage + 1 is added as an int before the string concat,
             // so 0 becomes "1", not "01".
@@ -523,8 +521,7 @@ public abstract class PullRefreshRecyclerViewFragment<DATA> extends PullRefreshF
 
     @Override
     public void refresh() {
-        boolean canLoad = handleCanLoad();
-        if (canLoad) {
+        if (handleCanLoad()) {
             // A request still running finishes first, and the refresh is sent from onFinished.
             if (isRequesting) {
                 pendingRefresh = true;

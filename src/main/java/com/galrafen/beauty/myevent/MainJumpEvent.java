@@ -20,7 +20,6 @@ public class MainJumpEvent extends JumpEvent {
      * called with no indexes.
      */
     public static MainJumpEvent createEvent(int... tabIndex) {
-        MainJumpEvent jumpEvent = new MainJumpEvent(MainActivity.class.getSimpleName(), tabIndex);
-        return jumpEvent;
+        return new MainJumpEvent(MainActivity.class.getSimpleName(), tabIndex);
     }
 }

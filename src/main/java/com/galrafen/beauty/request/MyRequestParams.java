@@ -19,7 +19,6 @@ public class MyRequestParams extends RequestParams {
 	}
 	@Override
 	public SSLSocketFactory getSslSocketFactory() {
-		SSLSocketFactory sslSocketFactory = super.getSslSocketFactory();
-		return sslSocketFactory;
+		return super.getSslSocketFactory();
 	}
 }

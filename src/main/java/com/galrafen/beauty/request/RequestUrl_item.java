@@ -31,8 +31,7 @@ public class RequestUrl_item {
         x.http().get(params, callBack);
         // Rebuilds the full URL with its query string only for logging. The request has already
         // been handed to xUtils and is not affected.
-        String result = Util_str.getUriWithParams(params.getUri(), params.getQueryStringParams()).toString();
-        Util_log.json(result);
+        Util_log.json(Util_str.getUriWithParams(params.getUri(), params.getQueryStringParams()).toString());
     }
 
     /**

@@ -74,8 +74,7 @@ public class Util_collect {
             Interactor_user_net.isFavour(favour_type, favour_id, new BaseCallback<String>(iv_like.getContext()) {
                 @Override
                 public String parse(Resp resp) {
-                    String data = resp.data;
-                    favState[0] = JSON.parseObject(data).getBoolean("is_favour");
+                    favState[0] = JSON.parseObject(resp.data).getBoolean("is_favour");
                     is_favour = favState[0];
                     // The icon is set through post() so it changes on the UI thread; parse only
                     // stores the flag and returns nothing.

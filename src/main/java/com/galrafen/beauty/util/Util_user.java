@@ -43,8 +43,7 @@ public class Util_user {
 	}
 
 	public static final boolean isLogin() {
-		String userId = getUserId() ;
-		return !TextUtils.isEmpty(userId) ;
+		return !TextUtils.isEmpty(getUserId()) ;
 	}
 
 	public static boolean isSeller() {

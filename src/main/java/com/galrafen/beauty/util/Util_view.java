@@ -742,8 +742,7 @@ public class Util_view {
         view.buildDrawingCache();
         view.invalidate();
         //获取当前view的bitmap
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
 

@@ -63,8 +63,7 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 		// both.
 		ReportPayload errorReport = rs.getPendingPayload();
 
-		boolean isConnect = NetworkUtils.isNetworkAvailable(this.context);
-		if (isConnect) {
+		if (NetworkUtils.isNetworkAvailable(this.context)) {
 			// Type 10 is sent as "submit" and 11 as "exception". Any other type sends a payload
 			// with neither type nor data set.
 			switch (Integer.valueOf(crash.getType())) {

@@ -309,8 +309,7 @@ public class CollectionFragment extends PullRefreshRecyclerViewFragment {
             niftyDialog = (NiftyDialog) Util_view.showShareDialog(getActivity(), collection.name,
                     "一张图片找到全球同款", collection.url, collection.imgurl);
             niftyDialog.setCancelable(false);
-            final Circle circle = baseInfo.circle;
-            if (circle != null) {
+            if (baseInfo.circle != null) {
                 ViewGroup container_dlg = (ViewGroup) niftyDialog.findViewById(R.id.container_dlg);
                 View cancel = container_dlg.findViewById(R.id.cancel);
                 if (collectionView == null) {

@@ -185,8 +185,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 if (!TextUtils.isEmpty(jumpurl))
                     Util_myApp.skipByUrl(getActivity(), jumpurl);
                 if (!TextUtils.isEmpty(index)) {
-                    int i = Integer.parseInt(index);
-                    setTabSelection(i);
+                    setTabSelection(Integer.parseInt(index));
                 }
             }
         } catch (Exception e) {
@@ -371,8 +370,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             } else {
                 String index = intent.getStringExtra("index");
                 if (!TextUtils.isEmpty(index)) {
-                    int i = Integer.parseInt(index);
-                    setTabSelection(i);
+                    setTabSelection(Integer.parseInt(index));
                 }
             }
         } catch (Exception e) {

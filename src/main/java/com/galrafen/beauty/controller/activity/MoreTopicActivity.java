@@ -163,8 +163,7 @@ public class MoreTopicActivity extends PullRefreshRecyclerViewActivity<TopicWith
     protected List<TopicWithCircle> parseResponse(String content) {
         // fastjson maps the response array onto TopicWithCircle by field name, so topic_info and
         // circle_info must match the JSON keys.
-        List<TopicWithCircle> topicList = JSONArray.parseArray(content, TopicWithCircle.class);
-        return topicList;
+        return JSONArray.parseArray(content, TopicWithCircle.class);
     }
 
     @Override

@@ -141,8 +141,7 @@ public class SearchAllActivity extends BaseFragmentActivity implements SearchDef
 				// non-empty text shows the clear button.
 				String keyword = s.toString();
 				searchDefaultFragment.setKeyword(keyword);
-				boolean isEmpty = Util_str.isEmptyByTrim(keyword);
-				if (isEmpty) {
+				if (Util_str.isEmptyByTrim(keyword)) {
 					searchDefaultFragment.showDefaultResult();
 				} else {
 					searchDefaultFragment.showSearchResult();

@@ -132,8 +132,7 @@ public class SearchMoreCircleActivity extends PullRefreshListActivity<Circle> im
 
     @Override
     protected List<Circle> parseResponse(String json) {
-        List<Circle> circles = JSONArray.parseArray(json, Circle.class);
-        return circles;
+        return JSONArray.parseArray(json, Circle.class);
     }
 
     @Override

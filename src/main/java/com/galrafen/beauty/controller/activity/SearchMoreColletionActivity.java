@@ -83,8 +83,7 @@ public class SearchMoreColletionActivity extends PullRefreshRecyclerViewActivity
 
     @Override
     protected List<Collection> parseResponse(String json) {
-        List<Collection> circles = JSONArray.parseArray(json, Collection.class);
-        return circles;
+        return JSONArray.parseArray(json, Collection.class);
     }
 
     @Override

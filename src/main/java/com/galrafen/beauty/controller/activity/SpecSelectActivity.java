@@ -157,8 +157,7 @@ public class SpecSelectActivity extends BaseActivity {
 
             for (int i = 0; i < specs.size(); i++) {
                 Spec spec = specs.get(i);
-                Spec.SpecKey attr_key = spec.attr_key;
-                int attrKeyId = Util_str.parseInt(attr_key.attr_key_id);
+                int attrKeyId = Util_str.parseInt(spec.attr_key.attr_key_id);
                 if (attrKeyId > 0) {
                     return true;
                 }

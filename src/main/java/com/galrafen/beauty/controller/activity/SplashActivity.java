@@ -80,8 +80,7 @@ public class SplashActivity extends BaseActivity {
 	 */
 	private void nextLogicInternal() {
 		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-		boolean isUserAMonkey = ActivityManager.isUserAMonkey();
-		if (isUserAMonkey) {
+		if (ActivityManager.isUserAMonkey()) {
 			startActivity(new Intent(this, MonkeyActivity.class));
 		} else {
 			// 已登录 main 未登录 login

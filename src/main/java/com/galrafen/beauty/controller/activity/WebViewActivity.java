@@ -51,8 +51,7 @@ public class WebViewActivity extends BaseWebViewActivity {
         super.setViews();
         if (btn_cart != null) {
             // The cart button is shown unless the caller passes false explicitly.
-            boolean mainShowCart = getIntent().getBooleanExtra(EXTRA_SHOW_CART, true);
-            if (mainShowCart) {
+            if (getIntent().getBooleanExtra(EXTRA_SHOW_CART, true)) {
                 btn_cart.setEnabled(true);
                 btn_cart.setVisibility(View.VISIBLE);
                 btn_cart.setOnClickListener(this);

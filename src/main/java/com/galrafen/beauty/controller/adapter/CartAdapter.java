@@ -114,8 +114,7 @@ public class CartAdapter extends RecyclerSwipeAdapter {
         // An empty price shows a blank field rather than a bare "¥ ".
         cartHolder.tvPrice.setText(TextUtils.isEmpty(price) ? "" : "¥ " + price);
         //数量
-        String count = goods.buy_num;
-        cartHolder.tvCount.setText(TextUtils.isEmpty(count) ? "" : "x " + Util_str.optString(goods.buy_num));
+        cartHolder.tvCount.setText(TextUtils.isEmpty(goods.buy_num) ? "" : "x " + Util_str.optString(goods.buy_num));
 
 
         //删除

@@ -70,8 +70,7 @@ public class HotSearchItemAdapter extends BaseRecyclerAdapter<HotSearch> {
         // logs the jump with code 101 and then navigates to that URL.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String url = hotSearch.open;
-                if (!TextUtils.isEmpty(url)) {
+                if (!TextUtils.isEmpty(hotSearch.open)) {
                     Util_Dlog.commonJumpDlog(101, hotSearch.open);
                     Util_myApp.skipByUrl(getActivity(), hotSearch.open);
                 }

@@ -62,8 +62,7 @@ public class ThemeGoodRecycleAdapter extends BaseRecyclerAdapter<WishTheme> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = Util_view.inflate(getActivity(), R.layout.item_feed_recommed2, parent);
-        ViewHolder holder = new ViewHolder(convertView);
-        return holder;
+        return new ViewHolder(convertView);
     }
 
     @Override

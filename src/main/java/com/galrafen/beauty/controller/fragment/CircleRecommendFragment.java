@@ -107,9 +107,8 @@ public class CircleRecommendFragment extends BaseFragment {
                 gv_circle.setNumColumns(3);
 
                 final CircleClassPageItem pageItem = listPageItem.get(position);
-                final CircleClass circleClass = pageItem.circleClass;
 
-                img_logo.setImageURI(Uri.parse(circleClass.getClass_banner()));
+                img_logo.setImageURI(Uri.parse(pageItem.circleClass.getClass_banner()));
 
                 final List<CircleItem> listCircleItem = pageItem.listCircleItem;
                 gv_circle.setAdapter(new BaseAdapter() {

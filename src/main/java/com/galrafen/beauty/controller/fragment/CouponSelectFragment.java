@@ -157,8 +157,7 @@ public class CouponSelectFragment extends PullRefreshRecyclerViewFragment<Coupon
 	 */
 	@Override
 	protected List parseResponse(String json) {
-		List<Coupon> datas = JSONArray.parseArray(json, Coupon.class);
-		return datas;
+		return JSONArray.parseArray(json, Coupon.class);
 	}
 
 }

@@ -83,8 +83,7 @@ public class MessageFragment extends PullRefreshRecyclerViewFragment<MessageProd
 
     @Override
     protected List<MessageProduct> parseResponse(String json) {
-        List<MessageProduct> list = JSON.parseArray(json, MessageProduct.class);
-        return list;
+        return JSON.parseArray(json, MessageProduct.class);
     }
 
     public void onEventMainThread(RefreshThemeEvent event) {

@@ -165,8 +165,7 @@ public abstract class OrderFragment extends PullRefreshRecyclerViewFragment<Orde
     protected List<OrderItem> parseResponse(String json) {
         JSONObject jsonObject = JSON.parseObject(json);
         // Orders sit under the "list" key of the response object.
-        List<OrderItem> orders = JSON.parseArray(jsonObject.getString("list"), OrderItem.class);
-        return orders;
+        return JSON.parseArray(jsonObject.getString("list"), OrderItem.class);
     }
 
     @Override

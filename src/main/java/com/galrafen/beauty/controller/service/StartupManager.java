@@ -57,8 +57,7 @@ public class StartupManager
                 Util_sp.putString("coupon_right_url", coupon_right_url);
 
                 //新手引导弹出框开关
-                String open = jo.getString("open");
-                Util_sp.putString("SP_startup_open_config", open);
+                Util_sp.putString("SP_startup_open_config", jo.getString("open"));
 
                 // Set only after every value is stored, so event receivers read fresh prefs; if
                 // parsing throws earlier, the flag stays false and no event is posted.

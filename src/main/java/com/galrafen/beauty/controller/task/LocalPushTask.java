@@ -62,8 +62,7 @@ public class LocalPushTask extends TimerTask {
 			Response response = Util_netRequest.getSync(Url_push.URL_getLocalPushList, null);
 			if (response != null){
 				try {
-					String respStr = response.body().string();
-					Resp resp = Resp.parse(respStr);
+					Resp resp = Resp.parse(response.body().string());
 					// A missing "data" or "list" throws, the catch below swallows it, and this run
 					// schedules nothing.
 					JSONObject jsonObject = JSON.parseObject(resp.data);
@@ -167,8 +166,7 @@ public class LocalPushTask extends TimerTask {
 					pushedIdsSP = new ArrayList<>();
 				}
 				pushedIdsSP.add(id);
-				String jsonStr = JSON.toJSONString(pushedIdsSP);
-				Util_sp.putString("SP_local_push_ids", jsonStr);
+				Util_sp.putString("SP_local_push_ids", JSON.toJSONString(pushedIdsSP));
 			}
 		}
 	}

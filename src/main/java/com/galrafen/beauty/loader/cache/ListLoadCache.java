@@ -33,8 +33,7 @@ public class ListLoadCache<DATA> extends LoadCacheImpl<List<DATA>>
 			// page 0 or a start past the end returns null.
 			int start = (localPage - 1) * pageSize;
 			int end = start + pageSize;
-			int size = list.size();
-			return list.subList(start, Math.min(end, size));
+			return list.subList(start, Math.min(end, list.size()));
 		}
 		catch (Exception e)
 		{}

@@ -460,8 +460,7 @@ public class MainActivity extends BaseActivity {
             }
             String index = intent.getStringExtra("index");
             if (!TextUtils.isEmpty(index)) {
-                int i = Integer.parseInt(index);
-                setTabSelection(i);
+                setTabSelection(Integer.parseInt(index));
             }
         } catch (Exception e) {
             e.printStackTrace();

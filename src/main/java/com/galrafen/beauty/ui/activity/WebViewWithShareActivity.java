@@ -109,8 +109,7 @@ public class WebViewWithShareActivity extends WebViewActivity {
 
     @Subscribe
     public void onEventMainThread(ShareEvent event) {
-        String action = event.action;
-        if (SHARE_ACTION_GOODS_DETAIL.equals(action)) {
+        if (SHARE_ACTION_GOODS_DETAIL.equals(event.action)) {
             switch (event.sharePlatform) {
                 case 1:
                     SeeDLog.getInstance().customFlow(14);

@@ -109,8 +109,7 @@ public class CartAdapter extends RecyclerSwipeAdapter {
         cartHolder.tvGoodsSku.setText(Util_str.optString(goods.attr_value));
         String price = goods.sku_price;
         cartHolder.tvPrice.setText(TextUtils.isEmpty(price) ? "" : "¥ " + price);
-        String count = goods.buy_num;
-        cartHolder.tvCount.setText(TextUtils.isEmpty(count) ? "" : "x " + Util_str.optString(goods.buy_num));
+        cartHolder.tvCount.setText(TextUtils.isEmpty(goods.buy_num) ? "" : "x " + Util_str.optString(goods.buy_num));
         cartHolder.btnDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {

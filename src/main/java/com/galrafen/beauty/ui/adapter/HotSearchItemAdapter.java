@@ -68,8 +68,7 @@ public class HotSearchItemAdapter extends BaseRecyclerAdapter<HotSearch> {
             public void onClick(View v) {
                 // An entry with no open URL does nothing on click. Otherwise both log calls run
                 // before the jump.
-                String url=hotSearch.open;
-                if(!TextUtils.isEmpty(url)){
+                if(!TextUtils.isEmpty(hotSearch.open)){
                     //点击item
                     SeeDLog.getInstance().customFlow(4030);
                     Util_Dlog.commonJumpDlog(101,hotSearch.open);

@@ -586,8 +586,7 @@ public class MainAdapter extends BaseRecyclerAdapter {
                 @Override
                 public void onItemClick(View v, int position) {
                     dlogModule(v, position);
-                    final int layoutPos = position;
-                    switch (rvGoodsAdapter.getItemViewType(layoutPos)) {
+                    switch (rvGoodsAdapter.getItemViewType(position)) {
                         case 0: {
                             Util_myApp.skipByUrl(getActivity(), longContent.topic_url, true);
                         }

@@ -50,8 +50,7 @@ public class ThemeGoodRecycleAdapter extends BaseRecyclerAdapter<WishTheme> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View convertView;
         convertView = Util_view.inflate(getActivity(), R.layout.item_feed_recommed2, parent);
-        ViewHolder holder = new ViewHolder(convertView);
-        return holder;
+        return new ViewHolder(convertView);
     }
 
 

@@ -275,8 +275,7 @@ public class CollectionFragment extends PullRvFragment {
                 Interactor_user_net.isFavour(2, favour_id, new BaseCallback<String>((BaseActivity) iv_like.getContext()) {
                     @Override
                     public String parse(Resp resp) {
-                        String data = resp.data;
-                        is_favour = JSON.parseObject(data).getBoolean("is_favour");
+                        is_favour = JSON.parseObject(resp.data).getBoolean("is_favour");
                         // The icon change is posted so it runs on the view's UI thread.
                         iv_like.post(new Runnable() {
                             @Override

@@ -164,8 +164,7 @@ public class CouponSelectFragment extends PullRvFragment<Coupon> {
             @Override
             public List<Coupon> parse(Resp resp) {
                 // The response data is parsed as a JSON array of Coupon.
-                List<Coupon> datas = JSONArray.parseArray(resp.data, Coupon.class);
-                return datas;
+                return JSONArray.parseArray(resp.data, Coupon.class);
             }
         };
     }

@@ -422,8 +422,7 @@ public class GoodsAttributeChooseFragment extends BaseFragment {
                         public void onClick(View v) {
                             // Clicking the value that is already selected clears that property, so
                             // every button toggles.
-                            boolean isSel=skuHelper.isSkuValuesSelect(sku_props.getProp_id(),curValue.getValue_id());
-                            if(isSel) {
+                            if(skuHelper.isSkuValuesSelect(sku_props.getProp_id(),curValue.getValue_id())) {
                                 skuHelper.cancelSkuPropsValue(sku_props.getProp_id());
                             } else {
                                 skuHelper.setSelectSkuPropsValue(sku_props.getProp_id(),curValue.getValue_id());

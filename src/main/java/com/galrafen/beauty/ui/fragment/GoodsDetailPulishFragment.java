@@ -774,8 +774,7 @@ public class GoodsDetailPulishFragment extends GoodsPublishFragment {
 		Util_sp.putString("SP_last_ship_method", itemInfo.ship_method);
 		Util_sp.putString("SP_last_ship_fee", itemInfo.ship_fee);
 		try {
-			String shipInfoJson = JSONObject.toJSONString(shipInfo);
-			Util_sp.putString("SP_last_ship_info", shipInfoJson);
+			Util_sp.putString("SP_last_ship_info", JSONObject.toJSONString(shipInfo));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -292,8 +292,7 @@ public class GoodsRepositoryFragment extends PullRvFragment implements OnEditCli
         return new PullRvFragment.PullRvReqCallback() {
             @Override
             public Object parse(Resp resp) {
-                String json = resp.data;
-                List<Goods> goodsInfos = JSON.parseArray(json, Goods.class);
+                List<Goods> goodsInfos = JSON.parseArray(resp.data, Goods.class);
                 // The toast goes through runOnUiThread so it shows on the main thread whichever
                 // thread calls parse. The list is still returned when it is empty or null.
                 if (Util_array.isEmpty(goodsInfos)) {

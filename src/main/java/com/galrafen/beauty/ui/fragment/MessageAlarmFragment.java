@@ -90,8 +90,7 @@ public class MessageAlarmFragment extends PullRvFragment {
 
     @Override
     public BaseRecyclerAdapter onCreateAdapter() {
-        MessageAlarmRvAdapter adapter = new MessageAlarmRvAdapter(getActivity(), 11);
-        return adapter;
+        return new MessageAlarmRvAdapter(getActivity(), 11);
     }
 
 

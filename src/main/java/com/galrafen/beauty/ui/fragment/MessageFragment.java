@@ -125,8 +125,7 @@ public class MessageFragment extends PullRvFragment<MessageProduct>{
 
 			@Override
 			public List<MessageProduct> parse(Resp resp) {
-				List<MessageProduct> list = JSON.parseArray(resp.data,MessageProduct.class);
-				return list;
+				return JSON.parseArray(resp.data,MessageProduct.class);
 			}
 		};
 	}

@@ -88,8 +88,7 @@ public class OrderDetailFragment extends PullRefreshFragment implements ILoadMor
 
             @Override
             public String parse(Resp resp) {
-                String data = resp.data;
-                JSONObject jsonObject = JSON.parseObject(data);
+                JSONObject jsonObject = JSON.parseObject(resp.data);
                 // The whole summary and package list are replaced, not merged, on each refresh.
                 summary_info = JSON.parseObject(jsonObject.getString("summary_info"), Summary_info.class);
                 orderPackageList = JSON.parseArray(jsonObject.getString("list"), OrderPackage.class);

@@ -157,9 +157,7 @@ public abstract class OrderFragment extends PullRvFragment<OrderItem> {
             public List<OrderItem> parse(Resp resp) {
 
                 // Orders are read from the "list" field inside resp.data.
-                List<OrderItem> orders = JSON.parseArray(JSON.parseObject(resp.data).getString("list"), OrderItem.class);
-
-                return orders;
+                return JSON.parseArray(JSON.parseObject(resp.data).getString("list"), OrderItem.class);
             }
 
             @Override

@@ -151,8 +151,7 @@ public class ReplyFragment extends DialogFragment {
         Interactor_user_net.reply(f_id, content, reply == null ? "0" : reply.getReply_id(), new LoadingCallback<String>((BaseActivity) getActivity()) {
             @Override
             public String parse(Resp resp) {
-                String reply_id = JSON.parseObject(resp.data).getString("reply_id");
-                return reply_id;
+                return JSON.parseObject(resp.data).getString("reply_id");
             }
 
             @Override

@@ -292,8 +292,7 @@ public class SearchAllKeywordFragment extends PullRefreshFragment {
      * onEventMainThread.
      */
     private CircleTag createCircleTag(String text, String open) {
-        CircleTag tag = new CircleTag(text, open);
-        return tag;
+        return new CircleTag(text, open);
     }
 
     @Override

@@ -212,8 +212,7 @@ public class SearchAllKeywordFragment2 extends BaseFragment {
     }
 
     private CircleTag createCircleTag(String text, String open) {
-        CircleTag tag = new CircleTag(text, open);
-        return tag;
+        return new CircleTag(text, open);
     }
 
 

@@ -230,8 +230,7 @@ public class SeegoFragment extends PullRvFragment<MultiType> {
             @Override
             public List<MultiType> parse(Resp resp)
             {
-                List<MultiType> datas = JSONArray.parseArray(resp.data, MultiType.class);
-                return datas;
+                return JSONArray.parseArray(resp.data, MultiType.class);
             }
         };
     }

@@ -59,8 +59,7 @@ public class CircleDailySeeActivity extends PullRefreshRecyclerViewActivity impl
     @Override
     protected RequestParams setRequestParams() {
         // Only the shared base parameters are sent; this feed takes no filter.
-        RequestParams requestParams = Util_args.getMyRequestParams(getRequestUrl());
-        return requestParams;
+        return Util_args.getMyRequestParams(getRequestUrl());
     }
 
     @Override

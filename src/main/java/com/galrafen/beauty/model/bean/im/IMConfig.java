@@ -9,8 +9,7 @@ public class IMConfig {
 
 
     public static IMConfig getDefault() {
-        IMConfig imConfig = new IMConfig();
-        return imConfig;
+        return new IMConfig();
     }
 
     public long getUnReadMsgPollTime() {

@@ -189,8 +189,7 @@ public class OrderPackageAdapter extends BaseRecyclerAdapter<OrderPackage> {
     private void onBindViewHolder_top(final ViewHolder_top viewholder) {
         // The order status bar is shown only on the detail page, where status is non-empty. Status
         // codes not listed below change no text, icon or color here.
-        String status = summary_info.status;
-        if (TextUtils.isEmpty(status)) {
+        if (TextUtils.isEmpty(summary_info.status)) {
             viewholder.rLayout_orderStatus.setVisibility(View.GONE);
         } else {
             viewholder.rLayout_orderStatus.setVisibility(View.VISIBLE);
@@ -740,9 +739,7 @@ public class OrderPackageAdapter extends BaseRecyclerAdapter<OrderPackage> {
             });
         }
 
-        List<OrderGoods> datas = orderPackage.data;
-
-        orderGoodsAdapter.setDataList(datas);
+        orderGoodsAdapter.setDataList(orderPackage.data);
     }
 
     /**

@@ -409,9 +409,7 @@ public class ChatFragment extends BaseFragment implements ILoadingUI, MsgPostCal
             Interactor_user_net.userCount(toUId, new BaseCallback<String>() {
                 @Override
                 public String parse(Resp resp) {
-                    String data = resp.data;
-
-                    toUserInfo = JSON.toJavaObject(JSONObject.parseObject(data).getJSONObject("info"), UserInfo.class);
+                    toUserInfo = JSON.toJavaObject(JSONObject.parseObject(resp.data).getJSONObject("info"), UserInfo.class);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -542,8 +540,7 @@ public class ChatFragment extends BaseFragment implements ILoadingUI, MsgPostCal
     }
 
     private void postTextMsg() {
-        String text = et_input.getText().toString();
-        postTextMsg(text);
+        postTextMsg(et_input.getText().toString());
     }
 
     /**
@@ -797,8 +794,7 @@ public class ChatFragment extends BaseFragment implements ILoadingUI, MsgPostCal
         Url_im.getTips(getToUId(), new BaseCallback<String>() {
             @Override
             public String parse(Resp resp) {
-                final String data = resp.data;
-                final ImTips imTips = JSON.parseObject(data, ImTips.class);
+                final ImTips imTips = JSON.parseObject(resp.data, ImTips.class);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1055,8 +1051,7 @@ public class ChatFragment extends BaseFragment implements ILoadingUI, MsgPostCal
                             reqHoldItemInfo(new ChatReqCallback(getActivity()) {
                                 @Override
                                 public String parse(Resp resp) {
-                                    String data = resp.data;
-                                    ItemInfo itemInfo = JSON.parseObject(JSON.parseObject(data).getString
+                                    ItemInfo itemInfo = JSON.parseObject(JSON.parseObject(resp.data).getString
                                             ("item_info"), ItemInfo.class);
                                     chatInfo.item_info = itemInfo;
 

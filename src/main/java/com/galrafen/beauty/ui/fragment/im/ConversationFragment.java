@@ -176,8 +176,7 @@ public class ConversationFragment extends PullRvFragment<ChatRecord> {
         Util_netRequest.post(Url_im.URL_getUpdateChat, requestParams, new BaseCallback<String>() {
             @Override
             public String parse(Resp resp) {
-                String data = resp.data;
-                JSONObject jsonObject = JSON.parseObject(data);
+                JSONObject jsonObject = JSON.parseObject(resp.data);
                 timestamp = jsonObject.getString("timestamp");
                 final List<ChatRecord> dataList = JSON.parseArray(jsonObject.getString("list_user"), ChatRecord.class);
                 runOnUiThread(new Runnable() {

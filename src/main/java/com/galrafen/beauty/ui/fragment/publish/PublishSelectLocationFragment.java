@@ -42,8 +42,7 @@ public class PublishSelectLocationFragment extends PublishSelectFragment<String>
         }
         // Only the country names (the map keys) go to the hot list, in the map's iteration order.
         // Their sub-place lists are looked up again in itemClick.
-        LinkedList<String> list = getBaseItems(publishTag.hot.entrySet());
-        return list;
+        return getBaseItems(publishTag.hot.entrySet());
     }
 
     @NonNull

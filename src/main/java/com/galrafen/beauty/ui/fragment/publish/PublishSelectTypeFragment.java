@@ -53,8 +53,7 @@ public class PublishSelectTypeFragment extends PublishSelectFragment<String> {
             jsonObject = JSON.parseObject(json);
         }
         // "hot" and "all" are both read as plain string arrays.
-        List<String> list = JSON.parseArray(jsonObject.getString("hot"), String.class);
-        return list;
+        return JSON.parseArray(jsonObject.getString("hot"), String.class);
     }
 
     @Override
@@ -62,8 +61,7 @@ public class PublishSelectTypeFragment extends PublishSelectFragment<String> {
         if (jsonObject == null) {
             jsonObject = JSON.parseObject(json);
         }
-        List<String> data = JSON.parseArray(jsonObject.getString("all"), String.class);
-        return data;
+        return JSON.parseArray(jsonObject.getString("all"), String.class);
     }
 
     @Override

@@ -122,8 +122,7 @@ public class UserWishFragment extends UserRelateFragment<WishTheme> {
             @Override
             public List<WishTheme> parse(Resp resp) {
                 // resp.data must be a JSON array whose elements map onto WishTheme.
-                List<WishTheme> wishThemes = JSON.parseArray(resp.data, WishTheme.class);
-                return wishThemes;
+                return JSON.parseArray(resp.data, WishTheme.class);
             }
         };
     }

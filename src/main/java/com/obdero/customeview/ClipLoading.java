@@ -34,7 +34,7 @@ public class ClipLoading extends FrameLayout
         }
     };
 
-    Runnable r = new Runnable()
+    Runnable progressLoop = new Runnable()
     {
         @Override
         public void run()
@@ -91,7 +91,7 @@ public class ClipLoading extends FrameLayout
     public void startLoading()
     {
         running = true;
-        Thread thread = new Thread(r);
+        Thread thread = new Thread(progressLoop);
         mThread = thread;
         thread.start();
     }

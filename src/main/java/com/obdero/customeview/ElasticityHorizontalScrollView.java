@@ -28,7 +28,7 @@ public class ElasticityHorizontalScrollView extends HorizontalScrollView
     /**
      * 子View最大弹性位移
      */
-    private static int MAX_SCROLL_HEIGHT;
+    private static int MAX_SCROLL_OFFSET;
 
     public static final int SCROLL_STATE_IDLE = 0;
 
@@ -111,9 +111,9 @@ public class ElasticityHorizontalScrollView extends HorizontalScrollView
     private void init(Context context)
     {
         mContext = context;
-        // MAX_SCROLL_HEIGHT is static, so each new instance overwrites it with 100dp at its own
+        // MAX_SCROLL_OFFSET is static, so each new instance overwrites it with 100dp at its own
         // context's density.
-        MAX_SCROLL_HEIGHT = Util_device.dp2px(context, 100);
+        MAX_SCROLL_OFFSET = Util_device.dp2px(context, 100);
         setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
 
@@ -171,21 +171,21 @@ public class ElasticityHorizontalScrollView extends HorizontalScrollView
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                float nowY = ev.getX();
+                float nowX = ev.getX();
                 // This is the horizontal movement since the last event, positive when the finger
                 // moves left.
-                int deltaY = (int) (mTouchX - nowY);
-                mTouchX = nowY;
+                int deltaX = (int) (mTouchX - nowX);
+                mTouchX = nowX;
                 if (isNeedMove())
                 {
                     int offset = mView.getScrollX();
                     // The limit is checked before scrolling, so one large move can carry past it.
                     // Once past, further moves are ignored until release.
-                    if (offset < MAX_SCROLL_HEIGHT && offset > -MAX_SCROLL_HEIGHT)
+                    if (offset < MAX_SCROLL_OFFSET && offset > -MAX_SCROLL_OFFSET)
                     {
                         // Only 0.3 of the finger movement is applied, e.g. 50 px of drag shifts
                         // the child 15 px.
-                        mView.scrollBy((int) (deltaY * SCROLL_RATIO), 0);
+                        mView.scrollBy((int) (deltaX * SCROLL_RATIO), 0);
                         mHandleStop = false;
                     }
                 }
@@ -221,11 +221,11 @@ public class ElasticityHorizontalScrollView extends HorizontalScrollView
     {
         // The elastic pull applies only at scroll position 0 or at the far end, which is child
         // width minus this view's width.
-        int viewHeight = mView.getMeasuredWidth();
-        int scrollHeight = getWidth();
-        int offset = viewHeight - scrollHeight;
-        int scrollY = getScrollX();
-        return scrollY == 0 || scrollY == offset;
+        int childWidth = mView.getMeasuredWidth();
+        int viewWidth = getWidth();
+        int offset = childWidth - viewWidth;
+        int scrollX = getScrollX();
+        return scrollX == 0 || scrollX == offset;
     }
 
     /**

@@ -87,10 +87,10 @@ public class UIItem extends RelativeLayout
     }
 
     // 添加设置值方法
-    public void setValue(int rsId1, int rsId2, String s)
+    public void setValue(int iconResId, int textResId, String s)
     {
-        leftIcon.setImageResource(rsId1);
-        tvLeft1.setText(rsId2);
+        leftIcon.setImageResource(iconResId);
+        tvLeft1.setText(textResId);
         tvLeft2.setText(s);
     }
 
@@ -99,12 +99,12 @@ public class UIItem extends RelativeLayout
         tvLeft1.setText(s);
     }
 
-    public void setLeftText2(int total_compelete, String get)
+    public void setLeftText2(int colorResId, String text)
     {
-        // total_compelete is a color resource id, not a color value, and it is resolved through
+        // colorResId is a color resource id, not a color value, and it is resolved through
         // the resources.
-        tvLeft2.setTextColor(context.getResources().getColor(total_compelete));
-        tvLeft2.setText(get);
+        tvLeft2.setTextColor(context.getResources().getColor(colorResId));
+        tvLeft2.setText(text);
     }
 
     public void setRightText(String money)

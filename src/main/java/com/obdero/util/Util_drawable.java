@@ -30,27 +30,27 @@ public class Util_drawable {
     }
 
     public static GradientDrawable getGradientDrawable(
-            GradientDrawable d, int gDRectangle, //
+            GradientDrawable d, int shape, //
             int solidColor, int storeWidth, int storeColor, //
             float radius, Rect r) {
         // setCornerRadii takes eight values: an x and y radius for each corner, in the order
         // top-left, top-right, bottom-right, bottom-left.
-        return getGradientDrawable(d, gDRectangle, solidColor, storeWidth, storeColor, //
+        return getGradientDrawable(d, shape, solidColor, storeWidth, storeColor, //
                 new float[]{radius, radius, radius, radius, radius, radius, radius, radius}, r);
     }
 
     /**
-     * gDRectangle is the GradientDrawable shape constant. storeWidth is the stroke width in
+     * shape is the GradientDrawable shape constant. storeWidth is the stroke width in
      * pixels.
      */
     public static GradientDrawable getGradientDrawable(//
-                                                       GradientDrawable d, int gDRectangle, //
+                                                       GradientDrawable d, int shape, //
                                                        int solidColor, int storeWidth, int storeColor, //
                                                        float[] radius, Rect r) {
         // A drawable that is passed in is changed in place and returned; otherwise a new one is
         // made.
         if (d == null) d = new GradientDrawable();
-        d.setShape(gDRectangle);
+        d.setShape(shape);
         d.setColor(solidColor);
         d.setStroke(storeWidth, storeColor);
         d.setCornerRadii(radius);

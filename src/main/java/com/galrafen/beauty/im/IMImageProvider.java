@@ -37,7 +37,7 @@ public class IMImageProvider extends InputProvider.ExtendProvider {
     private int REQUESTCODE = 1;
     private int maxSelectedNum = 5;
     private int mQueueSize = 0;
-    private ArrayList<Message> mMsgMap;
+    private ArrayList<Message> mMsgQueue;
     private boolean mUploading;
 
     public IMImageProvider(RongContext context) {
@@ -71,8 +71,8 @@ public class IMImageProvider extends InputProvider.ExtendProvider {
         if (resultCode == Activity.RESULT_OK) {
             // Messages still waiting from an earlier pick stay queued, and this pick's images are
             // added to the same list and count.
-            if (mMsgMap == null) {
-                mMsgMap = new ArrayList<>();
+            if (mMsgQueue == null) {
+                mMsgQueue = new ArrayList<>();
             }
             final ArrayList<String> resultList = data.getStringArrayListExtra("select_result");
             if (resultList != null && resultList.size() > 0) {
@@ -158,7 +158,7 @@ public class IMImageProvider extends InputProvider.ExtendProvider {
      */
     private synchronized void onImageDone(Message message) {
         if (message != null) {
-            mMsgMap.add(message);
+            mMsgQueue.add(message);
         }
         mQueueSize--;
         if (mQueueSize == 0 && !mUploading) {
@@ -169,9 +169,9 @@ public class IMImageProvider extends InputProvider.ExtendProvider {
 
     /** Starts the next waiting message, or marks uploading as idle when none is left. */
     private synchronized void uploadNext() {
-        // Taking and removing the head leaves mMsgMap holding only the messages still waiting.
-        if (mMsgMap.size() != 0) {
-            RongContext.getInstance().executorBackground(new UploadRunnable(mMsgMap.remove(0)));
+        // Taking and removing the head leaves mMsgQueue holding only the messages still waiting.
+        if (mMsgQueue.size() != 0) {
+            RongContext.getInstance().executorBackground(new UploadRunnable(mMsgQueue.remove(0)));
         } else {
             mUploading = false;
         }
@@ -206,7 +206,7 @@ public class IMImageProvider extends InputProvider.ExtendProvider {
                 @Override
                 public void onSuccess(Message message) {
                     RLog.d(this, "UploadRunnable", "onSuccess");
-                    // An empty mMsgMap means the batch is finished.
+                    // An empty mMsgQueue means the batch is finished.
                     uploadNext();
                 }
 

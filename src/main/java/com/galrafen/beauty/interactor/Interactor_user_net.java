@@ -421,11 +421,11 @@ public class Interactor_user_net {
 
             // "wanted" is a one-element array: tags [a,b] becomes [{"tags":[a,b]}]. A null tags
             // drops the key, giving [{}].
-            JSONArray aArray = new JSONArray();
-            JSONObject aJsonObject = new JSONObject();
-            aJsonObject.put("tags", tags);
-            aArray.put(aJsonObject);
-            requestParams.put("wanted", aArray.toString());
+            JSONArray wantedArray = new JSONArray();
+            JSONObject wanted = new JSONObject();
+            wanted.put("tags", tags);
+            wantedArray.put(wanted);
+            requestParams.put("wanted", wantedArray.toString());
             // The post sits inside the try, so if building the JSON throws, nothing is sent and
             // the callback never runs.
             Util_netRequest.post(Url_user.URL_publishTheme, requestParams, callBack);

@@ -134,12 +134,12 @@ public class TagImageView extends RelativeLayout{
                 }
             });
         }
-        // addView must come first: the view was inflated without a parent, and setTagViewPosition1
+        // addView must come first: the view was inflated without a parent, and setTagViewPosition
         // casts the LayoutParams that addView gives it.
         addView(view);
         // x and y are fractions of the image size. x = 0.25 on a 1080 px wide image puts the left
         // margin at 270 px.
-        setTagViewPosition1(view, (int) (tag.x * imgWidth), (int) (tag.y * imgHeight));
+        setTagViewPosition(view, (int) (tag.x * imgWidth), (int) (tag.y * imgHeight));
         return view;
     }
 
@@ -228,7 +228,7 @@ public class TagImageView extends RelativeLayout{
         tag.setY((float)y/MyApplication.mScreenWidthPx);
         tag.setView(view);
         tagList.add(tag);
-        setTagViewPosition1(view, x, y);
+        setTagViewPosition(view, x, y);
     }
 
     /**
@@ -357,7 +357,7 @@ public class TagImageView extends RelativeLayout{
                                 // y is divided by screen width plus 53 dp. On a 1080 px screen at
                                 // 3x density that is 1080 + 159 = 1239.
                                 tag.setY(v.getY()/(MyApplication.mScreenWidthPx + Util_device.dp2px(MyApplication.mInstance,53)));
-                                setTagViewPosition1(view, (int) v.getX(), (int) v.getY());
+                                setTagViewPosition(view, (int) v.getX(), (int) v.getY());
                                 return true;
                             }else {
                                 isMove = false;
@@ -371,7 +371,7 @@ public class TagImageView extends RelativeLayout{
         });
     }
 
-    private  void setTagViewPosition1(View tagView, int left, int top) {
+    private  void setTagViewPosition(View tagView, int left, int top) {
         // The cast requires tagView to already be a child of this layout.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tagView.getLayoutParams();
         params.leftMargin = left;

@@ -196,13 +196,13 @@ public class Util_dialog {
             }
         };
 
-        View view1 = niftyDialog_pay.findViewById(R.id.pay_wetchat);
+        View payWechatView = niftyDialog_pay.findViewById(R.id.pay_wetchat);
         // When this package is missing, its payment option is hidden and gets no listener.
         if (!Util_app.checkAppExistOrNot(activity, "com.tencent.mm")) {
-            view1.setVisibility(View.GONE);
+            payWechatView.setVisibility(View.GONE);
         } else {
-            view1.setVisibility(View.VISIBLE);
-            view1.setOnClickListener(onClickListener);
+            payWechatView.setVisibility(View.VISIBLE);
+            payWechatView.setOnClickListener(onClickListener);
         }
         niftyDialog_pay.findViewById(R.id.pay_zhifubao).setOnClickListener(onClickListener);
         niftyDialog_pay.findViewById(R.id.pay_cancle).setOnClickListener(onClickListener);

@@ -100,8 +100,8 @@ public class Util_layout {
 		return setItemChoose(itemView, imgRid, keyStr, onClickObserver, 0, false, ishiddenLine2);
 	}
 
-	public static TextView setItemChoose(View itemView, SpannableString keyStr, View.OnClickListener onClickObserver, int ishiddenLine1, boolean ishiddenLine2) {
-		return setItemChoose(itemView, 0, keyStr, onClickObserver, ishiddenLine1, false, ishiddenLine2);
+	public static TextView setItemChoose(View itemView, SpannableString keyStr, View.OnClickListener onClickObserver, int line1LeftMargin, boolean ishiddenLine2) {
+		return setItemChoose(itemView, 0, keyStr, onClickObserver, line1LeftMargin, false, ishiddenLine2);
 	}
 
 	/**
@@ -109,14 +109,14 @@ public class Util_layout {
 	 * @param imgRid          左侧图标，大于0时显示
 	 * @param keyStr          文字信息
 	 * @param onClickObserver 点击的对象
-	 * @param leftMargin0     上分割线的左边距
+	 * @param line1LeftMargin     上分割线的左边距
 	 * @param ishiddenLine1   是否隐藏上分割线
 	 * @param ishiddenLine2   是否隐藏下分割线
 	 * @return 说明信息的TextView
 	 */
-	public static TextView setItemChoose(View itemView, int imgRid, SpannableString keyStr, View.OnClickListener onClickObserver, int leftMargin0, boolean ishiddenLine1, boolean ishiddenLine2) {
+	public static TextView setItemChoose(View itemView, int imgRid, SpannableString keyStr, View.OnClickListener onClickObserver, int line1LeftMargin, boolean ishiddenLine1, boolean ishiddenLine2) {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) itemView.findViewById(R.id.line1).getLayoutParams();
-		params.leftMargin = leftMargin0;
+		params.leftMargin = line1LeftMargin;
 
 		itemView.findViewById(R.id.line1).setVisibility( ishiddenLine1?View.GONE:View.VISIBLE);
 		itemView.findViewById(R.id.line2).setVisibility(ishiddenLine2? View.GONE:View.VISIBLE);

@@ -48,25 +48,25 @@ public class Util_myApp {
 
 
 
-    public static boolean skipByAppUrl(Context context, String u) {
+    public static boolean skipByAppUrl(Context context, String appUrl) {
         boolean isHandle = false;
-        if (u.startsWith("see")) {
+        if (appUrl.startsWith("see")) {
             isHandle = true;
             //需要登录但是没有登录,跳到登录界面
             // 登录/ tabIndex=2 / tabIndex=3 /土豪购 / 发主题（资料） /私信
             if (Interactor_user_local.getUserInfo() == null &&
-                    ("1".equals(Uri.parse(u).getQueryParameter("needLogin")) ||
-                            u.contains("see://tabIndex?index=2") ||
-                            u.contains("see://tabIndex?index=3") ||
-                            u.contains("see://directBuy") ||
-                            u.contains("see://postTheme") ||
-                            u.contains("see://privateChat"))) {
+                    ("1".equals(Uri.parse(appUrl).getQueryParameter("needLogin")) ||
+                            appUrl.contains("see://tabIndex?index=2") ||
+                            appUrl.contains("see://tabIndex?index=3") ||
+                            appUrl.contains("see://directBuy") ||
+                            appUrl.contains("see://postTheme") ||
+                            appUrl.contains("see://privateChat"))) {
                 Controller_skipPage.toLogin();
-            } else if (u.contains("userLogout")) {
+            } else if (appUrl.contains("userLogout")) {
                 Controller_user.userLogout();
             } else {
                 try {
-                    Uri uri = Uri.parse(u);
+                    Uri uri = Uri.parse(appUrl);
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     if (!(context instanceof Activity)) {

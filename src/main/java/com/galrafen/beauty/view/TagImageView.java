@@ -74,10 +74,10 @@ public class TagImageView extends RelativeLayout {
             iv_right.setVisibility(View.INVISIBLE);
         }
 
-        // Must come before setTagViewPosition1. The inflated view has no layout params until
+        // Must come before setTagViewPosition. The inflated view has no layout params until
         // addView gives it RelativeLayout ones.
         addView(view);
-        setTagViewPosition1(view, x, y);
+        setTagViewPosition(view, x, y);
         return view;
     }
 
@@ -167,7 +167,7 @@ public class TagImageView extends RelativeLayout {
         setTagViewOnTouchListener(tags, view);
         // Converting the fraction back to pixels truncates, so the result can be one pixel off x
         // or y.
-        setTagViewPosition1(view, ((int) (tags.getX() * MyApplication.mScreenWidthPx)),
+        setTagViewPosition(view, ((int) (tags.getX() * MyApplication.mScreenWidthPx)),
                 (int) (tags.getY() * (MyApplication.mScreenWidthPx + Util_device.dp2px(MyApplication.mInstance, 53))));
     }
 
@@ -264,7 +264,7 @@ public class TagImageView extends RelativeLayout {
                             // margins. Returning true keeps a drag from also firing a click.
                             tags.setX(v.getX() / MyApplication.mScreenWidthPx);
                             tags.setY(v.getY() / (MyApplication.mScreenWidthPx + Util_device.dp2px(MyApplication.mInstance, 53)));
-                            setTagViewPosition1(view, (int) (v.getX()), (int) (v.getY()));
+                            setTagViewPosition(view, (int) (v.getX()), (int) (v.getY()));
                             return true;
 
                     }
@@ -278,7 +278,7 @@ public class TagImageView extends RelativeLayout {
     /**
      * 设置标签view的位置
      */
-    private void setTagViewPosition1(View v, int x, int y) {
+    private void setTagViewPosition(View v, int x, int y) {
         // Precondition: v is already a child of this layout.
         LayoutParams lp = (LayoutParams) v
                 .getLayoutParams();

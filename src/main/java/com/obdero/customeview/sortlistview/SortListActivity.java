@@ -45,11 +45,11 @@ public abstract class SortListActivity extends Activity {
     /**
      * The items to show; null shows none.
      */
-    protected abstract List setData();
+    protected abstract List getData();
 
     protected abstract SortAdapter getAdapter();
 
-    protected abstract Comparator setComparator();
+    protected abstract Comparator getComparator();
 
     /**
      * Fills filterDateList with the items matching filterStr and hands it to the adapter.
@@ -66,7 +66,7 @@ public abstract class SortListActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         findViewsById();
-        List data = setData();
+        List data = getData();
         SourceDateList = data != null ? data : new ArrayList();
         setViews();
     }
@@ -94,7 +94,7 @@ public abstract class SortListActivity extends Activity {
     }
 
     protected void setViews() {
-        pinyinComparator = setComparator();
+        pinyinComparator = getComparator();
         if (getIntent().getBooleanExtra("key_isNeedSort", true)) {
             Collections.sort(SourceDateList, pinyinComparator);
         }

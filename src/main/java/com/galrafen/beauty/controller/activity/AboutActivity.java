@@ -16,7 +16,7 @@ import com.umeng.update.UmengUpdateAgent;
 public class AboutActivity extends BaseActivity{
 
 	private UIItem	     item_checkUpdate, item_userProtocol, item_privacy;
-	private int		     num;
+	private int		     titleClickCount;
 	private long		 clickTime;
 
 	@Override
@@ -51,20 +51,20 @@ public class AboutActivity extends BaseActivity{
 			break;
 		case R.id.titlebar_middle:
 			// A tap more than 2000 ms after the previous one restarts the count at 0, otherwise it
-			// grows by one. The first tap leaves num at 0, so the fifth quick tap reaches 4.
+			// grows by one. The first tap leaves titleClickCount at 0, so the fifth quick tap reaches 4.
 			long currTime = System.currentTimeMillis();
 			if(currTime - clickTime > 2000){
-				num = 0;
+				titleClickCount = 0;
 			}else{
-				num++;
+				titleClickCount++;
 			}
 			clickTime = currTime;
 			// After the channel value is shown the count starts over, so another five quick taps
 			// are needed.
-			if(num >= 4){// 显示渠道商
+			if(titleClickCount >= 4){// 显示渠道商
 				String channel = Util_app.getMeta(getActivity(), "UMENG_CHANNEL");
 				Util_toast.toastCommon(channel);
-				num = 0;
+				titleClickCount = 0;
 			}
 			break;
 		case R.id.about_checkUpdate:

@@ -16,7 +16,7 @@ public class SelectCountryActivity extends SelectSortActivity<SortCountry> {
     }
 
     @Override
-    protected List<SortCountry> setData() {
+    protected List<SortCountry> getData() {
         String data = getIntent().getStringExtra("key_data");
         List<SortCountry> list = null;
         try {

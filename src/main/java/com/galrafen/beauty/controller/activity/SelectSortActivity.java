@@ -95,7 +95,7 @@ public abstract class SelectSortActivity<T extends SortByLetter> extends SortLis
     }
 
     @Override
-    protected Comparator setComparator() {
+    protected Comparator getComparator() {
         // Items with letter "@" sort first and "#" last; everything else sorts by string
         // comparison, so with "A" and "#" the "A" item comes first.
         return new Comparator<T>() {

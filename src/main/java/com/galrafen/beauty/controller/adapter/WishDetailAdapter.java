@@ -866,14 +866,14 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
         Util_myApp.setAvatarInfo(getActivity(), holder.circledetailAvatar1, holder.circledetailUsername1, wishTheme.getU_headimg(), wishTheme.getU_username(), wishTheme.getU_id(), holder.userBadge1, wishTheme.getU_isdaren(), 9, 1);
         holder.circledetailWant1.setOnClickListener(myCLickListener);
 
-        // i1 is the distance from the first related wish: 0 shows the "相关心愿" title, 1 keeps the
+        // relateWishIndex is the distance from the first related wish: 0 shows the "相关心愿" title, 1 keeps the
         // label visible but blank so it takes the same space, and anything further hides it.
-        int i1 = Math.abs(i - firstRelateWishPos);
+        int relateWishIndex = Math.abs(i - firstRelateWishPos);
         TextView tvRelateTxt = (TextView) holder.circledetailLLayout1.findViewById(R.id.tv_relate_txt);
-        if (i1 == 0) {
+        if (relateWishIndex == 0) {
             tvRelateTxt.setVisibility(View.VISIBLE);
             tvRelateTxt.setText("相关心愿");
-        } else if (i1 == 1) {
+        } else if (relateWishIndex == 1) {
             tvRelateTxt.setVisibility(View.VISIBLE);
             tvRelateTxt.setText("");
         } else {
@@ -889,7 +889,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
         RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Even distances get 10dp left and 5dp right, odd ones 5dp and 10dp, so sides alternate.
         // Example: with the first at 3, items 3 and 5 lean left and 4 and 6 lean right.
-        if (i1 % 2 == 0) {//靠左
+        if (relateWishIndex % 2 == 0) {//靠左
             lp.leftMargin = Util_device.dp2px(MyApplication.mInstance, 10);
             lp.rightMargin = Util_device.dp2px(MyApplication.mInstance, 5);
         } else {//靠右
@@ -1174,24 +1174,24 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
     private void setReplyLayout(final Find find, LinearLayout reply_lLayout, final Reply reply) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.item_reply, null);
         TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
-        String name1 = Util_str.optString(reply.getU_username());
-        String name2 = "";
-        String re = "";
+        String uName = Util_str.optString(reply.getU_username());
+        String toName = "";
+        String replyTxt = "";
         final int replyToId = Util_str.parseInt(reply.getReply_touid());
         // A reply_touid above 0 marks a reply to another user and adds the " 回复 " part with that
         // user's name.
         if (replyToId > 0) {
-            re = " 回复 ";
-            name2 = Util_str.optString(reply.getR_username());
+            replyTxt = " 回复 ";
+            toName = Util_str.optString(reply.getR_username());
         }
         String content = ": " + Util_str.optString(reply.getReply_content());
-        // The text is name1 + re + name2 + content, and every span offset comes from those
-        // lengths. Example: name1 of 3 chars, re " 回复 " of 4, name2 of 2 and content ": hi" of 4
-        // give name1 [0,3), re [3,7), name2 [7,9) and content [9,13).
-        SpannableString ss = new SpannableString(name1 + re + name2 + content);
-        if (!TextUtils.isEmpty(re)) {
-            int tempStart = name1.length();
-            int tempEnd = tempStart + re.length();
+        // The text is uName + replyTxt + toName + content, and every span offset comes from those
+        // lengths. Example: uName of 3 chars, replyTxt " 回复 " of 4, toName of 2 and content ": hi" of 4
+        // give uName [0,3), replyTxt [3,7), toName [7,9) and content [9,13).
+        SpannableString ss = new SpannableString(uName + replyTxt + toName + content);
+        if (!TextUtils.isEmpty(replyTxt)) {
+            int tempStart = uName.length();
+            int tempEnd = tempStart + replyTxt.length();
             ss = Util_Spannable.setTextForeground(ss, tempStart, tempEnd, getActivity().getResources().getColor(R.color.black4));
             ss = Util_Spannable.setTextClick(ss, tempStart, tempEnd, new PureClickSpan() {
                 @Override
@@ -1200,7 +1200,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
                 }
             });
         }
-        ss = Util_Spannable.setTextClick(ss, 0, name1.length(), new PureClickSpan() {
+        ss = Util_Spannable.setTextClick(ss, 0, uName.length(), new PureClickSpan() {
             @Override
             public void onClick(View widget) {
                 Util_skipPage.toUserInfo(getActivity(), reply.getU_id());
@@ -1208,10 +1208,10 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
 
             }
         });
-        if (!TextUtils.isEmpty(name2)) {
+        if (!TextUtils.isEmpty(toName)) {
 
-            int tempStart = name1.length() + re.length();
-            ss = Util_Spannable.setTextClick(ss, tempStart, tempStart + name2.length(), new PureClickSpan() {
+            int tempStart = uName.length() + replyTxt.length();
+            ss = Util_Spannable.setTextClick(ss, tempStart, tempStart + toName.length(), new PureClickSpan() {
                 @Override
                 public void onClick(View widget) {
                     Util_skipPage.toUserInfo(getActivity(), reply.getReply_touid());
@@ -1220,7 +1220,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
                 }
             });
         }
-        int tempStart = (name1 + re + name2).length();
+        int tempStart = (uName + replyTxt + toName).length();
         int tempEnd = tempStart + content.length();
         ss = Util_Spannable.setTextForeground(ss, tempStart, tempEnd, getActivity().getResources().getColor(R.color.black4));
         ss = Util_Spannable.setTextClick(ss, tempStart, tempEnd, new PureClickSpan() {

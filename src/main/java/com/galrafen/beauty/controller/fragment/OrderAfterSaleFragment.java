@@ -8,7 +8,7 @@ import com.galrafen.beauty.myevent.RefreshOrderEvent;
 public class OrderAfterSaleFragment extends OrderFragment {
 
 	@Override
-	protected String setType() {
+	protected String getOrderType() {
 		return "4";
 	}
 	

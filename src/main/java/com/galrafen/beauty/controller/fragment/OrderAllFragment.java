@@ -11,7 +11,7 @@ public class OrderAllFragment extends OrderFragment {
 	 * Order list variant whose subclass-specific type code is "0".
 	 */
 	@Override
-	protected String setType() {
+	protected String getOrderType() {
 		return "0";
 	}
 	

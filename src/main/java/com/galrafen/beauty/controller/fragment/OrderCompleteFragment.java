@@ -8,7 +8,7 @@ public class OrderCompleteFragment extends OrderFragment {
 	 * Order list variant whose subclass-specific type code is "3".
 	 */
 	@Override
-	protected String setType() {
+	protected String getOrderType() {
 		return "3";
 	}
 	

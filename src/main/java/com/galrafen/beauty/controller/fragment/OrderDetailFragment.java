@@ -126,8 +126,8 @@ public class OrderDetailFragment extends PullRefreshFragment {
         tv_confirm.setVisibility(View.GONE);
         lLayout_bottom.setVisibility(View.GONE);
         tv_cutDown.setVisibility(View.INVISIBLE);
-        if (r != null)
-            handler.removeCallbacks(r);
+        if (countdownRunnable != null)
+            handler.removeCallbacks(countdownRunnable);
 
         // Only the "￥" amount is colored. For total_fee 99 the text is "共计：￥99" and red runs from
         // index 3 to 6.
@@ -143,20 +143,20 @@ public class OrderDetailFragment extends PullRefreshFragment {
                 // checking, so at zero it must remove that pending post.
                 if (summary_info.remain_second > 0) {
                     tv_cutDown.setVisibility(View.VISIBLE);
-                    r = new Runnable() {
+                    countdownRunnable = new Runnable() {
                         @Override
                         public void run() {
                             long remain_second = summary_info.remain_second - 1;
                             tv_cutDown.setText("还剩" + (summary_info.remain_second / 60) + "分" +
                                     (summary_info.remain_second % 60) + "秒");
-                            handler.postDelayed(r, 1000);
+                            handler.postDelayed(countdownRunnable, 1000);
                             summary_info.remain_second = remain_second;
                             if (remain_second <= 0) {
                                 handler.removeCallbacks(this);
                             }
                         }
                     };
-                    handler.postDelayed(r, 1000);
+                    handler.postDelayed(countdownRunnable, 1000);
                 } else {
                     // With no time left the row keeps its space but shows no countdown.
                     tv_cutDown.setVisibility(View.INVISIBLE);
@@ -172,20 +172,20 @@ public class OrderDetailFragment extends PullRefreshFragment {
                 // shows 1天0小时, and later ticks come every hour.
                 if (summary_info.autoconfirm_remain_second > 0) {
                     tv_cutDown.setVisibility(View.VISIBLE);
-                    r = new Runnable() {
+                    countdownRunnable = new Runnable() {
                         @Override
                         public void run() {
                             long remain_second = summary_info.autoconfirm_remain_second - 60 * 60;
                             tv_cutDown.setText("自动确认收货时间:还剩" + remain_second / (24 * 60 * 60) + "天" +
                                     (remain_second % (24 * 60 * 60) / (60 * 60)) + "小时");
-                            handler.postDelayed(r, 1000 * 60 * 60l);
+                            handler.postDelayed(countdownRunnable, 1000 * 60 * 60l);
                             summary_info.autoconfirm_remain_second = remain_second;
                             if (remain_second <= 0) {
                                 handler.removeCallbacks(this);
                             }
                         }
                     };
-                    handler.postDelayed(r, 1000);
+                    handler.postDelayed(countdownRunnable, 1000);
                 }
                 tv_confirm.setText("确认收货");
                 tv_confirm.setVisibility(View.VISIBLE);
@@ -208,14 +208,14 @@ public class OrderDetailFragment extends PullRefreshFragment {
      * Only the most recently created countdown is kept here, and only that one is removed in
      * onDestroy.
      */
-    private Runnable r;
+    private Runnable countdownRunnable;
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Stop the pending countdown so it does not run against destroyed views.
-        if (r != null)
-            handler.removeCallbacks(r);
+        if (countdownRunnable != null)
+            handler.removeCallbacks(countdownRunnable);
     }
 
     @Override

@@ -55,7 +55,7 @@ public abstract class OrderFragment extends PullRefreshRecyclerViewFragment<Orde
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Set status first so later callbacks that read it, such as onCreateAdapter and
         // setRequestParams, get a value. A switch on a null String throws NullPointerException.
-        status = setType();
+        status = getOrderType();
         // Registered here and unregistered in onDestroy. Subclasses provide onEventMainThread.
         EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
@@ -140,7 +140,7 @@ public abstract class OrderFragment extends PullRefreshRecyclerViewFragment<Orde
         return mAdapter;
     }
 
-    protected abstract String setType();
+    protected abstract String getOrderType();
 
     /**
      * This becomes true once any order has been seen counting down, and is never reset.

@@ -30,7 +30,7 @@ public class OrderGoingFragment extends OrderFragment {
     }
 
     @Override
-    protected String setType() {
+    protected String getOrderType() {
         return "2";
     }
 

@@ -13,7 +13,7 @@ public class OrderWaitPayFragment extends OrderFragment {
     }
 
     @Override
-    protected String setType() {
+    protected String getOrderType() {
         return "1";
     }
 }

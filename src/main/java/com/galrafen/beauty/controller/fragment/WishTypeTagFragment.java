@@ -155,15 +155,15 @@ public class WishTypeTagFragment extends BaseFragment{
 		push_left_in = AnimatorInflater.loadAnimator(getActivity(), R.animator.push_left_in);  
 	}
 	/**
-	 * Colors and sizes the first str1.length() characters of str2, so str1 must be a prefix of
-	 * str2 and no longer than it, or setSpan throws. For example, "你想要的是？" styles characters 0 to
+	 * Colors and sizes the first prefix.length() characters of fullText, so prefix must be a prefix of
+	 * fullText and no longer than it, or setSpan throws. For example, "你想要的是？" styles characters 0 to
 	 * 6 and leaves the hint line plain.
 	 */
-	public static void setTipTitle(TextView tv,String str1,String str2){
-		SpannableString ss1 = new SpannableString(str2);  
+	public static void setTipTitle(TextView tv,String prefix,String fullText){
+		SpannableString ss1 = new SpannableString(fullText);  
         //设置前景颜色
-		ss1.setSpan(new ForegroundColorSpan(MyApplication.mInstance.getResources().getColor(R.color.black7)), 0, str1.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		ss1.setSpan(new AbsoluteSizeSpan(Util_device.dp2px(MyApplication.mInstance, 16)), 0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
+		ss1.setSpan(new ForegroundColorSpan(MyApplication.mInstance.getResources().getColor(R.color.black7)), 0, prefix.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ss1.setSpan(new AbsoluteSizeSpan(Util_device.dp2px(MyApplication.mInstance, 16)), 0, prefix.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
         //设置给TextView
         tv.setText(ss1); 
 	}

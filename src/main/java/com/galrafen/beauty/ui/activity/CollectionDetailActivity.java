@@ -92,7 +92,7 @@ public class CollectionDetailActivity extends WebViewWithShareActivity {
     }
 
     @Override
-    protected void setTitleRight(int leftDrawbleId, String right) {
+    protected void setTitleRight(int right, String rightText) {
     }
 
     @Override

@@ -16,7 +16,7 @@ public class SelectCountryActivity extends SelectSortActivity<SortCountry>{
     }
 
     @Override
-    protected List<SortCountry> setData() {
+    protected List<SortCountry> getData() {
         // key_data holds a JSON array of Country entries. Their country lists are merged into one
         // flat list.
         String data = getIntent().getStringExtra("key_data");

@@ -16,7 +16,7 @@ import java.util.List;
 public class SelectShipCountryActivity extends SelectSortActivity<SortCountry> {
 
     @Override
-    protected List<SortCountry> setData() {
+    protected List<SortCountry> getData() {
         List<SortCountry> countries = new ArrayList<>();
         try {
             JSONArray array = JSON.parseArray(getIntent().getStringExtra("key_data"));

@@ -140,7 +140,7 @@ public abstract class SelectSortActivity<T extends SortByLetter> extends SortLis
     }
 
     @Override
-    protected Comparator setComparator() {
+    protected Comparator getComparator() {
         // "@" entries sort before everything and "#" entries after everything. All other entries
         // sort by their letter strings.
         return new Comparator<T>() {

@@ -123,8 +123,8 @@ public class SplashActivity extends BaseActivity {
         if (!file.exists()) {
             file.mkdirs();
         }
-        File file2 = new File(AppConstant.APPDIR_IMG);
-        if (!file2.exists()) file2.mkdirs();
+        File imgDir = new File(AppConstant.APPDIR_IMG);
+        if (!imgDir.exists()) imgDir.mkdirs();
     }
 
     @Override

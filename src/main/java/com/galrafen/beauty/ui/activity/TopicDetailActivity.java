@@ -85,7 +85,7 @@ public class TopicDetailActivity extends CollectionDetailActivity {
      * Left empty so the parent's right-hand title button is never set up on this screen.
      */
     @Override
-    protected void setTitleRight(int btnVisible, String btnTxt) {
+    protected void setTitleRight(int right, String rightText) {
     }
 
     @Override

@@ -117,13 +117,13 @@ public class SearchContentAdapter extends BaseRecyclerAdapter {
                     }
                 });
 
-                final int i1 = TextUtils.isEmpty(multiType.matchText) ? 10 : Util_array.size(multiType.topic) >= multiType.num ?
+                final int topicFrom = TextUtils.isEmpty(multiType.matchText) ? 10 : Util_array.size(multiType.topic) >= multiType.num ?
                         9 : 9;
                 // Topic taps report this value as their source through the dlogger.
                 searchTopicAdapter.setTopicDlogger(new SearchTopicAdapter.TopicDlogger() {
                     @Override
                     public int getFrom() {
-                        return i1;
+                        return topicFrom;
                     }
                 });
                 break;

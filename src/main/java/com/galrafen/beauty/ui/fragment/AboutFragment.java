@@ -27,7 +27,7 @@ public class AboutFragment extends BaseFragment {
 	/**
 	 * Counts fast repeat taps after the first; reset to 0 once a gap exceeds 2 seconds.
 	 */
-	private int num;// 点击标题的次数
+	private int titleClickCount;// 点击标题的次数
 
     @Override
     protected int getLayoutId() {
@@ -81,22 +81,22 @@ public class AboutFragment extends BaseFragment {
 	public void onClick(View v) {
         switch (v.getId()) {
             case R.id.titlebar_middle:
-                // 点击第一下走这里 num=0
+                // 点击第一下走这里 titleClickCount=0
                 if (System.currentTimeMillis() - clickTime > 2000) {
-                    num = 0;
+                    titleClickCount = 0;
                 } else {
                     // 点击第2.3.4下，走这里
-                    num += 1;
+                    titleClickCount += 1;
                 }
                 // 初始化clickTime
                 clickTime = System.currentTimeMillis();
                 // 点击第五下，走这里
-                if (num >= 4) {
+                if (titleClickCount >= 4) {
                     // 显示渠道名
                     Util_toast.toastCommon(Util_app.getMeta(getActivity(), "UMENG_CHANNEL"));
 
                     // Reset after showing, so five more fast taps are needed to show it again.
-                    num = 0;
+                    titleClickCount = 0;
                 }
                 break;
             case R.id.about_checkUpdate:

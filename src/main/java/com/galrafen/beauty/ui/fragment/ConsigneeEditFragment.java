@@ -186,8 +186,8 @@ public class ConsigneeEditFragment extends BaseFragment {
         // (1080 - 270) / 2 = 405px wide and 405 * 82 / 130 = 255px tall. Both views share one
         // LayoutParams object.
         int width = (MyApplication.mScreenWidthPx - Util_device.dp2px(getActivity(), 90)) / 2;
-        int mineHeight = width * 82 / 130;
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, mineHeight);
+        int height = width * 82 / 130;
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
         iv_setBackPersonalIDPhoto.setLayoutParams(layoutParams);
         iv_setFrontPersonalIDPhoto.setLayoutParams(layoutParams);
 

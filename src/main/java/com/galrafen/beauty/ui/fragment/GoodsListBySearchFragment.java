@@ -157,7 +157,7 @@ public class GoodsListBySearchFragment extends BaseFilterFragment<ItemInfo> impl
             public List parse(Resp resp) {
                 super.parse(resp);
 
-                JSONObject jsonArray = JSONObject.parseObject(resp.data);
+                JSONObject dataObj = JSONObject.parseObject(resp.data);
 
                 List datas = new ArrayList();
                 // The first page is local page below 1. The collection row and the filter bar are
@@ -169,7 +169,7 @@ public class GoodsListBySearchFragment extends BaseFilterFragment<ItemInfo> impl
                     try {
                         // A missing or malformed "collection" block is swallowed so the goods list
                         // still loads.
-                        JSONObject collectionObj = jsonArray.getJSONObject("collection");
+                        JSONObject collectionObj = dataObj.getJSONObject("collection");
                         List<Collection_info> list = JSON.parseArray(collectionObj.getString("list"), Collection_info.class);
 
                         if (!Util_array.isEmpty(list)) {
@@ -194,7 +194,7 @@ public class GoodsListBySearchFragment extends BaseFilterFragment<ItemInfo> impl
 
                 //处理单品列表
                 try {
-                    JSONObject itemObj = jsonArray.getJSONObject("item");
+                    JSONObject itemObj = dataObj.getJSONObject("item");
                     final List<ItemInfo> list = JSON.parseArray(itemObj.getJSONArray("list").toJSONString(), ItemInfo.class);
 
                     final int count = itemObj.getIntValue("count");
@@ -225,13 +225,13 @@ public class GoodsListBySearchFragment extends BaseFilterFragment<ItemInfo> impl
                             try {
                                 // Tags and brand are parsed independently. If one fails, its field
                                 // stays unset, but the event is still posted.
-                                searchEvent.tags = JSON.parseArray(jsonArray.getJSONObject("tag_data").getString("list"), String.class);
+                                searchEvent.tags = JSON.parseArray(dataObj.getJSONObject("tag_data").getString("list"), String.class);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
                             try {
-                                searchEvent.searchBrand = JSON.parseObject(jsonArray.getString("brand_data"), SearchBrand.class);
+                                searchEvent.searchBrand = JSON.parseObject(dataObj.getString("brand_data"), SearchBrand.class);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

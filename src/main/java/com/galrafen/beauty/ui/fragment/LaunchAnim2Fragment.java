@@ -1061,19 +1061,19 @@ public class LaunchAnim2Fragment extends BaseFragment {
      */
     class AddViewAnimtorListener extends SimpleAnimatorListener {
 
-        private View[] v;
+        private View[] views;
 
         /**
          * With no arguments onAnimationStart adds nothing, as with moveAnim.
          */
-        public AddViewAnimtorListener(View...v) {
-            this.v = v;
+        public AddViewAnimtorListener(View...views) {
+            this.views = views;
         }
 
         @Override
         public void onAnimationStart(Animator animation) {
-            for (int i = 0; i < v.length; ++i) {
-                addView(v[i]);
+            for (int i = 0; i < views.length; ++i) {
+                addView(views[i]);
             }
         }
     }

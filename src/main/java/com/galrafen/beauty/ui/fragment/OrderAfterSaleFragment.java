@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class OrderAfterSaleFragment extends OrderFragment {
 
 	@Override
-	protected String setType() {
+	protected String getOrderType() {
 		// This subclass passes "4" as the type value to OrderFragment.
 		return "4";
 	}

@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class OrderAllFragment extends OrderFragment {
 
 	@Override
-	protected String setType() {
+	protected String getOrderType() {
 		// This subclass passes "0" as the type value to OrderFragment.
 		return "0";
 	}

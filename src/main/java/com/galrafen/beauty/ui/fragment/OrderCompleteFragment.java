@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class OrderCompleteFragment extends OrderFragment {
     @Override
-    protected String setType() {
+    protected String getOrderType() {
         // This page lists orders of type "3".
         return "3";
     }

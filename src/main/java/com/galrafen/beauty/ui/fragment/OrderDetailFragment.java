@@ -137,8 +137,8 @@ public class OrderDetailFragment extends PullRefreshFragment implements ILoadMor
         lLayout_bottom.setVisibility(View.GONE);
         tv_cutDown.setVisibility(View.INVISIBLE);
         // 停止上一次刷新留下的倒计时
-        if (r != null) {
-            handler.removeCallbacks(r);
+        if (countdownRunnable != null) {
+            handler.removeCallbacks(countdownRunnable);
         }
 
         // Example: total_fee 128.00 gives "共计：￥128.00"; the red span runs from index 3 (the prefix
@@ -152,13 +152,13 @@ public class OrderDetailFragment extends PullRefreshFragment implements ILoadMor
                 if (summary_info.remain_second > 0) {
                     tv_cutDown.setVisibility(View.VISIBLE);
                     //计时
-                    r = new Runnable() {
+                    countdownRunnable = new Runnable() {
                         @Override
                         public void run() {
                             long subSecond = summary_info.remain_second - 1;
 
                             tv_cutDown.setText("还剩" + summary_info.remain_second / 60 + "分" + summary_info.remain_second % 60 + "秒");
-                            handler.postDelayed(r, 1000);
+                            handler.postDelayed(countdownRunnable, 1000);
 
                             summary_info.remain_second = subSecond;
                             if(subSecond <= 0){
@@ -168,7 +168,7 @@ public class OrderDetailFragment extends PullRefreshFragment implements ILoadMor
                     };
                     // The first tick runs one second later, so the countdown text is only set from
                     // then on.
-                    handler.postDelayed(r,1000);
+                    handler.postDelayed(countdownRunnable,1000);
                 } else {
                     tv_cutDown.setVisibility(View.INVISIBLE);
                 }
@@ -199,8 +199,8 @@ public class OrderDetailFragment extends PullRefreshFragment implements ILoadMor
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (r != null){
-            handler.removeCallbacks(r);
+        if (countdownRunnable != null){
+            handler.removeCallbacks(countdownRunnable);
         }
     }
 
@@ -208,7 +208,7 @@ public class OrderDetailFragment extends PullRefreshFragment implements ILoadMor
      * Bound to the Looper of the thread that constructs the fragment. Countdown ticks run there.
      */
     final Handler handler = new Handler();
-    private Runnable r;
+    private Runnable countdownRunnable;
 
     @Override
     protected void initData(Bundle savedInstanceState) {

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public abstract class OrderFragment extends PullRvFragment<OrderItem> {
     /**
-     * Filled from setType in onCreate. It is both the request type and the switch for the
+     * Filled from getOrderType in onCreate. It is both the request type and the switch for the
      * countdown.
      */
     protected String status;//状态
@@ -57,7 +57,7 @@ public abstract class OrderFragment extends PullRvFragment<OrderItem> {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Set before super.onCreate so status is ready before the base class builds the adapter
         // and loader.
-        status = setType();
+        status = getOrderType();
         super.onCreate(savedInstanceState);
     }
 
@@ -182,7 +182,7 @@ public abstract class OrderFragment extends PullRvFragment<OrderItem> {
     /**
      * The returned value is sent as the request type. "0" and "1" also turn on the countdown.
      */
-    protected abstract String setType();
+    protected abstract String getOrderType();
 
     @Override
     protected UIDloger initDloger() {

@@ -14,7 +14,7 @@ public class OrderGoingFragment extends OrderFragment {
      * Type 2 is neither 0 nor 1, so this list has no countdown.
      */
     @Override
-    protected String setType() {
+    protected String getOrderType() {
         return "2";
     }
 

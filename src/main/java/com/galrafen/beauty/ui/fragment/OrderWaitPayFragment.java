@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class OrderWaitPayFragment extends OrderFragment {
     @Override
-    protected String setType() {
+    protected String getOrderType() {
         return "1";
     }
 

@@ -54,7 +54,7 @@ public class SelectCityActivity extends SelectSortActivity<SortCity> {
      * the main list. A missing or malformed extra is logged, and null is returned.
      */
     @Override
-    protected List<SortCity> setData() {
+    protected List<SortCity> getData() {
         List<SortCity> sortCities = null;
         String result = getIntent().getStringExtra("key_data");
         try {

@@ -53,7 +53,7 @@ public class SelectCityActivity extends SelectSortActivity<SortCity> {
     }
 
     @Override
-    protected List<SortCity> setData() {
+    protected List<SortCity> getData() {
         String data = getIntent().getStringExtra("key_data");
         List<SortCity> sortCityList = null;
 

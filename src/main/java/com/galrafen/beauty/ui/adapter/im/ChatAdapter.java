@@ -122,11 +122,11 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatInfo> {
             case VIEW_TYPE_MY_TXT:
                 // Only text and image messages show an avatar.
                 bindMyHead(((ChatHolder) holder1));
-                bindTxt0(((TextChatHolder) holder1), position);
+                bindTxt(((TextChatHolder) holder1), position);
                 break;
             case VIEW_TYPE_OTHER_TXT:
                 bindOtherHead(((ChatHolder) holder1));
-                bindTxt0(((TextChatHolder) holder1), position);
+                bindTxt(((TextChatHolder) holder1), position);
                 break;
             case VIEW_TYPE_MY_IMG:
                 bindMyHead(((ChatHolder) holder1));
@@ -199,7 +199,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatInfo> {
         });
     }
 
-    private void bindTxt0(final TextChatHolder holder, int pos) {
+    private void bindTxt(final TextChatHolder holder, int pos) {
         final ChatInfo msg = getItem(pos);
         // Reset to visible because a recycled holder may carry another state.
         holder.itemView.setVisibility(View.VISIBLE);

@@ -130,7 +130,7 @@ public abstract class BasePublishSelectTagFragment<T> extends BaseFragment {
         // other than POST is sent as GET.
         String localData = Util_sp.getString(getLocalDataKey());
         if (TextUtils.isEmpty(localData)) {
-            NetParam netParam = setRequestNetParam();
+            NetParam netParam = getRequestNetParam();
             if (netParam.httpMethod == HttpMethod.POST)
                 Util_netRequest.post(netParam.url, netParam.requestParams, callBack);
             else
@@ -296,7 +296,7 @@ public abstract class BasePublishSelectTagFragment<T> extends BaseFragment {
 
     protected abstract List<T> parseAllList(String localData);
 
-    protected abstract NetParam setRequestNetParam();
+    protected abstract NetParam getRequestNetParam();
 
     public abstract void selectTag(String tagName);
 

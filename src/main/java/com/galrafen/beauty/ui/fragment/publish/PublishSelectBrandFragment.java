@@ -43,10 +43,10 @@ public class PublishSelectBrandFragment extends PublishSelectFragment<BaseItem> 
      * The set must hold String-to-String entries, or the casts throw. Items keep the set's
      * iteration order.
      */
-    public static LinkedList<BaseItem> getBaseItems(Set set2) {
+    public static LinkedList<BaseItem> getBaseItems(Set entrySet) {
         LinkedList<BaseItem> list;
         list = new LinkedList<>();
-        Iterator iter = set2.iterator();
+        Iterator iter = entrySet.iterator();
         while (iter.hasNext()) {
             Map.Entry entry = (Map.Entry) iter.next();
             // The constructor takes the entry's value first and its key second. Swapping them

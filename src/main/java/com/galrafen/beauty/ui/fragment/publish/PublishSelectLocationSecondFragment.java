@@ -92,7 +92,7 @@ public class PublishSelectLocationSecondFragment extends BasePublishSelectTagFra
     }
 
     @Override
-    protected NetParam setRequestNetParam() {
+    protected NetParam getRequestNetParam() {
         return null;
     }
 

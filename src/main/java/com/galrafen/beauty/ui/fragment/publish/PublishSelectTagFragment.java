@@ -80,7 +80,7 @@ public class PublishSelectTagFragment extends BasePublishSelectTagFragment<Circl
     }
 
     @Override
-    protected NetParam setRequestNetParam() {
+    protected NetParam getRequestNetParam() {
         Map<String, String> params = new HashMap<>();
         params.put("class_id", "4");
         return new NetParam(RequestUrl_circles.URL_getCircleByClass, params);

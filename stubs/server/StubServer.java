@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -338,7 +339,7 @@ public class StubServer
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			ex.sendResponseHeaders(500, -1);
+			ex.sendResponseHeaders(HttpURLConnection.HTTP_INTERNAL_ERROR, -1);
 			ex.close();
 		}
 	}
@@ -369,7 +370,7 @@ public class StubServer
 	private static void send(HttpExchange ex, String type, byte[] bytes) throws IOException
 	{
 		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(200, bytes.length);
+		ex.sendResponseHeaders(HttpURLConnection.HTTP_OK, bytes.length);
 		try (OutputStream os = ex.getResponseBody())
 		{
 			os.write(bytes);

@@ -127,7 +127,7 @@ public abstract class RecyclerAdapter<DATA, DATA_CONTAINER> extends RecyclerView
     protected int dp2Px(float dp) {
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. At density 2.0, 10dp gives 20px. The cast drops
         // any fraction, and the adapter needs a non-null activity.
-        return (int) TypedValue.applyDimension(1, dp, getActivity().getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getActivity().getResources().getDisplayMetrics());
     }
 
     public Resources getResources() {

@@ -111,7 +111,7 @@ public abstract class ViewPagerAdapter<T> extends PagerAdapter {
     public int getItemPosition(Object object) {
         // -2 is PagerAdapter.POSITION_NONE, so every notifyDataSetChanged makes the pager rebuild
         // all attached pages.
-        return -2;
+        return POSITION_NONE;
     }
 
     public List<T> getDataList() {

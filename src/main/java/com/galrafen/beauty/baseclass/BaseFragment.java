@@ -423,7 +423,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             return;
         }
 
-        if (Build.VERSION.SDK_INT > 16 && !act.isDestroyed()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && !act.isDestroyed()) {
             act.runOnUiThread(runnable);
         } else {
             act.runOnUiThread(runnable);

@@ -68,7 +68,7 @@ public class ConversationActivity extends FragmentActivity{
 	public void onEventMainThread(RefreshItemEvent event) {
 		Goods data=event.getEventData();
 		switch (event.getType()) {
-			case 2:
+			case RefreshItemEvent.TYPE_edit:
 				// If the client is null, nothing is sent and no error is logged.
 				if(RongIM.getInstance().getRongIMClient()!=null){
 					RCSeeItemMessageContent customizeMessage=new RCSeeItemMessageContent(data.item_info);

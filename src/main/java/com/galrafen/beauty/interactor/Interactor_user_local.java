@@ -172,7 +172,7 @@ public class Interactor_user_local {
 
         RequestUrl_device.bindTokenPush();
 
-        EventBus.getDefault().post(new RefreshUserInfoEvent(userInfo, 1));
+        EventBus.getDefault().post(new RefreshUserInfoEvent(userInfo, RefreshUserInfoEvent.TYPE_login));
     }
 
     public static void saveLoginCookies(List<String> cookies) {

@@ -101,7 +101,7 @@ public class SeeListHeader extends ImageView implements PtrUIHandler{
 	public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, 
 			PtrIndicator ptrIndicator) {
 		float currentPercent = ptrIndicator.getCurrentPercent();
-		if (2 == status) {
+		if (PtrFrameLayout.PTR_STATUS_PREPARE == status) {
             // Halving means the final frame appears only once currentPercent reaches 2.
             setDragAnim(currentPercent / 2);
             setScaleX(1.0f);

@@ -99,15 +99,15 @@ public class Util_dialog {
                     case R.id.tv0:
                         // The ShareEvent is posted before sharing starts, with a different number
                         // per button (1, 2, 3).
-                        EventBus.getDefault().post(new ShareEvent(shareAction, 1, 0));
+                        EventBus.getDefault().post(new ShareEvent(shareAction, Util_share.SharePlatform.WX, ShareEvent.TYPE_SHARE_CLICK));
                         Util_share.wxShare(activity, shareTitle, shareContent, shareUrl , shareImageUrl, new ShareCallback(activity));
                         break;
                     case R.id.tv1:
-                        EventBus.getDefault().post(new ShareEvent(shareAction, 2, 0));
+                        EventBus.getDefault().post(new ShareEvent(shareAction, Util_share.SharePlatform.WX_CIRCLE, ShareEvent.TYPE_SHARE_CLICK));
                         Util_share.wxCircleShare(activity, shareTitle, shareContent,  shareUrl, shareImageUrl, new ShareCallback(activity));
                         break;
                     case R.id.tv2:
-                        EventBus.getDefault().post(new ShareEvent(shareAction, 3, 0));
+                        EventBus.getDefault().post(new ShareEvent(shareAction, Util_share.SharePlatform.SINA_WEIBO, ShareEvent.TYPE_SHARE_CLICK));
                         // Only this channel adds the prefix and suffix string resources to the
                         // title and content; the other two send them unchanged.
                         Util_share.weiBoShare(activity, MyApplication.mInstance.getResources().getString(R.string.share_prefix) + shareTitle,

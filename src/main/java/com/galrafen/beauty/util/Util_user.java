@@ -132,7 +132,7 @@ public class Util_user {
 			e.printStackTrace();
 		}
 		
-		EventBus.getDefault().post(new RefreshUserInfoEvent(userInfo, 1)) ;
+		EventBus.getDefault().post(new RefreshUserInfoEvent(userInfo, RefreshUserInfoEvent.TYPE_login)) ;
 		
 		// Routes java.net cookies into DbCookieStore and accepts all of them.
 		CookieHandler.setDefault(new java.net.CookieManager(DbCookieStore.INSTANCE, CookiePolicy.ACCEPT_ALL));

@@ -103,7 +103,7 @@ public class Util_view {
                     tv.setText("已关注");
                     tv.setBackgroundResource(drawableId_selectedbg);
                 }
-                Interactor_user_net.followCircle(circle.getCir_id(), new EventBusReqCallback((BaseActivity) activity, new RefreshCircleEvent(circle, 1)) {
+                Interactor_user_net.followCircle(circle.getCir_id(), new EventBusReqCallback((BaseActivity) activity, new RefreshCircleEvent(circle, RefreshCircleEvent.TYPE_ATTENTION)) {
                     @Override
                     public void onDataParsed(Object result) {
                         super.onDataParsed(result);
@@ -161,7 +161,7 @@ public class Util_view {
                         if(callback != null){
                             callback.run();
                         }
-                        EventBus.getDefault().post(new RefreshCircleEvent(circle, 1));
+                        EventBus.getDefault().post(new RefreshCircleEvent(circle, RefreshCircleEvent.TYPE_ATTENTION));
                     }
                 });
             } else {
@@ -173,7 +173,7 @@ public class Util_view {
                     tv.setText("关注");
                     tv.setBackgroundResource(drawableId_normalbg);
                 }
-                Interactor_user_net.unfollowCircle(circle.getCir_id(), new EventBusReqCallback((BaseActivity) activity, new RefreshCircleEvent(circle, 1)) {
+                Interactor_user_net.unfollowCircle(circle.getCir_id(), new EventBusReqCallback((BaseActivity) activity, new RefreshCircleEvent(circle, RefreshCircleEvent.TYPE_ATTENTION)) {
                     @Override
                     public void onDataParsed(Object result) {
                         super.onDataParsed(result);
@@ -227,7 +227,7 @@ public class Util_view {
                         if(callback != null){
                             callback.run();
                         }
-                        EventBus.getDefault().post(new RefreshCircleEvent(circle, 1));
+                        EventBus.getDefault().post(new RefreshCircleEvent(circle, RefreshCircleEvent.TYPE_ATTENTION));
                     }
                 });
             }
@@ -262,7 +262,7 @@ public class Util_view {
                 tv.setBackgroundResource(drawableId_selectedbg);
                 // Here every error arrives through onFailed rather than the three separate error
                 // callbacks used for circles.
-                Interactor_user_net.follow(wishTheme.getT_id(), new EventBusReqCallback((BaseActivity) activity, new RefreshThemeEvent(wishTheme, 2)) {
+                Interactor_user_net.follow(wishTheme.getT_id(), new EventBusReqCallback((BaseActivity) activity, new RefreshThemeEvent(wishTheme, RefreshThemeEvent.TYPE_isFollow)) {
 
 
                     @Override
@@ -301,7 +301,7 @@ public class Util_view {
                 wishTheme.setIsfollow(false);
                 wishTheme.setT_followcount((followcount - 1) + "");
                 tv.setBackgroundResource(drawableId_normalbg);
-                Interactor_user_net.unfollow(wishTheme.getT_id(), new EventBusReqCallback((BaseActivity) activity, new RefreshThemeEvent(wishTheme, 2)) {
+                Interactor_user_net.unfollow(wishTheme.getT_id(), new EventBusReqCallback((BaseActivity) activity, new RefreshThemeEvent(wishTheme, RefreshThemeEvent.TYPE_isFollow)) {
                     // This override returns null for every response, so the unfollow reply is not
                     // turned into a result.
                     @Override

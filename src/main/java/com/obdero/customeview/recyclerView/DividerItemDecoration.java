@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -81,7 +82,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private int size() {
         if (divider == null) return 0;
-        return Math.max(0, orientation == 1 ? divider.getIntrinsicHeight() : divider.getIntrinsicWidth());
+        return Math.max(0, orientation == LinearLayoutManager.VERTICAL ? divider.getIntrinsicHeight() : divider.getIntrinsicWidth());
     }
 
     @Override
@@ -90,7 +91,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         int count = state.getItemCount();
         int before = position == 0 && showBegin() ? size() : 0;
         int after = position < count - 1 ? (showMiddle() ? size() : 0) : (showEnd() ? size() : 0);
-        if (orientation == 1) {
+        if (orientation == LinearLayoutManager.VERTICAL) {
             outRect.set(0, before, 0, after);
         } else {
             outRect.set(before, 0, after, 0);
@@ -99,7 +100,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        if (orientation == 1) {
+        if (orientation == LinearLayoutManager.VERTICAL) {
             drawVertical(c, parent);
         } else {
             drawHorizontal(c, parent);

@@ -13,6 +13,8 @@ import com.galrafen.beauty.loader.parser.Parser;
 import com.galrafen.beauty.loader.resp.Resp;
 import com.zhy.http.okhttp.callback.Callback;
 
+import java.net.HttpURLConnection;
+
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -106,7 +108,7 @@ public abstract class BaseCallback<RESULT> extends Callback<Resp> implements Par
         // onDataParsed.
         lastParsedResult = null;
         Resp resp;
-        if (200 == response.code()) { //处理连接成功的情况
+        if (HttpURLConnection.HTTP_OK == response.code()) { //处理连接成功的情况
             // An OkHttp body can be read only once, so the raw string is kept for the err_parsed
             // case.
             String responseStr = response.body().string();

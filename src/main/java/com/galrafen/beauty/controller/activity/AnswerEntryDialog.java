@@ -260,7 +260,7 @@ public class AnswerEntryDialog extends PopupWindow implements OnClickListener {
 								if (find != null) {
 									// Other screens are told about the new answer only when the
 									// response parses into a Find.
-									EventBus.getDefault().post(new RefreshFindEvent(find, 1));
+									EventBus.getDefault().post(new RefreshFindEvent(find, RefreshFindEvent.TYPE_answer));
 									int f_id = Util_str.parseInt(find.getF_id());
 									int t_id = Util_str.parseInt(find.getT_id());
 									SeeDLog.getInstance().themeFlow(3, f_id, t_id, 0, null, null, null, null);

@@ -221,7 +221,7 @@ public class CategorySelectActivity extends BaseActivity {
                         intent.putExtra(EXTRA_ITEM_CATEGORY, curCategory);//商品分类对象
                         intent.putExtra(EXTRA_FULL_CATEGORY_PATH, fullCategoryPathName);//商品分类全路径 比如: 中餐/中式面类快餐/xxx
                         // -1 is Activity.RESULT_OK.
-                        setResult(-1, intent);
+                        setResult(Activity.RESULT_OK, intent);
                         finish();
                     }
                 }

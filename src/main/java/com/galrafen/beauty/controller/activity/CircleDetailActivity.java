@@ -401,8 +401,8 @@ public class CircleDetailActivity extends PullRefreshListActivity<Recommend>  im
     public void onEventMainThread(RefreshThemeEvent event) {
         WishTheme wishTheme = event.getWishTheme();
         switch (event.getType()){
-            case 2:
-            case 3:
+            case RefreshThemeEvent.TYPE_isFollow:
+            case RefreshThemeEvent.TYPE_anonymous:
                 for (int i = 0; i < mAdapter.getDataList().size(); i++) {
                     Recommend recommend = mAdapter.getDataList().get(i);
                     if (recommend.getTheme() != null && wishTheme.getT_id().equals(recommend.getTheme().getT_id())) {
@@ -414,7 +414,7 @@ public class CircleDetailActivity extends PullRefreshListActivity<Recommend>  im
                 }
                 mAdapter.notifyDataSetChanged();
                 break;
-            case 4:
+            case RefreshThemeEvent.TYPE_delete:
                 for (int i = 0; i < mAdapter.getDataList().size(); i++) {
                     Recommend recommend = mAdapter.getDataList().get(i);
                     if (recommend.getTheme() != null && wishTheme.getT_id().equals(recommend.getTheme().getT_id())) {
@@ -438,7 +438,7 @@ public class CircleDetailActivity extends PullRefreshListActivity<Recommend>  im
 
         Circle circle_tmp = event.getCircle();
         switch (event.getType()) {
-            case 1:
+            case RefreshCircleEvent.TYPE_ATTENTION:
                 if (circle_tmp != null && circle != null && circle_tmp.getCir_id().equals(circle.getCir_id())) {
                     Log.d(TAG, String.format("RefreshCircleEvent old_cirId=%s evt_cirId=%s", circle.getCir_id(), circle_tmp.getCir_id()));
                     Log.d(TAG, String.format("RefreshCircleEvent old_isFollow=%s evt_isFollow=%s", "" + circle.getIsfollow(), "" + circle_tmp.getIsfollow()));
@@ -616,7 +616,7 @@ public class CircleDetailActivity extends PullRefreshListActivity<Recommend>  im
                         SeeDLog.getInstance().circleFlow(3, Util_str.parseInt(circle.getCir_id()), 0, 13, 0, null, null, null);
                     }
                     final String cirId = circle.getCir_id();
-                    RefreshCircleEvent event = new RefreshCircleEvent(circle, 1);
+                    RefreshCircleEvent event = new RefreshCircleEvent(circle, RefreshCircleEvent.TYPE_ATTENTION);
                     CircleFeedGridAdapter.AttCallback callback = new CircleFeedGridAdapter.AttCallback(getActivity(), event, circle){
                         @Override
                         public void parseData(String data) throws Exception {

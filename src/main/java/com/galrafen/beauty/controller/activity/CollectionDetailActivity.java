@@ -27,6 +27,7 @@ import com.galrafen.beauty.request.RequestUrl_circles;
 import com.galrafen.beauty.sdk.SeeDLog;
 import com.galrafen.beauty.util.Util_collect;
 import com.galrafen.beauty.util.Util_log;
+import com.galrafen.beauty.util.Util_share;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_user;
 import com.galrafen.beauty.util.Util_view;
@@ -292,11 +293,11 @@ public class CollectionDetailActivity extends WebViewWithShareActivity {
     @Override
     protected void onShareSuccess(int plantform) {
         // Only platform codes 1, 2 and 3 are logged. Any other value records nothing.
-        if (1 == plantform) {
+        if (Util_share.SharePlatform.WX == plantform) {
             SeeDLog.getInstance().customFlow(1102, 1);
-        } else if (2 == plantform) {
+        } else if (Util_share.SharePlatform.WX_CIRCLE == plantform) {
             SeeDLog.getInstance().customFlow(1103, 1);
-        } else if (3 == plantform) {
+        } else if (Util_share.SharePlatform.SINA_WEIBO == plantform) {
             SeeDLog.getInstance().customFlow(1104, 1);
         }
     }

@@ -3,6 +3,7 @@ package com.galrafen.beauty.controller.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -137,7 +138,7 @@ public class CollectionFragment extends PullRefreshRecyclerViewFragment {
                 showShareDialog();
             }
         });
-        setUniformBgColor(-1);
+        setUniformBgColor(Color.WHITE);
     }
 
     @Override protected String getRequestUrl() {
@@ -202,8 +203,8 @@ public class CollectionFragment extends PullRefreshRecyclerViewFragment {
         }
 
         // 列表类型标记
-        datas.add(Integer.valueOf(8));
-        datas.add(Integer.valueOf(7));
+        datas.add(Integer.valueOf(CollectionAdapter.ViewType.SHARE_LIKE));
+        datas.add(Integer.valueOf(CollectionAdapter.ViewType.DIVIDER));
         // 评论信息
         try {
             JSONArray jsonReplies = jsonData.getJSONArray("reply_info");
@@ -212,9 +213,9 @@ public class CollectionFragment extends PullRefreshRecyclerViewFragment {
             // The 4 marker is added only when there are five or more replies. The 5 marker always
             // follows the replies.
             if (replies.size() >= 5) {
-                datas.add(Integer.valueOf(4));
+                datas.add(Integer.valueOf(CollectionAdapter.ViewType.SHOW_MORE_REPLY));
             }
-            datas.add(Integer.valueOf(5));
+            datas.add(Integer.valueOf(CollectionAdapter.ViewType.SEND_REPLY));
         } catch ( Exception e ) {
             e.printStackTrace();
         }
@@ -225,7 +226,7 @@ public class CollectionFragment extends PullRefreshRecyclerViewFragment {
             List<Collection_info> collections = JSONArray.parseArray(jsonCollections.toString(), Collection_info.class);
             // An empty related list adds nothing, not even the 6 marker.
             if (!Util_array.isEmpty(collections)) {
-                datas.add(Integer.valueOf(6));
+                datas.add(Integer.valueOf(CollectionAdapter.ViewType.TOP_RELATE_COLLECTION));
                 datas.addAll(collections);
                 // An odd number of related collections gets one extra -1 entry. For example, 3
                 // collections become 4 entries after the 6 marker.
@@ -272,25 +273,25 @@ public class CollectionFragment extends PullRefreshRecyclerViewFragment {
                 CollectionAdapter adapter = (CollectionAdapter) getHeaderFooterRecyclerView().getAdapterEx();
                 if (adapter != null) {
                     switch (adapter.getItemViewType(position)) {
-                        case 0:
+                        case CollectionAdapter.ViewType.HEAD:
                             spanSize = 2;
                             break;
-                        case 2:
+                        case CollectionAdapter.ViewType.REPLY:
                             spanSize = 2;
                             break;
-                        case 4:
+                        case CollectionAdapter.ViewType.SHOW_MORE_REPLY:
                             spanSize = 2;
                             break;
-                        case 5:
+                        case CollectionAdapter.ViewType.SEND_REPLY:
                             spanSize = 2;
                             break;
-                        case 6:
+                        case CollectionAdapter.ViewType.TOP_RELATE_COLLECTION:
                             spanSize = 2;
                             break;
-                        case 7:
+                        case CollectionAdapter.ViewType.DIVIDER:
                             spanSize = 2;
                             break;
-                        case 8:
+                        case CollectionAdapter.ViewType.SHARE_LIKE:
                             spanSize = 2;
                             break;
                     }

@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     public void onEventMainThread(RefreshUserInfoEvent event) {
         switch (event.getType()) {
 
-            case 1:
+            case RefreshUserInfoEvent.TYPE_login:
                 PollingUtils.startPollingService(getActivity(), 3 * 60, PollingService.class,
                         "com.galrafen.beauty.controller.service.PollingService");
                 break;

@@ -71,7 +71,7 @@ public class MoreTopicActivity extends PullRefreshRecyclerViewActivity<TopicWith
         getPtrFrameLayout().setBackgroundColor(bgColor);
 
         DividerItemDecoration decoration = new DividerItemDecoration(getActivity(),
-                1, Util_device.dp2px(getActivity(), 15),
+                LinearLayoutManager.VERTICAL, Util_device.dp2px(getActivity(), 15),
                 MyApplication.mInstance.getResources().getColor(R.color.gray4));
         getRecyclerView().addItemDecoration(decoration);
     }

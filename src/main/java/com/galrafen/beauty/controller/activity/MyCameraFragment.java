@@ -14,12 +14,12 @@ public class MyCameraFragment extends TuCameraFragment {
     @Override
     protected void handleCloseButton() {
         super.handleCloseButton();
-        EventBus.getDefault().post(new RefreshThemeEvent(null, 1));
+        EventBus.getDefault().post(new RefreshThemeEvent(null, RefreshThemeEvent.TYPE_publish));
     }
 
     @Override
     public boolean onBackPressed() {
-        EventBus.getDefault().post(new RefreshThemeEvent(null, 1));
+        EventBus.getDefault().post(new RefreshThemeEvent(null, RefreshThemeEvent.TYPE_publish));
         return super.onBackPressed();
     }
 }

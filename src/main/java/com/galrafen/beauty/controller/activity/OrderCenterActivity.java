@@ -56,7 +56,7 @@ public class OrderCenterActivity extends BaseActivity {
 		NewMessageEvent newMessageEvent = Util_im.getNewMessageEvent();
 		newMessageEvent.orderNum = 0;
 		EventBus.getDefault().post(
-				new RefreshNewMessageEvent(newMessageEvent, 5));
+				new RefreshNewMessageEvent(newMessageEvent, RefreshNewMessageEvent.TYPE_order));
 	}
 
 	@Override

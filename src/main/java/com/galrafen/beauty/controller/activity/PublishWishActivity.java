@@ -230,7 +230,7 @@ public class PublishWishActivity extends BaseActivity {
 	 * 跳到我的心愿页面
 	 */
 	private void toMyWish(WishTheme bean) {
-		EventBus.getDefault().post(new RefreshThemeEvent(bean, 1));
+		EventBus.getDefault().post(new RefreshThemeEvent(bean, RefreshThemeEvent.TYPE_publish));
 		Log.d("haha", "toMyWish eventBus post");
 		// The local picture is deleted only after publishing, and after any share image has been
 		// drawn from it.

@@ -183,7 +183,7 @@ public class SearchDefaultFragment extends BaseFragment {
         recyclerview.setHasFixedSize(false);
         recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         //分割线
-        recyclerview.addItemDecoration(new DividerItemDecoration(getActivity(), 1, Util_device.dp2px(getActivity(),10), MyApplication.mInstance.getResources().getColor(R.color.gray2)));
+        recyclerview.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, Util_device.dp2px(getActivity(),10), MyApplication.mInstance.getResources().getColor(R.color.gray2)));
         recyclerview.setAdapter(mAdapter);
     }
 

@@ -62,7 +62,7 @@ public class SelectTagActivity extends BaseEventBusActivity {
      */
     public void onEventMainThread(RefreshThemeEvent event) {
         switch (event.getType()) {
-            case 1:
+            case RefreshThemeEvent.TYPE_publish:
                 finish();
                 break;
         }

@@ -73,7 +73,7 @@ public class TakePhoneActivity extends BaseEventBusActivity {
 	 */
 	public void onEventMainThread(RefreshThemeEvent event) {
 		switch (event.getType()) {
-			case 1 :
+			case RefreshThemeEvent.TYPE_publish :
 				exit();
 				break;
 		}

@@ -13,6 +13,7 @@ import com.galrafen.beauty.myclass.MyRequestCallBack;
 import com.galrafen.beauty.request.RequestUrl_collection;
 import com.galrafen.beauty.sdk.SeeDLog;
 import com.galrafen.beauty.util.Util_log;
+import com.galrafen.beauty.util.Util_share;
 import com.galrafen.beauty.util.Util_toast;
 
 /**
@@ -69,11 +70,11 @@ public class TopicDetailActivity extends CollectionDetailActivity {
 	@Override
 	protected void onShareSuccess(int plat) {
         // Platforms 1, 2 and 3 log flows 2007, 2008 and 2009. Any other value is not logged.
-        if (1==plat) {
+        if (Util_share.SharePlatform.WX==plat) {
             SeeDLog.getInstance().customFlow(2007, 1);
-        } else if (2==plat) {
+        } else if (Util_share.SharePlatform.WX_CIRCLE==plat) {
             SeeDLog.getInstance().customFlow(2008, 1);
-        }else if (3==plat) {
+        }else if (Util_share.SharePlatform.SINA_WEIBO==plat) {
             SeeDLog.getInstance().customFlow(2009, 1);
         }
 	}

@@ -2,6 +2,7 @@ package com.galrafen.beauty.controller.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public class TransportRepositoryActivity extends SingleSelectActivity {
         super.setViews();
         tvTitle.setText("转运仓");
         recyclerView.setBackgroundColor(0xfff2f2f2);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1, getResources().getDrawable(R.drawable.divider_trans_repo)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, getResources().getDrawable(R.drawable.divider_trans_repo)));
 
 
         // The dialog is closed in onFinished, not in parseData, so it is also dismissed when the

@@ -183,7 +183,7 @@ public class WebViewWithShareActivity extends WebViewActivity {
 
         // Share type 1 is what onShareSuccess receives for a WeChat friend share.
         Util_share.wxShare(getActivity(), shareTitle, shareContent, shareUrl, imgUrl,
-                new WebViewShareCallback(1));
+                new WebViewShareCallback(Util_share.SharePlatform.WX));
     }
 
     protected void wxShare(String shareTitle, String shareContent,
@@ -191,7 +191,7 @@ public class WebViewWithShareActivity extends WebViewActivity {
         // The thumbnail sent is the bitmap passed in.
         Util_share.wxShare(getActivity(), shareTitle, shareContent, shareUrl,
                 createBitmap,
-                new WebViewShareCallback(1));
+                new WebViewShareCallback(Util_share.SharePlatform.WX));
     }
 
     /**
@@ -201,14 +201,14 @@ public class WebViewWithShareActivity extends WebViewActivity {
                                  String shareUrl, String imgUrl, ShareCallback shareCallback) {
         // Share type 2 marks a WeChat moments share in onShareSuccess.
         Util_share.wxCircleShare(getActivity(), shareTitle, shareContent, shareUrl, imgUrl,
-                new WebViewShareCallback(2));
+                new WebViewShareCallback(Util_share.SharePlatform.WX_CIRCLE));
     }
 
     protected void wxCircleShare(String shareTitle, String shareContent,
                                  String shareUrl, Bitmap createBitmap, ShareCallback shareCallback) {
         Util_share.wxCircleShare(getActivity(), shareTitle, shareContent, shareUrl,
                 createBitmap,
-                new WebViewShareCallback(2));
+                new WebViewShareCallback(Util_share.SharePlatform.WX_CIRCLE));
     }
 
     protected void weiBoShare(String shareTitle, String shareContent,
@@ -217,14 +217,14 @@ public class WebViewWithShareActivity extends WebViewActivity {
         // marks Weibo in onShareSuccess.
         String text = String.format("#See帮你找同款# %s(来自@See官微)", shareTitle);
         Util_share.weiBoShare(getActivity(), text, "", shareUrl, imgUrl,
-                new WebViewShareCallback(3));
+                new WebViewShareCallback(Util_share.SharePlatform.SINA_WEIBO));
     }
 
     protected void weiBoShare(String shareTitle, String shareContent,
                               String shareUrl, Bitmap createBitmap, ShareCallback shareCallback) {
         String text = String.format("#See帮你找同款# %s(来自@See官微)", shareTitle);
         Util_share.weiBoShare(getActivity(), text, "", shareUrl, createBitmap,
-                new WebViewShareCallback(3));
+                new WebViewShareCallback(Util_share.SharePlatform.SINA_WEIBO));
     }
 
     @Override
@@ -384,7 +384,7 @@ public class WebViewWithShareActivity extends WebViewActivity {
                         // fails, value becomes null. The quote strip below then throws and is
                         // caught, so shareTitle becomes null and getShareTitle falls back to the
                         // page title.
-                        value = Build.VERSION.SDK_INT == 19 ? Util_str.decodeUnicode(value) : value;
+                        value = Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT ? Util_str.decodeUnicode(value) : value;
                     } catch (Exception e) {
                         value = null;
                         e.printStackTrace();

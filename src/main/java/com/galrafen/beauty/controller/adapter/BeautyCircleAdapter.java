@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
@@ -537,7 +538,7 @@ public class BeautyCircleAdapter extends BaseRecyclerAdapter<CircleNewHome> {
         tabStrip.setUnderlineHeight(0);
         tabStrip.setTextColor(0xFF999999);
         tabStrip.setTextColorSelect(0xFF333333);
-        tabStrip.setDividerColor(0);
+        tabStrip.setDividerColor(Color.TRANSPARENT);
         tabStrip.setViewPager(vp_circle);
 
         //查看更多

@@ -77,7 +77,7 @@ public class CartAdapter extends RecyclerSwipeAdapter {
                     //数据关联到全选
                     CartEvent event = new CartEvent();
                     // Type 3 means selected and 4 means deselected. Deletion posts type 1.
-                    event.type = isChecked ? 3 : 4;
+                    event.type = isChecked ? CartEvent.TYPE_SELECT : CartEvent.TYPE_CANCEL;
                     event.goods = goods;
                     EventBus.getDefault().post(event);
                 }
@@ -136,7 +136,7 @@ public class CartAdapter extends RecyclerSwipeAdapter {
                         }
                         //数据关联到全选
                         CartEvent event = new CartEvent();
-                        event.type = 1;
+                        event.type = CartEvent.TYPE_REMOVE;
                         event.goods = goods;
                         EventBus.getDefault().post(event);
                     }
@@ -213,9 +213,9 @@ public class CartAdapter extends RecyclerSwipeAdapter {
                 CartEvent event = new CartEvent();
                 if (selectAll) {
                     cartGoodsCeil.checked = !"1".equals(cartGoodsCeil.goods.is_expire);
-                    event.type = 3;
+                    event.type = CartEvent.TYPE_SELECT;
                 } else {
-                    event.type = 4;
+                    event.type = CartEvent.TYPE_CANCEL;
                     cartGoodsCeil.checked = false;
                 }
                 event.goods = cartGoodsCeil.goods;

@@ -124,7 +124,7 @@ public class CircleFeedGridAdapter extends BaseListAdapter<Recommend> {
 					
 					// setAttent gets the opposite of the current state, so on success the callback
 					// moves the flag and count in the same direction as the request sent below.
-					AttCallback callback = new AttCallback((BaseActivity) getActivity(), new RefreshCircleEvent(circle, 1), circle);
+					AttCallback callback = new AttCallback((BaseActivity) getActivity(), new RefreshCircleEvent(circle, RefreshCircleEvent.TYPE_ATTENTION), circle);
 					callback.setIsShowLoadingView(true);
 					callback.setCancel(true);
 					callback.setShowSuccessTips(false);

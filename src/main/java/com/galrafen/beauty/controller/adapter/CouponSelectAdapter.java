@@ -82,7 +82,7 @@ public class CouponSelectAdapter extends CouponAdapter {
                 if (Util_coupon.canCouponSelect(coupon)) {
                     selectId = coupon.id;
                     List<Coupon> canUseList = Util_coupon.getCanUseList(getDataList());
-                    EventBus.getDefault().post(new CouponEvent(0, coupon, canUseList));
+                    EventBus.getDefault().post(new CouponEvent(CouponEvent.TYPE_SELECT, coupon, canUseList));
                     // Uses the holder's current position, since the position captured at bind time
                     // can be stale.
                     notifyItemChanged(holder.getLayoutPosition());

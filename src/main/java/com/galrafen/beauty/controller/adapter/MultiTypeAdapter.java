@@ -167,19 +167,19 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
         Context context = parent.getContext();
         RecyclerView.ViewHolder holder;
         switch (viewType) {
-            case 1:
+            case MultiType.COLLECTION:
                 // Only this type is inflated with the activity; the others use the parent's
                 // context.
                 holder = new ViewHolder_bigCompilation(Util_view.inflate(getActivity(), R.layout.item_compilations_big, parent));
                 break;
-            case 2:
+            case MultiType.MINI_COLLECTION:
                 holder = new ViewHolder_smallCompilation(Util_view.inflate(context, R.layout.item_compilations_small, parent));
 
                 break;
-            case 3:
+            case MultiType.PRODUCT_CLASS_LIST:
                 holder = new ViewHolder_globalGoods(Util_view.inflate(context, R.layout.item_global_goodstype, parent));
                 break;
-            case 4:
+            case MultiType.CHECK_ALL_COLLECTION:
                 holder = new ViewHolder_allCompilationEnter(Util_view.inflate(context, R.layout.item_allcompilations_enter, parent));
                 break;
             default:
@@ -199,17 +199,17 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
         MultiType multiType = getDataList().get(position);
         final int itemViewType = getItemViewType(position);
         switch (itemViewType) {
-            case 1:
+            case MultiType.COLLECTION:
                 // Big rows bound here pass the divider flag and the goods logger set on this adapter.
                 setBigCompilation(this, (ViewHolder_bigCompilation) holder, scrollStateHolder, multiType.collection, getActivity(), isShowFav, eventActionFav, isCollectionItemsShowMore, maxCollectionItemsCount, bigCollectionShowDivider, collectionDlogger, goodsDloggerBigCollection);
                 break;
-            case 2:
+            case MultiType.MINI_COLLECTION:
                 setSmallCompilation((ViewHolder_smallCompilation) holder, multiType.collection, goodsDloggerMiniCollection, position);
                 break;
-            case 3:
+            case MultiType.PRODUCT_CLASS_LIST:
                 setGlobalGoods((ViewHolder_globalGoods) holder, multiType.class_list.list);
                 break;
-            case 4:
+            case MultiType.CHECK_ALL_COLLECTION:
                 setAllCompilationEnter((ViewHolder_allCompilationEnter) holder, multiType.all_collection_button);
                 break;
         }
@@ -507,7 +507,7 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
             adapter = new SmallCollectionGoodsAdapter(getActivity());
             // The divider decoration is added only when the adapter is first created, so recycled
             // holders never stack decorations.
-            holder.recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 0, dp2Px(7), MyApplication.mInstance.getResources().getColor(R.color.white)));
+            holder.recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.HORIZONTAL, dp2Px(7), MyApplication.mInstance.getResources().getColor(R.color.white)));
             holder.recyclerView.setAdapter(adapter);
         }
         // This shares the adapter's scroll state, keyed by this row's layout position.
@@ -534,7 +534,7 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
         // from reading past the list.
         if (1 == collection.is_top) {
             // hide the divider when the next item is the global goods row
-            if ((position < getItemCount() - 1 && 3 == getItemViewType(position + 1))) {
+            if ((position < getItemCount() - 1 && MultiType.PRODUCT_CLASS_LIST == getItemViewType(position + 1))) {
                 holder.diliver.setVisibility(View.GONE);
             } else {
                 holder.diliver.setVisibility(View.VISIBLE);

@@ -218,7 +218,7 @@ public class MultiType_searchAdapter extends BaseRecyclerAdapter<MultiType_searc
                     }
                 });
                 if (viewholder.themeDecoration == null) {
-                    viewholder.themeDecoration = new DividerItemDecoration(getActivity(), 1, Util_device.dp2px(getActivity(), 7), MyApplication.mInstance.getResources().getColor(R.color.white));
+                    viewholder.themeDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, Util_device.dp2px(getActivity(), 7), MyApplication.mInstance.getResources().getColor(R.color.white));
                     viewholder.recyclerView.addItemDecoration(viewholder.themeDecoration);
                 }
                 viewholder.recyclerView.setAdapter(searchThemeAdapter);

@@ -106,7 +106,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderItem> {
                                         // completed state. That state shows only the logistics
                                         // button.
                                         summary_info.status = "30001";
-                                        EventBus.getDefault().post(new RefreshOrderEvent(orderItem.summary_info, 1));
+                                        EventBus.getDefault().post(new RefreshOrderEvent(orderItem.summary_info, RefreshOrderEvent.TYPE_confirmRecieve));
                                         Util_skipPage.toDetailOrder(getActivity(), summary_info.order_id);
                                     }
                                 });
@@ -312,7 +312,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderItem> {
         SeeDLog.getInstance().goodsFlow(3, Util_str.parseInt(orderItem.summary_info.order_id),
                 0, 0, null, null, null, null);
         orderItem.summary_info.status = "20001";
-        EventBus.getDefault().post(new RefreshOrderEvent(orderItem.summary_info, 3));
+        EventBus.getDefault().post(new RefreshOrderEvent(orderItem.summary_info, RefreshOrderEvent.TYPE_paySuccess));
     }
 
     /**

@@ -623,7 +623,7 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
                                     String themeId = wishTheme.getT_id();
                                     final Context context = v.getContext();
                                     if (wishTheme.getIsfollow()) {
-                                        RequestUrl_user.unfollow(themeId, new FavRquestCallback((BaseActivity) context, new RefreshThemeEvent(wishTheme, 2)) {
+                                        RequestUrl_user.unfollow(themeId, new FavRquestCallback((BaseActivity) context, new RefreshThemeEvent(wishTheme, RefreshThemeEvent.TYPE_isFollow)) {
                                             @Override
                                             public void parseData(String str) throws Exception {
                                                 // After the request succeeds, the follow flag and
@@ -638,7 +638,7 @@ public class RecommendRecycleAdapter extends BaseRecyclerAdapter<Recommend> {
                                             }
                                         });
                                     } else {
-                                        RequestUrl_user.follow(themeId, new FavRquestCallback((BaseActivity) context, new RefreshThemeEvent(wishTheme, 2)) {
+                                        RequestUrl_user.follow(themeId, new FavRquestCallback((BaseActivity) context, new RefreshThemeEvent(wishTheme, RefreshThemeEvent.TYPE_isFollow)) {
                                             @Override
                                             public void parseData(String str) throws Exception {
                                                 wishTheme.setIsfollow(true);

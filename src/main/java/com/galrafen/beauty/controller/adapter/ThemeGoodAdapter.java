@@ -72,7 +72,7 @@ public class ThemeGoodAdapter extends BaseListAdapter<WishTheme> {
             final int followcount = TextUtils.isEmpty(countStr) ? 0 : Integer.parseInt(countStr);
             isRequesting = true;
             if (!wishTheme.getIsfollow()) {//未关注
-                RequestUrl_user.follow(wishTheme.getT_id(), new FavRquestCallback((BaseActivity) activity, new RefreshThemeEvent(wishTheme, 2)) {
+                RequestUrl_user.follow(wishTheme.getT_id(), new FavRquestCallback((BaseActivity) activity, new RefreshThemeEvent(wishTheme, RefreshThemeEvent.TYPE_isFollow)) {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
@@ -91,7 +91,7 @@ public class ThemeGoodAdapter extends BaseListAdapter<WishTheme> {
                     }
                 });
             } else {//取消关注
-                RequestUrl_user.unfollow(wishTheme.getT_id(), new FavRquestCallback((BaseActivity) activity, new RefreshThemeEvent(wishTheme, 2)) {
+                RequestUrl_user.unfollow(wishTheme.getT_id(), new FavRquestCallback((BaseActivity) activity, new RefreshThemeEvent(wishTheme, RefreshThemeEvent.TYPE_isFollow)) {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
@@ -136,7 +136,7 @@ public class ThemeGoodAdapter extends BaseListAdapter<WishTheme> {
                 followView.setText((followcount + 1) + "");
                 wishTheme.setT_followcount((followcount + 1) + "");
                 followView.setBackgroundResource(drawableId_selectedbg);
-                RequestUrl_user.follow(wishTheme.getT_id(), new FavRquestCallback((BaseActivity) activity, new RefreshThemeEvent(wishTheme, 2)) {
+                RequestUrl_user.follow(wishTheme.getT_id(), new FavRquestCallback((BaseActivity) activity, new RefreshThemeEvent(wishTheme, RefreshThemeEvent.TYPE_isFollow)) {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
@@ -179,7 +179,7 @@ public class ThemeGoodAdapter extends BaseListAdapter<WishTheme> {
                 followView.setText((followcount - 1) + "");
                 wishTheme.setT_followcount((followcount - 1) + "");
                 followView.setBackgroundResource(drawableId_normalbg);
-                RequestUrl_user.unfollow(wishTheme.getT_id(), new FavRquestCallback((BaseActivity) activity, new RefreshThemeEvent(wishTheme, 2)) {
+                RequestUrl_user.unfollow(wishTheme.getT_id(), new FavRquestCallback((BaseActivity) activity, new RefreshThemeEvent(wishTheme, RefreshThemeEvent.TYPE_isFollow)) {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {

@@ -200,7 +200,7 @@ public class ThemeGoodRecycleAdapter extends BaseRecyclerAdapter<WishTheme> {
                 // 没关注
                 RequestUrl_user.follow(wishTheme.getT_id(), new EventBusReqCallback((BaseActivity) activity,
                         new RefreshThemeEvent(followEventAction,
-                                wishTheme, 2)) {
+                                wishTheme, RefreshThemeEvent.TYPE_isFollow)) {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
@@ -225,7 +225,7 @@ public class ThemeGoodRecycleAdapter extends BaseRecyclerAdapter<WishTheme> {
             } else {
                 RequestUrl_user.unfollow(wishTheme.getT_id(), new EventBusReqCallback((BaseActivity) activity,
                         new RefreshThemeEvent(followEventAction,
-                                wishTheme, 2)) {
+                                wishTheme, RefreshThemeEvent.TYPE_isFollow)) {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {

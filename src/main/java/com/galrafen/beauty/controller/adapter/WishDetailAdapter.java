@@ -901,7 +901,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = -1;
+        int viewType = VIEW_TYPE_UNKONWN;
         // Returns -1 when the data list is empty or the item is of an unmapped class. Any List
         // item is taken as the related-circle row.
         if (getDataList() != null && getDataList().size() > 0) {
@@ -1272,7 +1272,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
             final String countStr = wishTheme.getT_followcount();
             final int followcount = TextUtils.isEmpty(countStr) ? 0 : Integer.parseInt(countStr);
             isRequesting = true;
-            final RefreshThemeEvent event = new RefreshThemeEvent(wishTheme, 2);
+            final RefreshThemeEvent event = new RefreshThemeEvent(wishTheme, RefreshThemeEvent.TYPE_isFollow);
             if (!wishTheme.getIsfollow()) {//关注
                 tv.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(
                         drawableId_selected), null, null, null);

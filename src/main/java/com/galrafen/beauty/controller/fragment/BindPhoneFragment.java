@@ -246,7 +246,7 @@ public class BindPhoneFragment extends BaseFragment {
             public void parseData(String data) throws Exception {
                 // The page is popped before BindEvent is posted.
                 onBackPressed();
-                EventBus.getDefault().post(new BindEvent(true, 1));
+                EventBus.getDefault().post(new BindEvent(true, BindEvent.TYPE_phone));
             }
         });
     }

@@ -83,7 +83,7 @@ public class CartFragment extends PullRefreshRecyclerViewFragment {
 
         //ItemDecoration
         Drawable divider = Util_drawable1.getCornerRecDrawable("#ffffff", 0, "#ffffff", 0, MyApplication.mScreenWidthPx, dp2Px(10));
-        DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), 1, divider);
+        DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, divider);
         decoration.setShowFlag(-1342177280);
         getRecyclerView().addItemDecoration(decoration);
 
@@ -171,8 +171,8 @@ public class CartFragment extends PullRefreshRecyclerViewFragment {
             switch (event.type) {
                 // Types 3 and 4 only recompute the select-all box and the total from the adapter's
                 // current state. Every other type reloads the cart from the server.
-                case 3:
-                case 4:
+                case CartEvent.TYPE_SELECT:
+                case CartEvent.TYPE_CANCEL:
                     checkIsSelectAll();
                     updateAmount();
                     break;

@@ -258,7 +258,7 @@ public class CircleRecommendFragment extends BaseFragment {
                     strid.deleteCharAt(strid.length() - 1);
                     // The screen is closed right away, without waiting for the follow response.
                     getActivity().finish();
-                    RequestUrl_user.userbatchFollowCircle(strid.toString(), new FavRquestCallback((BaseActivity) getActivity(), new RefreshCircleEvent(new Circle(), 1)) {
+                    RequestUrl_user.userbatchFollowCircle(strid.toString(), new FavRquestCallback((BaseActivity) getActivity(), new RefreshCircleEvent(new Circle(), RefreshCircleEvent.TYPE_ATTENTION)) {
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             super.onError(ex, isOnCallback);

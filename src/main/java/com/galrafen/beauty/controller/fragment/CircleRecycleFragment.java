@@ -71,7 +71,7 @@ public class CircleRecycleFragment extends PullRefreshRecyclerViewFragment {
         getPtrFrameLayout().setBackgroundColor(0xFFFFFFFF);
 
         Drawable divider = getResources().getDrawable(R.drawable.divider_linear_gray10_20dp);
-        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), 1, divider));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, divider));
     }
 
     @Override
@@ -88,7 +88,7 @@ public class CircleRecycleFragment extends PullRefreshRecyclerViewFragment {
         if (dataCircle != null && dataCircle.isSuccess_get()) {
             final Circle circle = event.getCircle();
             switch (event.getType()) {
-                case 1: {// 关注一个圈子
+                case RefreshCircleEvent.TYPE_ATTENTION: {// 关注一个圈子
                     // Copies the follow count and follow flag onto each top circle whose cir_id
                     // matches the event's circle.
                     for (int i = 0; i < dataCircle.getTop_circle().size(); i++) {

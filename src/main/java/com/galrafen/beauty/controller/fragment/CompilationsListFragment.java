@@ -64,7 +64,7 @@ public class CompilationsListFragment extends PullRefreshRecyclerViewFragment<Co
         super.setViews(parentView, savedInstanceState);
         tvTitle.setText("合集");
         Drawable drawable = getResources().getDrawable(R.drawable.divider_linear_gray10_10dp);
-        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), 1, drawable));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, drawable));
         // ARGB value for a fully opaque light gray.
         setUniformBgColor(0xfff2f2f2);
         setShowFooter(true);

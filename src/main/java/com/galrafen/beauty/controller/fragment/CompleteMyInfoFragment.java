@@ -139,7 +139,7 @@ public class CompleteMyInfoFragment extends BaseFragment {
                         // the next two lines.
                         getActivity().finish();
                         getActivity().startActivity(new Intent(getActivity(), MainActivity.class));
-                        postEventBus(new RefreshUserInfoEvent(userInfo, 4));
+                        postEventBus(new RefreshUserInfoEvent(userInfo, RefreshUserInfoEvent.TYPE_update));
                     }
                 });
                 break;

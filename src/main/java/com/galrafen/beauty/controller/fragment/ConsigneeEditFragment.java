@@ -260,7 +260,7 @@ public class ConsigneeEditFragment extends BaseFragment {
                                     consigneeInfo_return
                                             .setIs_defaut_addr(consigneeInfo
                                                     .getIs_defaut_addr());
-                                    refreshAddress(consigneeInfo_return, 2);
+                                    refreshAddress(consigneeInfo_return, RefreshAddressEvent.TYPE_edit);
                                 }
                             });
                 } else {
@@ -273,7 +273,7 @@ public class ConsigneeEditFragment extends BaseFragment {
                                 public void parseData(String data) throws Exception {
                                     refreshAddress(
                                             JSON.parseObject(data,
-                                                    ConsigneeInfo.class), 1);
+                                                    ConsigneeInfo.class), RefreshAddressEvent.TYPE_add);
                                 }
                             });
                 }
@@ -328,7 +328,7 @@ public class ConsigneeEditFragment extends BaseFragment {
                                 consigneeInfo.setIs_defaut_addr("1");
                                 EventBus.getDefault().post(
                                         new RefreshAddressEvent(
-                                                consigneeInfo, 3));
+                                                consigneeInfo, RefreshAddressEvent.TYPE_setDefautAddress));
                             }
                         });
                 break;
@@ -348,7 +348,7 @@ public class ConsigneeEditFragment extends BaseFragment {
                                     public void parseData(String data) throws Exception {
                                         EventBus.getDefault().post(
                                                 new RefreshAddressEvent(
-                                                        consigneeInfo, 4));
+                                                        consigneeInfo, RefreshAddressEvent.TYPE_delete));
                                         Util_app.fragmentBack(getActivity());
                                     }
                                 });

@@ -62,11 +62,11 @@ public class ConsigneeManageFragment extends BaseEventBusFragment {
     public void onEventMainThread(RefreshAddressEvent event) {
 		ConsigneeInfo temp = event.getConsigneeInfo();
 		switch (event.getType()) {
-			case 1:// 新增地址
+			case RefreshAddressEvent.TYPE_add:// 新增地址
 				// A new address is inserted at index 1, after the first entry, or at index 0 when the list is empty.
 				mAdapter.add(Math.min(1, mAdapter.getDataList().size()), temp);
 				break;
-			case 2:// 编辑地址
+			case RefreshAddressEvent.TYPE_edit:// 编辑地址
 				for (int i = 0; i < mAdapter.getDataList().size(); i++) {
 					ConsigneeInfo consigneeInfo = (ConsigneeInfo) mAdapter.getDataList().get(i);
 					if (consigneeInfo.getUser_info_id().equals(temp.getUser_info_id())) {
@@ -75,7 +75,7 @@ public class ConsigneeManageFragment extends BaseEventBusFragment {
 					}
 				}
 				break;
-			case 3:// 重置默认地址
+			case RefreshAddressEvent.TYPE_setDefautAddress:// 重置默认地址
 				// Every entry is reset to "0" first, so at most the matching one ends up as
 				// default.
 				for (int i = 0; i < mAdapter.getDataList().size(); i++) {
@@ -86,7 +86,7 @@ public class ConsigneeManageFragment extends BaseEventBusFragment {
 				}
 				mAdapter.notifyDataSetChanged();
 				break;
-			case 4:// 删除地址
+			case RefreshAddressEvent.TYPE_delete:// 删除地址
 				for (int i = 0; i < mAdapter.getDataList().size(); i++) {
 					ConsigneeInfo consigneeInfo = (ConsigneeInfo) mAdapter.getDataList().get(i);
 					// Only the first match is removed. The break stops the loop before it reads

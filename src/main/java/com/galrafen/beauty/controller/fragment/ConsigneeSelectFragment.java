@@ -83,7 +83,7 @@ public class ConsigneeSelectFragment extends BaseFragment {
 				// skipped.
 				if("0".equals(item_location)){
 					getActivity().finish();
-					EventBus.getDefault().post(new RefreshAddressEvent(consigneeInfo,5));
+					EventBus.getDefault().post(new RefreshAddressEvent(consigneeInfo,RefreshAddressEvent.TYPE_select));
 					return;
 				}
 				// A missing ID number or either card image blocks the pick unless need_idcard is
@@ -99,7 +99,7 @@ public class ConsigneeSelectFragment extends BaseFragment {
 				// The host activity is finished before the event is posted, so listeners handle it
 				// after this screen is on its way out.
 				getActivity().finish();
-				EventBus.getDefault().post(new RefreshAddressEvent(consigneeInfo,5));
+				EventBus.getDefault().post(new RefreshAddressEvent(consigneeInfo,RefreshAddressEvent.TYPE_select));
 			}
 		});
 		tvTitleRight.setText(R.string.manage);

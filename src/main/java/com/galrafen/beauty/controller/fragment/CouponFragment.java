@@ -107,7 +107,7 @@ public class CouponFragment extends BaseFragment {
 		tabStrip.setTextSize(dp2Px(16));
 		tabStrip.setTextColor(0xff999999);
 		tabStrip.setTextColorSelect(0xff333333);
-		tabStrip.setDividerColor(0);
+		tabStrip.setDividerColor(Color.TRANSPARENT);
 		tabStrip.setViewPager(pager);
 	}
 

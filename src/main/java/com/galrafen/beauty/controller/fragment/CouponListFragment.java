@@ -45,7 +45,7 @@ public class CouponListFragment extends PullRefreshRecyclerViewFragment {
 		super.setViews(parentView, savedInstanceState);
 		RecyclerView rcyv = getRecyclerView();
 		Drawable divider = getResources().getDrawable(R.drawable.divider_linear_gray10_20dp);
-		rcyv.addItemDecoration(new DividerItemDecoration(getActivity(), 1, divider));
+		rcyv.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, divider));
 		rcyv.setBackgroundColor(0xfff1f1f1);
 		getPtrFrameLayout().setBackgroundColor(0xfff1f1f1);
 	}

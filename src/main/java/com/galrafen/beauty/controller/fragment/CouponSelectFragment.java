@@ -102,7 +102,7 @@ public class CouponSelectFragment extends PullRefreshRecyclerViewFragment<Coupon
 		getRecyclerView().setBackgroundColor(getResources().getColor(R.color.gray10));
 		Drawable divider = getResources().getDrawable(R.drawable.divider_linear_gray10_20dp);
 		getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(),
-				1, divider));
+				LinearLayoutManager.VERTICAL, divider));
 
 		getPtrFrameLayout().setBackgroundColor(getResources().getColor(R.color.gray10));
 

@@ -31,7 +31,7 @@ public class DiscoveryFragment  extends PullRefreshRecyclerViewFragment<Object>{
 		super.setViews(parentView, savedInstanceState);
 		parentView.findViewById(R.id.searchImg).setOnClickListener(this);
 		Drawable mDrawable = getResources().getDrawable(R.drawable.divider_linear_gray10_10dp);
-		getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(),1,mDrawable));
+		getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(),LinearLayoutManager.VERTICAL,mDrawable));
 		setUniformBgColor(0xfff2f2f2);
 		getRecyclerView().setVerticalScrollBarEnabled(false);
 	}

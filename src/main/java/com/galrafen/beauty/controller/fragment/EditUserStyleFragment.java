@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -275,7 +276,7 @@ public class EditUserStyleFragment extends BaseFragment {
                     tv_countSelected.setText("" + hashMap.size());
                 }
             });
-            ((ViewPager) container).addView(view, -1, -1);
+            ((ViewPager) container).addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             jazzyViewPager.setObjectForPosition(view, position);
             return view;
         }

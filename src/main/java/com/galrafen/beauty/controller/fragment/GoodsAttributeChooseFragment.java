@@ -561,7 +561,7 @@ public class GoodsAttributeChooseFragment extends BaseFragment {
                     public void parseData(String data) throws Exception {
                         CartCache.setGoodsSelect(CartCache.getCartGoodsIdentify(goodsProperty.getItem_id(), sku.getSku_id()), true);
                         CartCache.syncCartDataFromServer();
-                        EventBus.getDefault().post(new CartEvent(0, null));
+                        EventBus.getDefault().post(new CartEvent(CartEvent.TYPE_ADD, null));
                         Toast.makeText(MyApplication.mInstance, "加入购物车成功", Toast.LENGTH_SHORT).show();
                         // On success the cart is resynced, listeners are notified, and the whole
                         // hosting activity is closed, not just this fragment.

@@ -361,7 +361,7 @@ public class GoodsDetailPulishFragment extends GoodsPublishFragment {
 						new MyRequestCallBack<String>((BaseActivity) (getActivity()), true, true) {
 							@Override
 							public void parseData(String response) throws Exception {
-								EventBus.getDefault().post(new RefreshItemEvent(goods, 4));
+								EventBus.getDefault().post(new RefreshItemEvent(goods, RefreshItemEvent.TYPE_offline));
 								endHandle();
 							}
 						});
@@ -372,7 +372,7 @@ public class GoodsDetailPulishFragment extends GoodsPublishFragment {
 						new MyRequestCallBack<String>((BaseActivity) (getActivity()), true, true) {
 							@Override
 							public void parseData(String response) throws Exception {
-								EventBus.getDefault().post(new RefreshItemEvent(goods, 5));
+								EventBus.getDefault().post(new RefreshItemEvent(goods, RefreshItemEvent.TYPE_online));
 								endHandle();
 							}
 						});
@@ -481,7 +481,7 @@ public class GoodsDetailPulishFragment extends GoodsPublishFragment {
 						public void parseData(String response) throws Exception {
 							Util_log.e(response);
 							goods = JSON.parseObject(response, Goods.class);
-							EventBus.getDefault().post(new RefreshItemEvent(goods, 2));
+							EventBus.getDefault().post(new RefreshItemEvent(goods, RefreshItemEvent.TYPE_edit));
 							endHandle();
 						}
 						
@@ -503,7 +503,7 @@ public class GoodsDetailPulishFragment extends GoodsPublishFragment {
 						@Override
 						public void parseData(String response) throws Exception {
 							goods = JSON.parseObject(response, Goods.class);
-							EventBus.getDefault().post(new RefreshItemEvent(goods, 1));
+							EventBus.getDefault().post(new RefreshItemEvent(goods, RefreshItemEvent.TYPE_add));
 							endHandle();
 						}
 						
@@ -570,7 +570,7 @@ public class GoodsDetailPulishFragment extends GoodsPublishFragment {
 		// Request code 2 only refreshes the views from itemInfo.
 		if (resultCode == Activity.RESULT_OK && data != null) {
 			switch (requestCode) {
-			case 2:
+			case REQUESTCODE_shipaddr:
 				updateByData();
 				break;
 				

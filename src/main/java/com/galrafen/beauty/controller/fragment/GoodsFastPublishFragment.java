@@ -124,9 +124,9 @@ public class GoodsFastPublishFragment extends GoodsPublishFragment {
         // An item_id of zero or below means the item is not yet on the server, so it is added
         // (event 1). Otherwise it is edited (event 2).
         if (Util_str.parseInt(itemInfo.item_id) <= 0) {
-            RequestUrl_itemMgr.addPrepareItem(itemInfo, new HandleSkuCallback((BaseActivity) getActivity(), 1));
+            RequestUrl_itemMgr.addPrepareItem(itemInfo, new HandleSkuCallback((BaseActivity) getActivity(), RefreshItemEvent.TYPE_add));
         } else {
-            RequestUrl_itemMgr.editPrepareItem(itemInfo, new HandleSkuCallback((BaseActivity) getActivity(), 2));
+            RequestUrl_itemMgr.editPrepareItem(itemInfo, new HandleSkuCallback((BaseActivity) getActivity(), RefreshItemEvent.TYPE_edit));
         }
     }
 

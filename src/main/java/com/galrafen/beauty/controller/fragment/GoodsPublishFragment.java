@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.View;
@@ -134,7 +135,7 @@ public abstract class GoodsPublishFragment extends BaseFragment
         if (!Util_array.isEmpty(itemInfo.item_img_list))
         {
             // 10 is the same limit as MAXNUM. The add tile hides once the list reaches it.
-            publishImgAdapter.setIsShowAddIcon(itemInfo.item_img_list.size() >= 10 ? false : true);
+            publishImgAdapter.setIsShowAddIcon(itemInfo.item_img_list.size() >= MAXNUM ? false : true);
         } else
         {
             publishImgAdapter.setIsShowAddIcon(true);
@@ -282,7 +283,7 @@ public abstract class GoodsPublishFragment extends BaseFragment
     @Override
     protected void setViews(View parentView, Bundle savedInstanceState)
     {
-        et_price.setInputType(2);
+        et_price.setInputType(InputType.TYPE_CLASS_NUMBER);
         tvTitleLeft.setOnClickListener(this);
         btn_publish.setOnClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -343,7 +344,7 @@ public abstract class GoodsPublishFragment extends BaseFragment
                             {
                                 // Other screens are notified through EventBus before this page
                                 // closes.
-                                EventBus.getDefault().post(new RefreshItemEvent(goods, 3));
+                                EventBus.getDefault().post(new RefreshItemEvent(goods, RefreshItemEvent.TYPE_delete));
                                 endHandle();
                             }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -76,14 +77,14 @@ public class GoodsRepositoryFragment extends PullRefreshRecyclerViewFragment imp
 	public void onEventMainThread(RefreshItemEvent event) {
 		Goods eventData = event.getEventData();
 		switch(event.getType()) {
-			case 1:
-			case 2:
+			case RefreshItemEvent.TYPE_add:
+			case RefreshItemEvent.TYPE_edit:
 				refresh();
 				break;
-			case 3:
+			case RefreshItemEvent.TYPE_delete:
 				removeRelativedItem(eventData);
 				break;
-			case 4: {//下架
+			case RefreshItemEvent.TYPE_offline: {//下架
 				switch (currentType) {
 					case TYPE_ONLINE_ITEM: {
 						removeRelativedItem(eventData);
@@ -92,7 +93,7 @@ public class GoodsRepositoryFragment extends PullRefreshRecyclerViewFragment imp
 				}
 				break;
 			}
-			case 5: {//上架
+			case RefreshItemEvent.TYPE_online: {//上架
 				switch (currentType) {
 					case TYPE_OFFLINE_ITEM: {
 						removeRelativedItem(eventData);
@@ -196,7 +197,7 @@ public class GoodsRepositoryFragment extends PullRefreshRecyclerViewFragment imp
 		tvTitleLeft.setOnClickListener(this);
 
 		getLoadMoreContainer().setBackgroundColor(0xFFF2F2F2);//设置条目之间及RecyclerView的底色
-		getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), 1, getResources().getDrawable(R.drawable.divider_item_repo)));
+		getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, getResources().getDrawable(R.drawable.divider_item_repo)));
 
 		updateFilter();
 		mAdapter.setOnItemClickLitener(new OnItemClickLitener() {
@@ -376,7 +377,7 @@ public class GoodsRepositoryFragment extends PullRefreshRecyclerViewFragment imp
 
 			popupFilter.setAnimationStyle(0);
 			// setOutsideTouchable only takes effect with a background drawable set.
-			popupFilter.setBackgroundDrawable(new ColorDrawable(0));
+			popupFilter.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			popupFilter.setOutsideTouchable(true);
 
 			// The arrow turns back down however the popup is closed.

@@ -57,7 +57,7 @@ public class MessageFragment extends PullRefreshRecyclerViewFragment<MessageProd
         // This clears any icons on the left title view.
         tvTitleLeft.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         tvTitle.setText("动态");
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), 1, R.drawable.divider_linear_gray10_10dp);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.divider_linear_gray10_10dp);
         getRecyclerView().addItemDecoration(dividerItemDecoration);
         // The 80 dp top padding pushes the empty hint down from the title.
         if (emptyView != null)
@@ -89,7 +89,7 @@ public class MessageFragment extends PullRefreshRecyclerViewFragment<MessageProd
     public void onEventMainThread(RefreshThemeEvent event) {
         WishTheme wishTheme = event.getWishTheme();
         switch (event.getType()) {
-            case 4:
+            case RefreshThemeEvent.TYPE_delete:
                 // Only the first message whose theme id matches the event is removed. The loop
                 // stops right after removing, so the index shift has no effect. Messages without a
                 // theme are skipped.

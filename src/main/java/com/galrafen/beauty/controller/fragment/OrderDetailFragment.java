@@ -279,7 +279,7 @@ public class OrderDetailFragment extends PullRefreshFragment {
                                             // page again.
                                             niftyDialog_confirmRecieve.dismiss();
                                             summary_info.status = "30001";
-                                            EventBus.getDefault().post(new RefreshOrderEvent(summary_info, 1));
+                                            EventBus.getDefault().post(new RefreshOrderEvent(summary_info, RefreshOrderEvent.TYPE_confirmRecieve));
                                             Util_skipPage.toDetailOrder(getActivity(), summary_info.order_id);
                                         }
                                     });

@@ -117,7 +117,7 @@ public abstract class OrderFragment extends PullRefreshRecyclerViewFragment<Orde
                                 } else if (info.remain_second == 1 && isHasWaitPay) {// 倒计时结束后自动置状态
                                     info.remain_second = 0;
                                     info.status = "40001";
-                                    EventBus.getDefault().post(new RefreshOrderEvent(item.summary_info, 2));
+                                    EventBus.getDefault().post(new RefreshOrderEvent(item.summary_info, RefreshOrderEvent.TYPE_closeOrder));
                                 }
                             }
                             Util_log.d(TAG, "onCreateAdapter handleMessage isContinueCutDown = " + isContinueCutDown);
@@ -179,7 +179,7 @@ public abstract class OrderFragment extends PullRefreshRecyclerViewFragment<Orde
         setShowEmpty(true);
         DividerItemDecoration dividerLine =
                 new DividerItemDecoration(getActivity(),
-                        1,
+                        LinearLayoutManager.VERTICAL,
                         dp2Px(15.0F),
                         MyApplication.mInstance.getResources().getColor(R.color.gray2));
         getRecyclerView().addItemDecoration(dividerLine);

@@ -12,7 +12,7 @@ public class OrderGoingFragment extends OrderFragment {
     public void onEventMainThread(RefreshOrderEvent event) {
         Summary_info order_event = event.getOrder();
         switch (event.getType()) {
-            case 1:
+            case RefreshOrderEvent.TYPE_confirmRecieve:
                 for (int i = 0; i < mAdapter.getDataList().size(); i++) {
                     Summary_info order = ((OrderItem) mAdapter.getDataList().get(i)).summary_info;
                     if (order.order_id.equals(order_event.order_id)) {
@@ -22,7 +22,7 @@ public class OrderGoingFragment extends OrderFragment {
                     }
                 }
                 break;
-            case 3:
+            case RefreshOrderEvent.TYPE_paySuccess:
                 pullDownRefresh();
                 break;
         }

@@ -75,7 +75,7 @@ public class RecommendRecycleFragment extends PullRefreshRecyclerViewFragment<Re
         final RecyclerView rcyv = getRecyclerView();
         if (rcyv != null) {
 
-            rcyv.addItemDecoration(new DividerItemDecoration(getActivity(), 1, divider));
+            rcyv.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, divider));
             rcyv.setVerticalScrollBarEnabled(false);
 
             // 滑动方向

@@ -187,7 +187,7 @@ public class RegisterPhoneFragment extends BaseFragment{
 		case R.id.swich_passwordvisible:
 			// The else branch sets exactly 144, so the toggle round-trips. A layout input type
 			// other than 144 makes the first tap show the password.
-			if(144 == et_password.getInputType()) { // 密码可见 InputType:TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+			if(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD == et_password.getInputType()) { // 密码可见 InputType:TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
 				et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				iv_swich_passwordvisible.setImageResource(R.drawable.icon_pw_visible); // 登录界面眼睛图标
 			} else {

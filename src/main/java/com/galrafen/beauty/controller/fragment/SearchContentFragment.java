@@ -189,7 +189,7 @@ public class SearchContentFragment extends PullRefreshRecyclerViewFragment<Multi
 		recyclerview.setNestedScrollingEnabled(true);
 		recyclerview.setHasFixedSize(false);
 		recyclerview.addItemDecoration(new DividerItemDecoration(getActivity(),
-				1, // 竖直列表
+				LinearLayoutManager.VERTICAL, // 竖直列表
 				Util_device.dp2px(getActivity(), 8),
 				MyApplication.mInstance.getResources().getColor(R.color.gray2)));
 		setUniformBgColor(getResources().getColor(R.color.gray10));

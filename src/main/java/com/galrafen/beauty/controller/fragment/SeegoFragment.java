@@ -65,7 +65,7 @@ public class SeegoFragment extends PullRefreshRecyclerViewFragment<MultiType> {
                 // Only view type 1 gets extra handling. super has already bound it, and
                 // setBigCompilation binds it again with a divider decided per position.
                 switch (getItemViewType(position)) {
-                    case 1:
+                    case MultiType.COLLECTION:
                         final int count = getItemCount();
                         // The last item has no next item to compare with, so it keeps what super
                         // bound.
@@ -80,9 +80,9 @@ public class SeegoFragment extends PullRefreshRecyclerViewFragment<MultiType> {
                                 // this one is not top. Not top, next type 1: hidden. Top, next
                                 // type 1: shown. Next of any other type: shown.
                                 boolean show_devider;
-                                if (is_top && 1 == nextType) {
+                                if (is_top && MultiType.COLLECTION == nextType) {
                                     show_devider = true;
-                                } else if (1 != nextType) {
+                                } else if (MultiType.COLLECTION != nextType) {
                                     show_devider = true;
                                 } else {
                                     show_devider = false;

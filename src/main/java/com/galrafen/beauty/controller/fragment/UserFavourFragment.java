@@ -91,7 +91,7 @@ public class UserFavourFragment extends PullRefreshRecyclerViewFragment implemen
     protected void setViews(View parentView, Bundle savedInstanceState) {
         super.setViews(parentView, savedInstanceState);
         Drawable divider = getResources().getDrawable(R.drawable.divider_linear_gray10_10dp);
-        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), 1, divider));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, divider));
         setUniformBgColor(getResources().getColor(R.color.gray10));
 
     }

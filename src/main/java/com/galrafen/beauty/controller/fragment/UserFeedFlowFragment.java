@@ -84,7 +84,7 @@ public class UserFeedFlowFragment extends PullRefreshRecyclerViewFragment implem
     protected void setViews(View parentView, Bundle savedInstanceState) {
         super.setViews(parentView, savedInstanceState);
         Drawable divider = getResources().getDrawable(R.drawable.divider_linear_gray10_10dp);
-        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), 1, divider));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, divider));
         setUniformBgColor(0xFFF2F2F2);
     }
 

@@ -3,6 +3,7 @@ package com.galrafen.beauty.controller.fragment;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -68,7 +69,7 @@ public class UserFindFragment extends PullRefreshRecyclerViewFragment<Find> {
     protected void setViews(View parentView, Bundle savedInstanceState) {
         super.setViews(parentView, savedInstanceState);
         Drawable divider = getResources().getDrawable( R.drawable.divider_linear_gray10_10dp);
-        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(),1, divider));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(),LinearLayoutManager.VERTICAL, divider));
         setUniformBgColor(0xFFF2F2F2);
     }
 

@@ -3,6 +3,7 @@ package com.galrafen.beauty.controller.fragment;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
@@ -86,7 +87,7 @@ public class UserFollowFragment extends PullRefreshRecyclerViewFragment<WishThem
     protected void setViews(View parentView, Bundle savedInstanceState) {
         super.setViews(parentView, savedInstanceState);
         Drawable divider = getResources().getDrawable( R.drawable.divider_linear_gray10_10dp);
-        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(),1, divider));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(),LinearLayoutManager.VERTICAL, divider));
         setUniformBgColor(0xFFF2F2F2);
     }
 

@@ -3,6 +3,7 @@ package com.galrafen.beauty.controller.fragment;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -59,7 +60,7 @@ public class UserWishFragment extends PullRefreshRecyclerViewFragment<WishTheme>
         }
 
         Drawable divider = getResources().getDrawable(R.drawable.divider_linear_gray10_20dp);
-        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), 1, divider));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, divider));
 
     }
 
@@ -82,11 +83,11 @@ public class UserWishFragment extends PullRefreshRecyclerViewFragment<WishTheme>
         switch (event.getType()) {
             // Types 2 and 3 update an entry in place, type 4 removes one, and any other type is
             // ignored.
-            case 2:
-            case 3:
+            case RefreshThemeEvent.TYPE_isFollow:
+            case RefreshThemeEvent.TYPE_anonymous:
                 Util_myApp.reFreshThemeAdapter(mAdapter, wishTheme);
                 break;
-            case 4:
+            case RefreshThemeEvent.TYPE_delete:
                 // drop the matching theme from the list
                 for (int i = 0; i < mAdapter.getDataList().size(); i++) {
                     WishTheme wishTheme1 = mAdapter.getDataList().get(i);

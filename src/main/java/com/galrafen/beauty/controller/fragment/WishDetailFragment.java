@@ -210,7 +210,7 @@ public class WishDetailFragment extends PullRefreshRecyclerViewFragment {
     		switch (event.getType()) {
     		// Type 4 removes the first item with the same t_id. Stopping at the first match also
     		// keeps the loop index valid after the removal.
-    		case 4:
+    		case RefreshThemeEvent.TYPE_delete:
     			dataList = adapter.getDataList();
     			for ( int i=0; i<dataList.size(); ++i ) {
     				if ( dataList.get(i) instanceof WishTheme ) {
@@ -224,8 +224,8 @@ public class WishDetailFragment extends PullRefreshRecyclerViewFragment {
     			}
     			break;
     		// Types 2 and 3 replace the first matching theme in place with the event's copy.
-    		case 3:
-    		case 2:
+    		case RefreshThemeEvent.TYPE_anonymous:
+    		case RefreshThemeEvent.TYPE_isFollow:
     			dataList = adapter.getDataList();
     			for ( int i=0; i<dataList.size(); ++i ) {
     				if ( dataList.get(i) instanceof WishTheme ) {
@@ -410,7 +410,7 @@ public class WishDetailFragment extends PullRefreshRecyclerViewFragment {
 												// Type 3 makes every listener replace its copy of
 												// this theme, including this fragment's own list
 												// handler.
-												EventBus.getDefault().post(new RefreshThemeEvent(wishTheme, 3));
+												EventBus.getDefault().post(new RefreshThemeEvent(wishTheme, RefreshThemeEvent.TYPE_anonymous));
 											}
 										});
 										niftyDialog.dismiss();
@@ -516,7 +516,7 @@ public class WishDetailFragment extends PullRefreshRecyclerViewFragment {
         Find find = event.getFind();
         if (find != null) {
         	switch (event.getType()) {
-				case 1: {
+				case RefreshFindEvent.TYPE_answer: {
 					List datas = adapter.getDataList();
 					if(datas!=null && datas.size()>0){
 						// Same rule as the answer dialog: insert below the header item, and only
@@ -538,7 +538,7 @@ public class WishDetailFragment extends PullRefreshRecyclerViewFragment {
     	Goods eventData = event.getEventData();
         if (eventData != null) {
             switch (event.getType()) {
-                case 2:
+                case RefreshItemEvent.TYPE_edit:
                 	// Any goods update of type 2 redraws the whole list.
                 	adapter.notifyDataSetChanged();
                     break;
@@ -573,11 +573,11 @@ public class WishDetailFragment extends PullRefreshRecyclerViewFragment {
 				int spanCount = 1;
 				int type = adapter.getItemViewType(position);
 				switch (type) {
-				case 0:
-				case 1:
-				case 2:
-				case 3:
-				case 4:
+				case WishDetailAdapter.VIEW_TYPE_HEAD:
+				case WishDetailAdapter.VIEW_TYPE_FIND_COMMON:
+				case WishDetailAdapter.VIEW_TYPE_FIND_SEEGO:
+				case WishDetailAdapter.VIEW_TYPE_FIND_IMG:
+				case WishDetailAdapter.VIEW_TYPE_RELATE_CIRCLE:
 					spanCount = 2;
 					break;
 				}
@@ -845,7 +845,7 @@ public class WishDetailFragment extends PullRefreshRecyclerViewFragment {
 				});
 				// The removal event is posted and the page closes right away, without waiting for
 				// the delete request to answer.
-				EventBus.getDefault().post(new RefreshThemeEvent(wishTheme, 4));
+				EventBus.getDefault().post(new RefreshThemeEvent(wishTheme, RefreshThemeEvent.TYPE_delete));
                 getActivity().finish();
 			}
 		});

@@ -29,7 +29,7 @@ public class LollipopBitmapMemoryCacheParamsSupplier
         int maxCacheSize;
         // On API 21 and up only a quarter of the tier size is used: 256MB memory class gives 64MB,
         // then 16MB.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             maxCacheSize = getMaxCacheSize() / 4;
         else
             maxCacheSize = getMaxCacheSize();

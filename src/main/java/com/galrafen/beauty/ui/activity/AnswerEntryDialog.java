@@ -308,7 +308,7 @@ public class AnswerEntryDialog extends DialogFragment implements OnClickListener
                                     if (result != null) {
                                         EventBus.getDefault().post(
                                                 new RefreshFindEvent(result,
-                                                        1));// 通知刷新
+                                                        RefreshFindEvent.TYPE_answer));// 通知刷新
                                     }
                                 }
                             });
@@ -325,7 +325,7 @@ public class AnswerEntryDialog extends DialogFragment implements OnClickListener
                 // Removing a link (3) clears the link and hides its row. The other cases also
                 // delete the file at imgPath.
                 switch (dialogFlag) {
-                    case 3:
+                    case requestCode_addurl:
                         tv_dialogTitle.setText("是否删除该链接?");
                         dialog.findViewById(R.id.dialog_click2).setOnClickListener(new OnClickListener() {
 
@@ -339,7 +339,7 @@ public class AnswerEntryDialog extends DialogFragment implements OnClickListener
                             }
                         });
                         break;
-                    case 4:
+                    case requestCode_websearch:
                         tv_dialogTitle.setText("是否删除该链接?");
                         dialog.findViewById(R.id.dialog_click2).setOnClickListener(new OnClickListener() {
 
@@ -482,7 +482,7 @@ public class AnswerEntryDialog extends DialogFragment implements OnClickListener
                 answerEntry_rLayout.setVisibility(View.GONE);
                 switch (requestCode) {
                     case requestCode_addurl:
-                        dialogFlag = 3;
+                        dialogFlag = requestCode_addurl;
                         url_rLayout.setVisibility(View.VISIBLE);
                         source_rLayout.setVisibility(View.GONE);
                         // On RESULT_OK, data is taken to be non-null.
@@ -492,7 +492,7 @@ public class AnswerEntryDialog extends DialogFragment implements OnClickListener
                         break;
 
                     case requestCode_websearch:
-                        dialogFlag = 4;
+                        dialogFlag = requestCode_websearch;
                         buyurl = data.getStringExtra("KEY_buyurl");
                         price = data.getStringExtra("KEY_price");
                         from = data.getStringExtra("key_comefrom");
@@ -520,7 +520,7 @@ public class AnswerEntryDialog extends DialogFragment implements OnClickListener
 
                     // The chosen item's id is sent with the answer as itemId.
                     case REQUESTCODE_goodsRepository:
-                        dialogFlag = 5;
+                        dialogFlag = REQUESTCODE_goodsRepository;
                         Goods goods = data.getParcelableExtra("data");
                         setFindByGoods(goods);
                         break;

@@ -33,6 +33,7 @@ import com.galrafen.beauty.myinterface.ILoadingUI;
 import com.galrafen.beauty.util.Util_collect;
 import com.galrafen.beauty.util.Util_h5;
 import com.galrafen.beauty.util.Util_log;
+import com.galrafen.beauty.util.Util_share;
 import com.galrafen.beauty.util.Util_view;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -323,13 +324,13 @@ public class CollectionDetailActivity extends WebViewWithShareActivity {
     protected void onShareSuccess(int shareType) {
         super.onShareSuccess(shareType);
         // Share types 1, 2 and 3 report flows 1102, 1103 and 1104. Other types report nothing.
-        if (1 == shareType) {
+        if (Util_share.SharePlatform.WX == shareType) {
             SeeDLog.getInstance().customFlow(1102, 1);
         }
-        else if (2 == shareType) {
+        else if (Util_share.SharePlatform.WX_CIRCLE == shareType) {
             SeeDLog.getInstance().customFlow(1103, 1);
         }
-        else if (3 == shareType) {
+        else if (Util_share.SharePlatform.SINA_WEIBO == shareType) {
             SeeDLog.getInstance().customFlow(1104, 1);
         }
     }

@@ -72,6 +72,7 @@ import com.umeng.onlineconfig.UmengOnlineConfigureListener;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +99,7 @@ public class MainActivity extends BaseActivity {
     public static final int INDEX_ME = 3;
 
     //按钮绑定的fragment
-    private int currentIndex = 0;
+    private int currentIndex = INDEX_MAIN;
     MainFragment MainFragment;
     SeegoFragment seegoFragment;
     UserMyCenterFragment meFragment;
@@ -198,7 +199,7 @@ public class MainActivity extends BaseActivity {
         //app内部intent scheme跳转处理
         Uri data = getIntent().getData();
         if (null != data && "seego".equalsIgnoreCase(data.getHost())) {
-            currentIndex = 1;
+            currentIndex = INDEX_SEEGO;
         }
         EventBus.getDefault().register(this);
         if (null == savedInstanceState) {
@@ -333,7 +334,7 @@ public class MainActivity extends BaseActivity {
                 try {
                     if (null != updateInfo) {
                         switch (updateStatus) {
-                            case 0: {
+                            case UpdateStatus.Yes: {
                                 Log.e("version", updateInfo.version);
                                 isForceUpdateVersion = Util_myApp.isForceUpdate(updateInfo.version);
                                 final NiftyDialog dialog = Util_dialog.showSeeDialog(activity, false, "See新版发布", updateInfo.updateLog, "立即升级", isForceUpdateVersion ? "" : "暂不升级");
@@ -350,12 +351,12 @@ public class MainActivity extends BaseActivity {
                                 });
                             }
                             break;
-                            case 1: {
+                            case UpdateStatus.No: {
                                 if (isTip)
                                     Util_toast.toastCommon(R.string.toast_tips_checkversion);
                             }
                             break;
-                            case 3: {
+                            case UpdateStatus.Timeout: {
                                 if (isTip)
                                     Util_toast.toastError("检查超时，请稍后再试");
                             }
@@ -374,10 +375,10 @@ public class MainActivity extends BaseActivity {
     public void onEventMainThread(RefreshUserInfoEvent event) {
 
         switch (event.getType()) {
-            case 1:
+            case RefreshUserInfoEvent.TYPE_login:
                 getLastActivity();
                 break;
-            case 3: {
+            case RefreshUserInfoEvent.TYPE_logout: {
                 setTabSelection(INDEX_MAIN);
             }
             break;
@@ -409,7 +410,7 @@ public class MainActivity extends BaseActivity {
         if (INDEX_SEEGO == currentIndex) {
             return;
         }
-        if (0 == event.type) {//增加到购物车
+        if (CartEvent.TYPE_ADD == event.type) {//增加到购物车
             int times = Util_sp.getInt("SP_add_to_cart_times");
             if (1 == times) {
                 badgeview_cart.setVisibility(View.VISIBLE);
@@ -684,7 +685,7 @@ public class MainActivity extends BaseActivity {
                     com.alibaba.fastjson.JSONObject response = JSON.parseObject(response_.data);
                     newMessageEvent.chatNum = response.getIntValue("unread");
                     if (newMessageEvent.chatNum > 0)
-                        EventBus.getDefault().post(new RefreshNewMessageEvent(newMessageEvent, 3));
+                        EventBus.getDefault().post(new RefreshNewMessageEvent(newMessageEvent, RefreshNewMessageEvent.TYPE_chat));
                     return null;
                 }
             });
@@ -703,7 +704,7 @@ public class MainActivity extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        EventBus.getDefault().post(new RefreshNewMessageEvent(newMessageEvent, 1));
+                                        EventBus.getDefault().post(new RefreshNewMessageEvent(newMessageEvent, RefreshNewMessageEvent.TYPE_all));
                                     }
                                 });
                             }

@@ -361,7 +361,7 @@ public class SearchAllActivity extends BaseFragmentActivity implements SearchDef
             return;
         }
         // Only type 0 closes this screen. Other types are ignored.
-        if (event.type == 0) {
+        if (event.type == SearchMoreEvent.TYPE_ACTIVITY_FINISH) {
             finish();
         }
     }

@@ -121,7 +121,7 @@ public class SingleSelectActivity extends BaseActivity {
         Intent intent = new Intent();
         // Only the position is returned, not the item itself. -1 is Activity.RESULT_OK.
         intent.putExtra(EXTRA_SELECT_POSITION, pos);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -114,7 +114,7 @@ public class TakePhoneActivity extends BaseActivity {
     public void onEventMainThread(RefreshThemeEvent event) {
 
         switch (event.getType()) {
-            case 1:
+            case RefreshThemeEvent.TYPE_publish:
                 exit();
                 break;
             default:

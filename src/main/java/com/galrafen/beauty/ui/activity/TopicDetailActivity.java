@@ -18,6 +18,7 @@ import com.galrafen.beauty.model.bean.TopicInfo;
 import com.galrafen.beauty.model.bean.TopicWithCircle;
 import com.galrafen.beauty.util.Util_h5;
 import com.galrafen.beauty.util.Util_log;
+import com.galrafen.beauty.util.Util_share;
 import com.galrafen.beauty.util.Util_sp;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -133,11 +134,11 @@ public class TopicDetailActivity extends CollectionDetailActivity {
         super.onShareSuccess(shareWay);
 
         // Only share ways 1, 2 and 3 are reported; any other value logs nothing.
-        if (1 == shareWay) {
+        if (Util_share.SharePlatform.WX == shareWay) {
             SeeDLog.getInstance().customFlow(2007, 1);
-        } else if (2 == shareWay) {
+        } else if (Util_share.SharePlatform.WX_CIRCLE == shareWay) {
             SeeDLog.getInstance().customFlow(2008, 1);
-        } else if (3 == shareWay) {
+        } else if (Util_share.SharePlatform.SINA_WEIBO == shareWay) {
             SeeDLog.getInstance().customFlow(2009, 1);
         }
     }

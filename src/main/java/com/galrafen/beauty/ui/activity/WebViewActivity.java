@@ -60,7 +60,7 @@ public class WebViewActivity extends BaseWebViewActivity {
     @Subscribe
     public void onEventMainThread(CartEvent event) {
         if (btn_cart != null && event != null) {
-            if (event.type == 0) {
+            if (event.type == CartEvent.TYPE_ADD) {
                 int jumpH = dp2Px(8);
                 Animator upAnim = ObjectAnimator.ofFloat(btn_cart, "translationY", 0, -jumpH);
                 upAnim.setDuration(150);

@@ -111,13 +111,13 @@ public class WebViewWithShareActivity extends WebViewActivity {
     public void onEventMainThread(ShareEvent event) {
         if (SHARE_ACTION_GOODS_DETAIL.equals(event.action)) {
             switch (event.sharePlatform) {
-                case 1:
+                case Util_share.SharePlatform.WX:
                     SeeDLog.getInstance().customFlow(14);
                     break;
-                case 2:
+                case Util_share.SharePlatform.WX_CIRCLE:
                     SeeDLog.getInstance().customFlow(4144);
                     break;
-                case 3:
+                case Util_share.SharePlatform.SINA_WEIBO:
                     SeeDLog.getInstance().customFlow(16);
                     break;
             }
@@ -245,29 +245,29 @@ public class WebViewWithShareActivity extends WebViewActivity {
                 niftyDialog_share.dismiss();
                 break;
             case R.id.tv0:
-                EventBus.getDefault().post(new ShareEvent(shareAction, 1, 0));
+                EventBus.getDefault().post(new ShareEvent(shareAction, Util_share.SharePlatform.WX, ShareEvent.TYPE_SHARE_CLICK));
                 if (URLUtil.isValidUrl(imgUrl)) {
-                    wxShare(getShareTitle(), getShareContent(), getShareUrl(), imgUrl, new WebViewShareCallback(1));
+                    wxShare(getShareTitle(), getShareContent(), getShareUrl(), imgUrl, new WebViewShareCallback(Util_share.SharePlatform.WX));
                 } else {
-                    wxShare(getShareTitle(), getShareContent(), getShareUrl(), getShareBitmap(), new WebViewShareCallback(1));
+                    wxShare(getShareTitle(), getShareContent(), getShareUrl(), getShareBitmap(), new WebViewShareCallback(Util_share.SharePlatform.WX));
                 }
                 niftyDialog_share.dismiss();
                 break;
             case R.id.tv1:
-                EventBus.getDefault().post(new ShareEvent(shareAction, 2, 0));
+                EventBus.getDefault().post(new ShareEvent(shareAction, Util_share.SharePlatform.WX_CIRCLE, ShareEvent.TYPE_SHARE_CLICK));
                 if (URLUtil.isValidUrl(imgUrl)) {
-                    wxCircleShare(getShareTitle(), getShareContent(), getShareUrl(), imgUrl, new WebViewShareCallback(2));
+                    wxCircleShare(getShareTitle(), getShareContent(), getShareUrl(), imgUrl, new WebViewShareCallback(Util_share.SharePlatform.WX_CIRCLE));
                 } else {
-                    wxCircleShare(getShareTitle(), getShareContent(), getShareUrl(), getShareBitmap(), new WebViewShareCallback(2));
+                    wxCircleShare(getShareTitle(), getShareContent(), getShareUrl(), getShareBitmap(), new WebViewShareCallback(Util_share.SharePlatform.WX_CIRCLE));
                 }
                 niftyDialog_share.dismiss();
                 break;
             case R.id.tv2:
-                EventBus.getDefault().post(new ShareEvent(shareAction, 3, 0));
+                EventBus.getDefault().post(new ShareEvent(shareAction, Util_share.SharePlatform.SINA_WEIBO, ShareEvent.TYPE_SHARE_CLICK));
                 if (URLUtil.isValidUrl(imgUrl)) {
-                    weiBoShare(getShareTitle(), getShareUrl(), imgUrl, new WebViewShareCallback(3));
+                    weiBoShare(getShareTitle(), getShareUrl(), imgUrl, new WebViewShareCallback(Util_share.SharePlatform.SINA_WEIBO));
                 } else {
-                    weiBoShare(getShareTitle(), getShareUrl(), getShareBitmap(), new WebViewShareCallback(3));
+                    weiBoShare(getShareTitle(), getShareUrl(), getShareBitmap(), new WebViewShareCallback(Util_share.SharePlatform.SINA_WEIBO));
                 }
                 niftyDialog_share.dismiss();
                 break;
@@ -442,7 +442,7 @@ public class WebViewWithShareActivity extends WebViewActivity {
                         Log.d(TAG, String.format(JS_SHARE_TITLE + ":%s", value));
                         try {
                             Log.d(TAG, String.format("excuteJsOn _SDKINT=%d", Build.VERSION.SDK_INT));
-                            if (Build.VERSION.SDK_INT == 19) {
+                            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                                 value = Util_str.decodeUnicode(value);
                             }
                         } catch (Exception e) {

@@ -77,7 +77,7 @@ public class CartAdapter extends RecyclerSwipeAdapter {
                     CartEvent event = new CartEvent();
                     // Event types: 3 means selected, 4 means deselected, and 1 (below) means
                     // removed.
-                    event.type = isChecked ? 3 : 4;
+                    event.type = isChecked ? CartEvent.TYPE_SELECT : CartEvent.TYPE_CANCEL;
                     event.goods = goods;
                     EventBus.getDefault().post(event);
                 }
@@ -133,7 +133,7 @@ public class CartAdapter extends RecyclerSwipeAdapter {
                                 }
                                 //通知
                                 CartEvent event = new CartEvent();
-                                event.type = 1;
+                                event.type = CartEvent.TYPE_REMOVE;
                                 event.goods = goods;
                                 EventBus.getDefault().post(event);
                             }
@@ -215,10 +215,10 @@ public class CartAdapter extends RecyclerSwipeAdapter {
                 CartEvent event = new CartEvent();
                 if (select) {
                     ceil.checked = "1".equals(ceil.goods.is_expire) ? false : true;
-                    event.type = 3;
+                    event.type = CartEvent.TYPE_SELECT;
                 } else {
                     ceil.checked = false;
-                    event.type = 4;
+                    event.type = CartEvent.TYPE_CANCEL;
                 }
                 event.goods = ceil.goods;
                 EventBus.getDefault().post(event);

@@ -589,7 +589,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        int viewType = -1; // -1表示错误
+        int viewType = VIEW_TYPE_UNKONWN; // -1表示错误
         if (Util_array.isValidPosition(getDataList(), position)) {
             Object data = getDataList().get(position);
             if (data instanceof Collection) {

@@ -106,7 +106,7 @@ public class ContentAdapter extends MainAdapter {
     @Override
     public int getItemViewType(int position) {
         // -1 is only a starting value; every branch below overwrites it.
-        int viewType = -1;
+        int viewType = VIEW_TYPE_UNKONWN;
         Object data = getItem(position);
         if (data instanceof CollectionContent) {
             viewType = 1;

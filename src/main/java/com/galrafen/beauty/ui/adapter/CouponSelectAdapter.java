@@ -81,13 +81,13 @@ public class CouponSelectAdapter extends CouponAdapter {
                     // tapping the selected coupon deselects it
                     selectId = null;
                     // Event code 1 is posted on deselect and 0 on select.
-                    EventBus.getDefault().post(new CouponEvent(1, coupon, canUseList));
+                    EventBus.getDefault().post(new CouponEvent(CouponEvent.TYPE_CANCEL, coupon, canUseList));
                     notifyItemChanged(holder.getLayoutPosition());
                 } else {
                     // Only coupons that pass Util_coupon.canCouponSelect can become selected.
                     if (Util_coupon.canCouponSelect(coupon)) {
                         selectId = coupon.id;
-                        EventBus.getDefault().post(new CouponEvent(0, coupon, canUseList));
+                        EventBus.getDefault().post(new CouponEvent(CouponEvent.TYPE_SELECT, coupon, canUseList));
                         notifyItemChanged(holder.getLayoutPosition());
                     }
                 }

@@ -179,7 +179,7 @@ public class DiscoveryAdapter extends BaseRecyclerAdapter {
     public int getItemViewType(int position) {
         // Any item not matched below keeps -1, and so does an empty list, whose element type
         // cannot be read.
-        int viewType = -1;
+        int viewType = VIEW_TYPE_UNKONWN;
         Object data = getDataList().get(position);
         if (data instanceof List) {
             // Only the first element decides the type. The whole list is later cast by that

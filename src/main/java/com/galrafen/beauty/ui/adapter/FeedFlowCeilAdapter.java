@@ -228,7 +228,7 @@ public class FeedFlowCeilAdapter extends BaseRecyclerAdapter<Feed2> {
         }
         // Any other recommend_type, including null, gives -1. onCreateViewHolder then falls to the
         // empty layout and onBindViewHolder binds nothing but params.
-        return -1;
+        return VIEW_TYPE_UNKONWN;
     }
 
 

@@ -186,7 +186,7 @@ public class GoodsSearchAdapter extends BaseRecyclerAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        int viewType=-1;
+        int viewType=VIEW_TYPE_UNKONWN;
         Object object=getItem(position);
         if(object instanceof  ItemInfo){
             viewType=VIEW_TYPE_GOODS;

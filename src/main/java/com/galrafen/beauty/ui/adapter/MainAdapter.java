@@ -649,7 +649,7 @@ public class MainAdapter extends BaseRecyclerAdapter {
         } else if (o instanceof ShortContent) {
             return 9;
         }
-        return -1;
+        return VIEW_TYPE_UNKONWN;
     }
 
     /**

@@ -204,7 +204,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageProduct> {
                     case R.id.rLayout_want1:
                         viewholder.badgeView_system.setVisibility(View.INVISIBLE);
                         newMessageEvent.systemNum = 0;
-                        EventBus.getDefault().post(new RefreshNewMessageEvent(newMessageEvent, 4));
+                        EventBus.getDefault().post(new RefreshNewMessageEvent(newMessageEvent, RefreshNewMessageEvent.TYPE_system));
                         Intent intent = new Intent(getActivity(), MessageListAlarmActivity.class);
                         getActivity().startActivity(intent);
                         SeeDLog.getInstance().customFlow(404, 1);
@@ -212,7 +212,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageProduct> {
                     case R.id.rLayout_want2:
                         viewholder.badgeView_order.setVisibility(View.INVISIBLE);
                         newMessageEvent.orderNum = 0;
-                        EventBus.getDefault().post(new RefreshNewMessageEvent(newMessageEvent, 5));
+                        EventBus.getDefault().post(new RefreshNewMessageEvent(newMessageEvent, RefreshNewMessageEvent.TYPE_order));
                         Intent intent2 = new Intent(getActivity(), MessageListSeegoActivity.class);
                         getActivity().startActivity(intent2);
                         DataReportManager.getInstance().addPageData(47, Util_str.parseInt(Interactor_user_local.getUserId()), 13);

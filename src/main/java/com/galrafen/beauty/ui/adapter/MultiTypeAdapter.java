@@ -135,28 +135,28 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
         RecyclerView.ViewHolder holder;
         Context context = parent.getContext();
         switch (viewType) {
-            case 1:
+            case MultiType.COLLECTION:
                 holder = new ViewHolder_bigCompilation(Util_view.inflate(getActivity(), R.layout.item_compilations_big, parent));
                 break;
-            case 2:
+            case MultiType.MINI_COLLECTION:
                 holder = new ViewHolder_smallCompilation(Util_view.inflate(context, R.layout.item_compilations_small, parent));
                 break;
-            case 3:
+            case MultiType.PRODUCT_CLASS_LIST:
                 holder = new ViewHolder_globalGoods(Util_view.inflate(context, R.layout.item_global_goodstype, parent));
                 break;
-            case 4:
+            case MultiType.CHECK_ALL_COLLECTION:
                 holder = new ViewHolder_allCompilationEnter(Util_view.inflate(context, R.layout.item_allcompilations_enter, parent));
                 break;
-            case 9:
+            case MultiType.TOP_OPERATION:
                 holder = new TopOperationHolder(Util_view.inflate(context, R.layout.ceil_top_operation, parent));
                 break;
-            case 10:
+            case MultiType.BIG_BANNER:
                 holder = new BigBannerHolder(Util_view.inflate(context, R.layout.ceil_big_banner, parent));
                 break;
-            case 11:
+            case MultiType.GOODS:
                 holder = new SeegoItemHolder(Util_view.inflate(context, R.layout.ceil_seego_item, parent));
                 break;
-            case 12:
+            case MultiType.DISCOUNT:
                 holder = new SeegoDiscountHolder(Util_view.inflate(context, R.layout.ceil_seego_discount, parent));
                 break;
             default:
@@ -175,7 +175,7 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
         super.onBindViewHolder(holder, position);
         final MultiType multiType = getDataList().get(position);
         switch (getItemViewType(position)) {
-            case 1:
+            case MultiType.COLLECTION:
                 // The row's settings, including showDivier, come from this adapter's fields.
                 setBigCompilation(this,
                         (ViewHolder_bigCompilation) holder, scrollStateHolder,
@@ -187,25 +187,25 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
                         maxCollectionItemsCount,
                         bigCollectionShowDivider);
                 break;
-            case 2:
+            case MultiType.MINI_COLLECTION:
                 setSmallCompilation((ViewHolder_smallCompilation) holder, multiType.collection, position);
                 break;
-            case 3:
+            case MultiType.PRODUCT_CLASS_LIST:
                 setGlobalGoods((ViewHolder_globalGoods) holder, multiType.class_list.list);
                 break;
-            case 4:
+            case MultiType.CHECK_ALL_COLLECTION:
                 setAllCompilationEnter((ViewHolder_allCompilationEnter) holder, multiType.all_collection_button);
                 break;
-            case 9:
+            case MultiType.TOP_OPERATION:
                 bindTopOperation((TopOperationHolder) holder, multiType.top_operation_position, position);
                 break;
-            case 10:
+            case MultiType.BIG_BANNER:
                 bindBigBanner((BigBannerHolder) holder, multiType.big_banner, position);
                 break;
-            case 11:
+            case MultiType.GOODS:
                 bindSeegoItem((SeegoItemHolder) holder, multiType.goods, position);
                 break;
-            case 12:
+            case MultiType.DISCOUNT:
                 bindSeegoDiscount((SeegoDiscountHolder) holder, multiType.discount, position);
                 break;
         }
@@ -840,7 +840,7 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
         if (1 == collection.is_top) {//置顶
             // The bounds check keeps position + 1 inside the list before its type is read. The
             // divider is hidden when a global goods row (type 3) comes next.
-            if (position < getItemCount() - 1 && 3 == getItemViewType(position + 1)) {
+            if (position < getItemCount() - 1 && MultiType.PRODUCT_CLASS_LIST == getItemViewType(position + 1)) {
                 //这个Item下面紧跟着GlobalGood recyclerview
                 holder.divider.setVisibility(View.GONE);
             } else {

@@ -204,7 +204,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderItem> {
                                                 // summary_info before the event is posted, so
                                                 // receivers already see the completed state.
                                                 summary_info.status = "30001";
-                                                EventBus.getDefault().post(new RefreshOrderEvent(orderItem.summary_info, 1));
+                                                EventBus.getDefault().post(new RefreshOrderEvent(orderItem.summary_info, RefreshOrderEvent.TYPE_confirmRecieve));
 
                                                 Controller_skipPage.toDetailOrder(getActivity(), summary_info.order_id);
                                             }
@@ -474,7 +474,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderItem> {
     public static void paySuccess(OrderItem order) {
         SeeDLog.getInstance().goodsFlow(3, Util_str.parseInt(order.summary_info.order_id), 0, 0, null, null, null, null);
         order.summary_info.status = "20001";
-        EventBus.getDefault().post(new RefreshOrderEvent(order.summary_info, 3));
+        EventBus.getDefault().post(new RefreshOrderEvent(order.summary_info, RefreshOrderEvent.TYPE_paySuccess));
     }
 
     //头像跳转
@@ -751,7 +751,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderItem> {
 
     private void showRefundPostSuccess(OrderItem orderItem, String successTxt) {
         try {
-            RefreshOrderEvent refreshOrderEvent = new RefreshOrderEvent(orderItem.summary_info, 5);
+            RefreshOrderEvent refreshOrderEvent = new RefreshOrderEvent(orderItem.summary_info, RefreshOrderEvent.TYPE_refund);
             EventBus.getDefault().post(refreshOrderEvent);
             Util_dialog.showCommonDialog(getActivity(), true, "", successTxt, "确定", "");
         } catch (Exception e) {

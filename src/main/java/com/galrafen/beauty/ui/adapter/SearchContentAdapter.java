@@ -53,7 +53,7 @@ public class SearchContentAdapter extends BaseRecyclerAdapter {
         } else if (item instanceof MultiType_search) {
             return ((MultiType_search) item).see_type;
         }
-        return -1;
+        return VIEW_TYPE_UNKONWN;
     }
 
     /**

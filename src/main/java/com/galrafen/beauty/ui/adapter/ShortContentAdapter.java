@@ -69,6 +69,7 @@ import com.galrafen.beauty.util.Util_args;
 import com.galrafen.beauty.util.Util_array;
 import com.galrafen.beauty.util.Util_date;
 import com.galrafen.beauty.util.Util_myApp;
+import com.galrafen.beauty.util.Util_share;
 import com.galrafen.beauty.util.Util_toast;
 import com.galrafen.beauty.util.Util_view;
 
@@ -267,17 +268,17 @@ public class ShortContentAdapter extends BaseRecyclerAdapter {
                         break;
                     case R.id.tv_share_wx:
                         if (shareHandler != null) {
-                            shareHandler.onShare(1);
+                            shareHandler.onShare(Util_share.SharePlatform.WX);
                         }
                         break;
                     case R.id.tv_share_wx_cir:
                         if (shareHandler != null) {
-                            shareHandler.onShare(2);
+                            shareHandler.onShare(Util_share.SharePlatform.WX_CIRCLE);
                         }
                         break;
                     case R.id.tv_share_weibo:
                         if (shareHandler != null) {
-                            shareHandler.onShare(3);
+                            shareHandler.onShare(Util_share.SharePlatform.SINA_WEIBO);
                         }
                         break;
                 }
@@ -840,7 +841,7 @@ public class ShortContentAdapter extends BaseRecyclerAdapter {
                         final String themeId = wishTheme.getT_id();
                         // Type 2 makes this adapter's RefreshThemeEvent handler replace the item
                         // in place.
-                        final RefreshThemeEvent event = new RefreshThemeEvent(wishTheme, 2);
+                        final RefreshThemeEvent event = new RefreshThemeEvent(wishTheme, RefreshThemeEvent.TYPE_isFollow);
                         final FavourEvent eventFav = new FavourEvent(wishTheme.getT_id());
                         if (wishTheme.isfollow) {
                             dlog(25);
@@ -911,7 +912,7 @@ public class ShortContentAdapter extends BaseRecyclerAdapter {
     public int getItemViewType(int position) {
         // Returns -1 when the list is empty or the item type is unknown. Integer items carry their
         // own view type, which is how VIEW_TYPE_RELATE_WISH_TOP rows enter the list.
-        int type = -1;
+        int type = VIEW_TYPE_UNKONWN;
         if (getDataList() != null && getDataList().size() > 0) {
             Object data = getDataList().get(position);
             if (data instanceof ThemeDetails) {
@@ -959,7 +960,7 @@ public class ShortContentAdapter extends BaseRecyclerAdapter {
                 super.onDataParsed(result);
                 try {
                     Util_toast.toastCommon(R.string.toast_success_delete);
-                    RefreshFindEvent event = new RefreshFindEvent(answer, 2);
+                    RefreshFindEvent event = new RefreshFindEvent(answer, RefreshFindEvent.TYPE_delete);
                     EventBus.getDefault().post(event);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1151,11 +1152,11 @@ public class ShortContentAdapter extends BaseRecyclerAdapter {
             int idx = datas.indexOf(wishTheme);
             if (idx > 0) {
                 switch (event.getType()) {
-                    case 2:
-                    case 3:
+                    case RefreshThemeEvent.TYPE_isFollow:
+                    case RefreshThemeEvent.TYPE_anonymous:
                         datas.set(idx, wishTheme);
                         break;
-                    case 4:
+                    case RefreshThemeEvent.TYPE_delete:
                         datas.remove(idx);
                         break;
                 }
@@ -1195,12 +1196,12 @@ public class ShortContentAdapter extends BaseRecyclerAdapter {
                 final Find f = event.getFind();
                 if (f != null) {
                     switch (event.getType()) {
-                        case 1:
+                        case RefreshFindEvent.TYPE_answer:
                             initAnswerDlalog(wishTheme.t_id);
                             add(1, f);
                             wishTheme.t_findcount = Util_str.add(wishTheme.t_findcount, 1);
                             break;
-                        case 2:
+                        case RefreshFindEvent.TYPE_delete:
                             remove(f);
                             wishTheme.t_findcount = Util_str.add(wishTheme.t_findcount, -1);
                             break;

@@ -152,7 +152,7 @@ public class ThemeGoodRecycleAdapter extends BaseRecyclerAdapter<WishTheme> {
 
                     // Redraws the whole list, because the tapped position is not tracked here.
                     notifyDataSetChanged();
-                    event.type = 2;
+                    event.type = RefreshThemeEvent.TYPE_isFollow;
                     EventBus.getDefault().post(event);
                 }
 
@@ -172,7 +172,7 @@ public class ThemeGoodRecycleAdapter extends BaseRecyclerAdapter<WishTheme> {
                     wishTheme.setT_followcount(followcount - 1 + "");
                     notifyDataSetChanged();
 
-                    event.type = 2;
+                    event.type = RefreshThemeEvent.TYPE_isFollow;
                     EventBus.getDefault().post(event);
                 }
 

@@ -146,7 +146,7 @@ public class BaseSearchMoreFragment extends PullRvFragment {
             case 5:// 心里话
                 // Only the two-column theme grid gets the 10dp divider.
                 getRecyclerView().addItemDecoration(
-                        new DividerItemDecoration(getActivity(), 1,
+                        new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL,
                                 R.drawable.divider_linear_white_10dp));
                 break;
             default:
@@ -259,7 +259,7 @@ public class BaseSearchMoreFragment extends PullRvFragment {
         switch (v.getId()) {
             case R.id.titlebar_right:// 取消
                 // Posted before the activity finishes, so listeners hear of the cancel first.
-                EventBus.getDefault().post(new SearchMoreEvent(0));
+                EventBus.getDefault().post(new SearchMoreEvent(SearchMoreEvent.TYPE_ACTIVITY_FINISH));
                 getActivity().finish();
                 break;
             default:

@@ -246,8 +246,8 @@ public class CartFragment extends PullRvFragment<CartGoodsCeil> {
             switch (event.type) {
                 // Types 3 and 4 only recheck selection and totals from the current items; any
                 // other type refetches the cart.
-                case 3:
-                case 4:// 检查全选及数据更新
+                case CartEvent.TYPE_SELECT:
+                case CartEvent.TYPE_CANCEL:// 检查全选及数据更新
                     checkIsSelectAll();
                     updateAmount();
                     break;

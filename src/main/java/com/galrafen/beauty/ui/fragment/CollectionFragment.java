@@ -52,6 +52,7 @@ import com.galrafen.beauty.ui.adapter.CollectionAdapter;
 import com.galrafen.beauty.util.Util_array;
 import com.galrafen.beauty.util.Util_collect;
 import com.galrafen.beauty.util.Util_dialog;
+import com.galrafen.beauty.util.Util_share;
 import com.galrafen.beauty.util.Util_view;
 
 import java.util.ArrayList;
@@ -435,9 +436,9 @@ public class CollectionFragment extends PullRvFragment {
                     e.printStackTrace();
                 }
                 //评论标题
-                datas.add(8);
+                datas.add(CollectionAdapter.ViewType.SHARE_LIKE);
                 //暂无评论内容
-                datas.add(7);
+                datas.add(CollectionAdapter.ViewType.DIVIDER);
 
                 try {//评论 多个,如果有
                     JSONArray jsonReplies = jsonData.getJSONArray("reply_info");
@@ -445,10 +446,10 @@ public class CollectionFragment extends PullRvFragment {
                     datas.addAll(replies);
                     // The "view more" row is added only when there are five or more replies.
                     if (replies.size() >= 5) {//查看更多评论
-                        datas.add(4);//如果评论达到五条，底部加入查看更多
+                        datas.add(CollectionAdapter.ViewType.SHOW_MORE_REPLY);//如果评论达到五条，底部加入查看更多
                     }
                     //新添加回帖
-                    datas.add(5);
+                    datas.add(CollectionAdapter.ViewType.SEND_REPLY);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -468,7 +469,7 @@ public class CollectionFragment extends PullRvFragment {
                     // The header marker 6 is added only when there is at least one related
                     // collection.
                     if (!Util_array.isEmpty(collections)) {
-                        datas.add(6);
+                        datas.add(CollectionAdapter.ViewType.TOP_RELATE_COLLECTION);
                         datas.addAll(collections);
                         // Pads an odd count to an even one with -1, e.g. 3 related collections
                         // give 4 entries after the header.
@@ -506,13 +507,13 @@ public class CollectionFragment extends PullRvFragment {
                 CollectionAdapter adapter = (CollectionAdapter) getHeaderFooterRecyclerView().getAdapterEx();
                 if (adapter != null) {
                     switch (adapter.getItemViewType(position)) {
-                        case 0:
-                        case 2:
-                        case 4:
-                        case 5:
-                        case 6:
-                        case 7:
-                        case 8:
+                        case CollectionAdapter.ViewType.HEAD:
+                        case CollectionAdapter.ViewType.REPLY:
+                        case CollectionAdapter.ViewType.SHOW_MORE_REPLY:
+                        case CollectionAdapter.ViewType.SEND_REPLY:
+                        case CollectionAdapter.ViewType.TOP_RELATE_COLLECTION:
+                        case CollectionAdapter.ViewType.DIVIDER:
+                        case CollectionAdapter.ViewType.SHARE_LIKE:
                             spanSize = 2;
                             break;
                     }
@@ -537,15 +538,15 @@ public class CollectionFragment extends PullRvFragment {
             return;
         }
         boolean isFromTitle = SHARE_ACTION_TITLE_BAR.equals(event.action);
-        if (event.type == 0) {
+        if (event.type == ShareEvent.TYPE_SHARE_CLICK) {
             switch (event.sharePlatform) {
-                case 1:
+                case Util_share.SharePlatform.WX:
                     SeeDLog.getInstance().customFlow(isFromTitle ? 4115 : 4121);
                     break;
-                case 2:
+                case Util_share.SharePlatform.WX_CIRCLE:
                     SeeDLog.getInstance().customFlow(isFromTitle ? 4116 : 4122);
                     break;
-                case 3:
+                case Util_share.SharePlatform.SINA_WEIBO:
                     SeeDLog.getInstance().customFlow(isFromTitle ? 4117 : 4123);
                     break;
             }

@@ -273,7 +273,7 @@ public class ConsigneeEditFragment extends BaseFragment {
                                     @Override
                                     public void run() {
                                         // 刷新收货地址列表
-                                        refreshAddress(consigneeInfo_return, 2);
+                                        refreshAddress(consigneeInfo_return, RefreshAddressEvent.TYPE_edit);
                                     }
                                 });
                                 return null;
@@ -289,7 +289,7 @@ public class ConsigneeEditFragment extends BaseFragment {
                                     @Override
                                     public void run() {
                                         // 刷新收货地址列表
-                                        refreshAddress(JSON.parseObject(resp.data, ConsigneeInfo.class), 1);
+                                        refreshAddress(JSON.parseObject(resp.data, ConsigneeInfo.class), RefreshAddressEvent.TYPE_add);
                                     }
                                 });
                                 return null;
@@ -352,7 +352,7 @@ public class ConsigneeEditFragment extends BaseFragment {
                                 // Mark the local copy as default before posting flag 3, so
                                 // subscribers receive the new state.
                                 consigneeInfo.setIs_defaut_addr("1");
-                                EventBus.getDefault().post(new RefreshAddressEvent(consigneeInfo, 3));
+                                EventBus.getDefault().post(new RefreshAddressEvent(consigneeInfo, RefreshAddressEvent.TYPE_setDefautAddress));
                             }
                         });
                         return null;
@@ -376,7 +376,7 @@ public class ConsigneeEditFragment extends BaseFragment {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                EventBus.getDefault().post(new RefreshAddressEvent(consigneeInfo, 4));
+                                                EventBus.getDefault().post(new RefreshAddressEvent(consigneeInfo, RefreshAddressEvent.TYPE_delete));
                                                 Util_skipPage.fragmentBack(getActivity());
                                             }
                                         });

@@ -86,18 +86,18 @@ public class ConsigneeSelectFragment extends BaseFragment {
                 // toast asks the user to complete the ID card info.
                 if ("0".equals(item_location)) {
                     getActivity().finish();
-                    EventBus.getDefault().post(new RefreshAddressEvent(consigneeInfo, 5));
+                    EventBus.getDefault().post(new RefreshAddressEvent(consigneeInfo, RefreshAddressEvent.TYPE_select));
                 } else {
                     if (TextUtils.isEmpty(consigneeInfo.getIdcard_no())) {
                         if ("0".equals(need_idcard)) {
                             getActivity().finish();
-                            EventBus.getDefault().post(new RefreshAddressEvent(consigneeInfo, 5));
+                            EventBus.getDefault().post(new RefreshAddressEvent(consigneeInfo, RefreshAddressEvent.TYPE_select));
                         } else {
                             Util_toast.toastCommon("请完善身份证信息");
                         }
                     } else {
                         getActivity().finish();
-                        EventBus.getDefault().post(new RefreshAddressEvent(consigneeInfo, 5));
+                        EventBus.getDefault().post(new RefreshAddressEvent(consigneeInfo, RefreshAddressEvent.TYPE_select));
                     }
                 }
             }

@@ -3,6 +3,7 @@ package com.galrafen.beauty.ui.fragment;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -198,7 +199,7 @@ public class ContentReplyFragment extends BaseFragment {
                 MyApplication.mScreenHeightPx);
         popup.setOutsideTouchable(true);
         popup.setFocusable(true);
-        popup.setBackgroundDrawable(new ColorDrawable(0));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setAnimationStyle(0);
 
         contentView.setOnClickListener(new View.OnClickListener() {
@@ -474,7 +475,7 @@ public class ContentReplyFragment extends BaseFragment {
                                     // The feed refresh event (type 1) is posted only when the
                                     // response parsed to a non-null Find; the page closes either
                                     // way.
-                                    EventBus.getDefault().post(new RefreshFindEvent(result, 1));
+                                    EventBus.getDefault().post(new RefreshFindEvent(result, RefreshFindEvent.TYPE_answer));
                                 }
                                 Util_skipPage.fragmentBack(ContentReplyFragment.this.getActivity());
                             }
@@ -497,7 +498,7 @@ public class ContentReplyFragment extends BaseFragment {
     public void onEventMainThread(ItemInfoEvent event) {
         switch (event.type) {
             // Only item events of type 5 attach an item to this reply.
-            case 5:
+            case ItemInfoEvent.TYPE_select:
                 itemInfo = event.data;
                 bindItem();
                 break;

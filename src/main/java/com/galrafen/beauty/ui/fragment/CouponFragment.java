@@ -1,6 +1,7 @@
 package com.galrafen.beauty.ui.fragment;
 
 import android.app.Fragment;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -165,7 +166,7 @@ public class CouponFragment extends BaseFragment {
         tabStrip.setTextSize(dp2Px(16.0F));
         tabStrip.setTextColor(0xFF999999);
         tabStrip.setTextColorSelect(0xFF333333);
-        tabStrip.setDividerColor(0);
+        tabStrip.setDividerColor(Color.TRANSPARENT);
         tabStrip.setViewPager(pager);
     }
 

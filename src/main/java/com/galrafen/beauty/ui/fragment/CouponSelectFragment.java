@@ -80,7 +80,7 @@ public class CouponSelectFragment extends PullRvFragment<Coupon> {
         // Events that arrive before the adapter exists are ignored. Only type 0 is handled.
         if (event != null && adapter != null) {
             switch (event.type) {
-                case 0:
+                case CouponEvent.TYPE_SELECT:
                     List<Coupon> datas = adapter.getDataList();
                     // Goes back only when the event's coupon is one of those listed here. Events
                     // about other coupons leave the page open.

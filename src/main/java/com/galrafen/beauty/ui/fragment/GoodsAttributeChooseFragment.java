@@ -608,7 +608,7 @@ public class GoodsAttributeChooseFragment extends BaseFragment {
                             public void onBefore(Request request,int id) {
                                 super.onBefore(request,id);
                 				// Before the request, the cached cart size is posted with type 5.
-                				EventBus.getDefault().post(new CartEvent(5,null,CartCache.getCartGoodsList().size()));                            	
+                				EventBus.getDefault().post(new CartEvent(CartEvent.TYPE_BEFORE_ADD,null,CartCache.getCartGoodsList().size()));                            	
 				            }
 				            
                             @Override
@@ -632,7 +632,7 @@ public class GoodsAttributeChooseFragment extends BaseFragment {
 				                            CartCache.setGoodsSelect(CartCache.getCartGoodsIdentify(goodsProperty.getItem_id(), sku.getSku_id()),true);
 		                        		}
 		                                CartCache.syncCartDataFromServer();
-		                                EventBus.getDefault().post(new CartEvent(0,null,calCount));
+		                                EventBus.getDefault().post(new CartEvent(CartEvent.TYPE_ADD,null,calCount));
 		                                
 		                                // A successful add always closes the hosting activity.
 		                                getActivity().finish();

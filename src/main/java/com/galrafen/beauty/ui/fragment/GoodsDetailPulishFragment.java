@@ -509,7 +509,7 @@ public class GoodsDetailPulishFragment extends GoodsPublishFragment {
 							@Override
 							public void run() {
 								EventBus.getDefault().post(
-										new RefreshItemEvent(goods, 4));
+										new RefreshItemEvent(goods, RefreshItemEvent.TYPE_offline));
 								endHandle();
 							}
 						});
@@ -527,7 +527,7 @@ public class GoodsDetailPulishFragment extends GoodsPublishFragment {
 							@Override
 							public void run() {
 								EventBus.getDefault()
-										.post(new RefreshItemEvent(goods, 5));
+										.post(new RefreshItemEvent(goods, RefreshItemEvent.TYPE_online));
 								endHandle();
 							}
 						});
@@ -672,7 +672,7 @@ public class GoodsDetailPulishFragment extends GoodsPublishFragment {
 						public void run() {
 							// Event type 2 marks an edit; addItem posts 1, take-down 4, put on
 							// sale 5.
-							EventBus.getDefault().post(new RefreshItemEvent(goods, 2));
+							EventBus.getDefault().post(new RefreshItemEvent(goods, RefreshItemEvent.TYPE_edit));
 							endHandle();
 						}
 					});
@@ -699,7 +699,7 @@ public class GoodsDetailPulishFragment extends GoodsPublishFragment {
 
 						@Override
 						public void run() {
-							EventBus.getDefault().post(new RefreshItemEvent(goods, 1));
+							EventBus.getDefault().post(new RefreshItemEvent(goods, RefreshItemEvent.TYPE_add));
 							endHandle();
 						}
 					});

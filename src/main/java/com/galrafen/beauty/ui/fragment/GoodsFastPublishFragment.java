@@ -118,9 +118,9 @@ public class GoodsFastPublishFragment extends GoodsPublishFragment {
         // An item_id of 0 or less means a new item, posted with event type 1. Otherwise it is an
         // edit, with type 2.
         if (Util_str.parseInt(itemInfo.item_id) <= 0) {
-            RequestUrl_itemMgr.addPrepareItem(itemInfo, new HandleSkuCallback((BaseActivity) getActivity(), 1));
+            RequestUrl_itemMgr.addPrepareItem(itemInfo, new HandleSkuCallback((BaseActivity) getActivity(), RefreshItemEvent.TYPE_add));
         } else {
-            RequestUrl_itemMgr.editPrepareItem(itemInfo, new HandleSkuCallback((BaseActivity) getActivity(), 2));
+            RequestUrl_itemMgr.editPrepareItem(itemInfo, new HandleSkuCallback((BaseActivity) getActivity(), RefreshItemEvent.TYPE_edit));
         }
     }
 

@@ -114,10 +114,10 @@ public class GoodsListBySearchFragment extends BaseFilterFragment<ItemInfo> impl
 
                 int pos = parent.getChildLayoutPosition(view);
                 switch (adapter.getItemViewType(pos)){
-                    case 1:
+                    case GoodsSearchAdapter.VIEW_TYPE_COLLECTION:
                         outRect.bottom = dp2Px(10);
                         break;
-                    case 3:
+                    case GoodsSearchAdapter.VIEW_TYPE_FILTER_BAR:
                         //筛选栏不设间距
                         break;
                     default:
@@ -202,7 +202,7 @@ public class GoodsListBySearchFragment extends BaseFilterFragment<ItemInfo> impl
                     if (isFirstPage) {
                         if (!Util_array.isEmpty(list)) {
                             //单品列表不为空时先加入筛选栏
-                            datas.add(3);
+                            datas.add(GoodsSearchAdapter.VIEW_TYPE_FILTER_BAR);
                         }
                         // This passes the index of the first goods row: 0 with no extra rows, 1
                         // with one extra row, 2 with a collection row plus the filter bar.

@@ -150,7 +150,7 @@ public abstract class GoodsPublishFragment extends BaseFragment{
 		publishImgAdapter.setDataList(getAllGoodsImgList());
 		if (!Util_array.isEmpty(itemInfo.item_img_list)){
 			// The add tile disappears at 10 images, the same limit as MAXNUM.
-			publishImgAdapter.setIsShowAddIcon(itemInfo.item_img_list.size() >= 10 ? false : true);
+			publishImgAdapter.setIsShowAddIcon(itemInfo.item_img_list.size() >= MAXNUM ? false : true);
 		}else{
 			publishImgAdapter.setIsShowAddIcon(true);
 		}
@@ -364,7 +364,7 @@ public abstract class GoodsPublishFragment extends BaseFragment{
 								@Override
 								public void run() {
 									//发消息通知我啊
-									EventBus.getDefault().post(new RefreshItemEvent(goods, 3));
+									EventBus.getDefault().post(new RefreshItemEvent(goods, RefreshItemEvent.TYPE_delete));
 									endHandle();
 								}
 							});
@@ -416,7 +416,7 @@ public abstract class GoodsPublishFragment extends BaseFragment{
 				//然后生成图片列表
 				List<String> allGoodsImgList = getAllGoodsImgList();
 				publishImgAdapter.setDataList(allGoodsImgList);
-				if (allGoodsImgList!= null && allGoodsImgList.size() >= 10){
+				if (allGoodsImgList!= null && allGoodsImgList.size() >= MAXNUM){
 					publishImgAdapter.setIsShowAddIcon(false);
 				}else{
 					publishImgAdapter.setIsShowAddIcon(true);
@@ -436,7 +436,7 @@ public abstract class GoodsPublishFragment extends BaseFragment{
 				}
 				//再把剩下的数据放回去
 				itemInfo.item_img_list = newList;
-				if (newList.size() < 10){
+				if (newList.size() < MAXNUM){
 					publishImgAdapter.setIsShowAddIcon(true);
 				}else{
 					publishImgAdapter.setIsShowAddIcon(false);

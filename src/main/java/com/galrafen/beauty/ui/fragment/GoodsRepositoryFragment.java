@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -69,14 +70,14 @@ public class GoodsRepositoryFragment extends PullRvFragment implements OnEditCli
         // Null data is passed on as is; removeRelativedItem returns without change for it.
         final Goods tmpEventGoods = event.getEventData();//注意这个可能为null
         switch (event.getType()) {
-            case 1:
-            case 2:
+            case RefreshItemEvent.TYPE_add:
+            case RefreshItemEvent.TYPE_edit:
                 refresh();
                 break;
-            case 3:
+            case RefreshItemEvent.TYPE_delete:
                 removeRelativedItem(tmpEventGoods);
                 break;
-            case 4:
+            case RefreshItemEvent.TYPE_offline:
                 switch (currentType) {
                     case TYPE_ONLINE_ITEM:
                         removeRelativedItem(tmpEventGoods);
@@ -84,7 +85,7 @@ public class GoodsRepositoryFragment extends PullRvFragment implements OnEditCli
                         break;
                 }
                 break;
-            case 5:
+            case RefreshItemEvent.TYPE_online:
                 switch (currentType) {
                     case TYPE_OFFLINE_ITEM:
                     case TYPE_ONLINE_ITEM:
@@ -203,7 +204,7 @@ public class GoodsRepositoryFragment extends PullRvFragment implements OnEditCli
         tvTitleLeft.setOnClickListener(this);
         setUniformBgColor(0xFFF2F2F2);
         getRecyclerView().addItemDecoration(
-                new DividerItemDecoration(getActivity(), 1,
+                new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL,
                         getResources().getDrawable(R.drawable.divider_item_repo)));
         // Sets the initial visibility and label for the default filter, TYPE_ONLINE_ITEM.
         updateFilter();
@@ -409,7 +410,7 @@ public class GoodsRepositoryFragment extends PullRvFragment implements OnEditCli
             popupFilter.setAnimationStyle(0);
             // PopupWindow needs a background drawable for outside touches to dismiss it; this one
             // is transparent.
-            popupFilter.setBackgroundDrawable(new ColorDrawable(0));
+            popupFilter.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupFilter.setOutsideTouchable(true);
             // Dismissing restores the down arrow, and showing the popup sets the other triangle.
             popupFilter.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -81,7 +81,7 @@ public class MentionGoodsPopupFragment extends DialogFragment {
         });
         rvGoods.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvGoods.setAdapter(new MentionGoodsPopupAdapter(getActivity(), itemInfos));
-        rvGoods.addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.drawable.divider_linear_white_5dp));
+        rvGoods.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.divider_linear_white_5dp));
         // Delayed so the popup has been measured before its height is used as the slide distance.
         vgPopup.postDelayed(new Runnable() {
             @Override

@@ -148,7 +148,7 @@ public class MessageFragment extends PullRvFragment<MessageProduct>{
 	public void onEventMainThread(RefreshThemeEvent event) {
 		WishTheme wishTheme = event.getWishTheme();
 		switch (event.getType()) {
-		case 4:
+		case RefreshThemeEvent.TYPE_delete:
 			// Type 4 events must carry a theme whose t_id is not null, because equals is called on
 			// it without a check. Only the first matching row is removed. The break also stops the
 			// loop from reading indexes that shifted after the removal.

@@ -1,6 +1,7 @@
 package com.galrafen.beauty.ui.fragment;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public class MoreTopicFragment extends PullRvFragment<TopicWithCircle> {
 
 		// Divider drawn in gray4, the same color as the background, with a 15dp value.
 		DividerItemDecoration dividerLine = new DividerItemDecoration(getActivity(),
-				1, Util_device.dp2px(getActivity(),15),
+				LinearLayoutManager.VERTICAL, Util_device.dp2px(getActivity(),15),
 				MyApplication.mInstance.getResources().getColor(R.color.gray4));
 		getRecyclerView().addItemDecoration(dividerLine);
 

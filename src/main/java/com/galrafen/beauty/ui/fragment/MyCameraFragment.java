@@ -14,20 +14,20 @@ public class MyCameraFragment extends TuCameraFragment {
 	@Override
 	protected void handleCloseButton() {
 		super.handleCloseButton();
-		EventBus.getDefault().post(new RefreshThemeEvent(null, 1));
+		EventBus.getDefault().post(new RefreshThemeEvent(null, RefreshThemeEvent.TYPE_publish));
 
 	}
 
 	@Override
 	public boolean onBackPressed() {
 		// Posted before super, so it goes out even if super consumes the back press.
-		EventBus.getDefault().post(new RefreshThemeEvent(null, 1));
+		EventBus.getDefault().post(new RefreshThemeEvent(null, RefreshThemeEvent.TYPE_publish));
 		return super.onBackPressed();
 	}
 
 	@Override
 	public void onDestroyView() {
-		EventBus.getDefault().post(new RefreshThemeEvent(null, 1));
+		EventBus.getDefault().post(new RefreshThemeEvent(null, RefreshThemeEvent.TYPE_publish));
 		super.onDestroyView();
 	}
 }

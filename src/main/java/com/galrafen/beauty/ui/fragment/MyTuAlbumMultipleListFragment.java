@@ -12,7 +12,7 @@ import org.lasque.tusdk.impl.components.album.TuAlbumMultipleListFragment;
 public class MyTuAlbumMultipleListFragment extends TuAlbumMultipleListFragment {
 	@Override
 	public void navigatorBarLeftAction(TuSdkNavigatorBar.NavigatorBarButtonInterface navigatorBarButtonInterface) {
-		EventBus.getDefault().post(new RefreshThemeEvent(null, 1));
+		EventBus.getDefault().post(new RefreshThemeEvent(null, RefreshThemeEvent.TYPE_publish));
 		super.navigatorBarLeftAction(navigatorBarButtonInterface);
 
 	}
@@ -20,7 +20,7 @@ public class MyTuAlbumMultipleListFragment extends TuAlbumMultipleListFragment {
 	@Override
 	public boolean onBackPressed() {
 		// Posted before super, whatever super returns.
-		EventBus.getDefault().post(new RefreshThemeEvent(null, 1));
+		EventBus.getDefault().post(new RefreshThemeEvent(null, RefreshThemeEvent.TYPE_publish));
 		return super.onBackPressed();
 	}
 }

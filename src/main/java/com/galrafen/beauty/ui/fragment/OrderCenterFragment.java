@@ -69,7 +69,7 @@ public class OrderCenterFragment extends BaseFragment {
         // this fragment's own handler ignores it and no lists reload.
         NewMessageEvent newMessageEvent = Manager_newMsg.getNewMessageEvent();
         newMessageEvent.orderNum = 0;
-        EventBus.getDefault().post(new RefreshNewMessageEvent(newMessageEvent, 5));
+        EventBus.getDefault().post(new RefreshNewMessageEvent(newMessageEvent, RefreshNewMessageEvent.TYPE_order));
         // Each of the five tabs gets an equal share of the screen width, for example 1080 px / 5 =
         // 216 px. The tab underline moves in steps of this width.
         tabWidth = MyApplication.mScreenWidthPx / 5;

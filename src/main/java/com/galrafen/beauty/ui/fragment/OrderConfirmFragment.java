@@ -163,11 +163,11 @@ public class OrderConfirmFragment extends BaseFragment {
 			// Type 0 applies the chosen coupon. Type 1 clears the selection and removes the
 			// discount. Any other type only updates the selected coupon and the count.
 			switch (event.type) {
-			case 0:// 更新选中项
+			case CouponEvent.TYPE_SELECT:// 更新选中项
 				orderPackageAdapter.setSelectCoupon(event.coupon);
 				updateFinalPrice(event.coupon.rmb);
 				break;
-			case 1:// 选中不使用
+			case CouponEvent.TYPE_CANCEL:// 选中不使用
 				orderPackageAdapter.setSelectCoupon(null);
 				updateFinalPrice("0");
 				break;

@@ -279,7 +279,7 @@ public class OrderDetailFragment extends PullRefreshFragment implements ILoadMor
                                                     // drop this order.
                                                     niftyDialog_confirmRecieve.dismiss();
                                                     refresh();
-                                                    EventBus.getDefault().post(new RefreshOrderEvent(summary_info, 1));
+                                                    EventBus.getDefault().post(new RefreshOrderEvent(summary_info, RefreshOrderEvent.TYPE_confirmRecieve));
                                                 }
                                             });
                                             return null;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -104,7 +105,7 @@ public abstract class OrderFragment extends PullRvFragment<OrderItem> {
                                                 && isHasWaitPay) {
                                             summary_info.remain_second = 0;
                                             summary_info.status = "40001";
-                                            EventBus.getDefault().post(new RefreshOrderEvent(orderItem.summary_info, 2));
+                                            EventBus.getDefault().post(new RefreshOrderEvent(orderItem.summary_info, RefreshOrderEvent.TYPE_closeOrder));
                                         }
                                     }
                                     Util_log.d(TAG, "onCreateAdapter handleMessage isContinueCutDown = " + isContinueCutDown);
@@ -205,7 +206,7 @@ public abstract class OrderFragment extends PullRvFragment<OrderItem> {
     protected void setViews(View parentView, Bundle savedInstanceState) {
         super.setViews(parentView, savedInstanceState);
         setShowEmpty(true);
-        DividerItemDecoration dividerLine = new DividerItemDecoration(getActivity(), 1, dp2Px(15), MyApplication.mInstance.getResources().getColor(R.color.gray10));
+        DividerItemDecoration dividerLine = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, dp2Px(15), MyApplication.mInstance.getResources().getColor(R.color.gray10));
         getRecyclerView().addItemDecoration(dividerLine);
         // Relies on onCreateAdapter having already run, because mAdapter is set there.
         mAdapter.setOnItemClickLitener(new OnItemClickLitener() {

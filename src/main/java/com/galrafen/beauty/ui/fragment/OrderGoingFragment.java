@@ -22,7 +22,7 @@ public class OrderGoingFragment extends OrderFragment {
     public void onEventMainThread(RefreshOrderEvent event) {
         Summary_info order = event.getOrder();
         switch (event.getType()) {
-            case 1:// 确认收货
+            case RefreshOrderEvent.TYPE_confirmRecieve:// 确认收货
                 // Type 1 removes the matching order locally instead of reloading, and only the
                 // first match is removed. Types 3 and 5 reload; other types are ignored.
                 for (int i = 0; i < mAdapter.getDataList().size(); i ++){
@@ -34,9 +34,9 @@ public class OrderGoingFragment extends OrderFragment {
                     }
                 }
                 break;
-            case 3:
+            case RefreshOrderEvent.TYPE_paySuccess:
 
-            case 5:
+            case RefreshOrderEvent.TYPE_refund:
                 refresh();
                 break;
         }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -191,11 +192,11 @@ public class RegisterPhoneFragment extends BaseFragment {
             case R.id.swich_passwordvisible:
                 // Only 0x90 is recognised. Any other input type, including the layout's initial
                 // one, switches to 0x90 on the first tap.
-                if (0x90 == et_password.getInputType()) {
-                    et_password.setInputType(0x81);
+                if (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD == et_password.getInputType()) {
+                    et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     iv_swich_passwordvisible.setImageResource(R.drawable.icon_pw_visible);
                 } else {
-                    et_password.setInputType(0x90);
+                    et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     iv_swich_passwordvisible.setImageResource(R.drawable.icon_pw_invisible);
                 }
                 break;

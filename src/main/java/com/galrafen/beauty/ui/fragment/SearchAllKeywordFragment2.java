@@ -241,7 +241,7 @@ public class SearchAllKeywordFragment2 extends BaseFragment {
         public void onPageSelected(int position) {
             // The goods and content pages each send a different flow code; the user page sends
             // nothing.
-            if (position == 0) {
+            if (position == POS_GOODS) {
                 SeeDLog.getInstance().customFlow(4040);
             } else if (POS_OTHER == position) {
                 getDloger().pageDlog(1);

@@ -147,7 +147,7 @@ public class SeegoFragment extends PullRvFragment<MultiType> {
                 super.onBindViewHolder(holder, position);
                 switch (getItemViewType(position))
                 {
-                    case 1:
+                    case MultiType.COLLECTION:
                     {
                         int itemCount = getItemCount();
                         // The last position keeps the base binding, because there is no next item
@@ -161,7 +161,7 @@ public class SeegoFragment extends PullRvFragment<MultiType> {
                                 // && binds tighter than ||. The divider shows when the next item
                                 // is not type 1, or when this collection has is_top == 1. Two
                                 // adjacent type-1 items where the first is not top get no divider.
-                                boolean showBottomDivider = item.collection != null && 1 == item.collection.is_top && 1 == nextType || 1 != nextType;
+                                boolean showBottomDivider = item.collection != null && 1 == item.collection.is_top && MultiType.COLLECTION == nextType || MultiType.COLLECTION != nextType;
                                 setBigCompilation(this, (ViewHolder_bigCompilation) holder, getScrollStateHolder(), item.collection, getActivity(), isShowFav(),
                                         getEventActionFav(), isCollectionItemsShowMore(), getMaxCollectionItemsCount(), showBottomDivider);
                             }

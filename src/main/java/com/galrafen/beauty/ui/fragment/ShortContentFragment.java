@@ -454,7 +454,7 @@ public class ShortContentFragment extends PullRvFragment {
 		Goods goods = event.getEventData();
 		if (goods != null) {
 			switch (event.getType()) {
-			case 2:
+			case RefreshItemEvent.TYPE_edit:
 				adapter.notifyDataSetChanged();
 				break;
 			}
@@ -487,15 +487,15 @@ public class ShortContentFragment extends PullRvFragment {
 					// Set before performClick so the dialog's click handler sees it.
 					dlogNextUniformShare = false;
 					switch (type) {
-					case 1:
+					case Util_share.SharePlatform.WX:
 						tv_share_wx.performClick();
 						dlog(11);
 						break;
-					case 2:
+					case Util_share.SharePlatform.WX_CIRCLE:
 						tv_share_wx_cir.performClick();
 						dlog(12);
 						break;
-					case 3:
+					case Util_share.SharePlatform.SINA_WEIBO:
 						tv_share_weibo.performClick();
 						dlog(13);
 						break;
@@ -600,7 +600,7 @@ public class ShortContentFragment extends PullRvFragment {
 
 						// The Integer marker goes before the related themes and is added only when
 						// there is at least one; the state ends either way.
-						list.add(Integer.valueOf(6));
+						list.add(Integer.valueOf(ShortContentAdapter.VIEW_TYPE_RELATE_WISH_TOP));
 						list.addAll(wishList);
 					}
 
@@ -802,11 +802,11 @@ public class ShortContentFragment extends PullRvFragment {
 				if (position >= headerCount && position < headerCount + itemCount) {
 					int viewType = adapter.getItemViewType(position - headerCount);
 					switch (viewType) {
-					case 0:
-					case 1:
-					case 2:
-					case 3:
-					case 6:
+					case ShortContentAdapter.VIEW_TYPE_HEAD:
+					case ShortContentAdapter.VIEW_TYPE_FIND_COMMON:
+					case ShortContentAdapter.VIEW_TYPE_FIND_SEEGO:
+					case ShortContentAdapter.VIEW_TYPE_FIND_IMG:
+					case ShortContentAdapter.VIEW_TYPE_RELATE_WISH_TOP:
 						spanSize = 2;
 						break;
 					default:

@@ -24,7 +24,7 @@ public class LollipopBitmapMemoryCacheParamsSupplier implements Supplier<MemoryC
     @Override
     public MemoryCacheParams get() {
         // 21 = Build.VERSION_CODES.LOLLIPOP
-        int poolSize = Build.VERSION.SDK_INT >= 21 ? getMaxCacheSize() / 4 : getMaxCacheSize();
+        int poolSize = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getMaxCacheSize() / 4 : getMaxCacheSize();
         // The arguments are max cache bytes, max entries (256), eviction-queue bytes,
         // eviction-queue entries and max entry size. Only the first two limit the cache.
         return new MemoryCacheParams(poolSize, 256, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
@@ -42,6 +42,6 @@ public class LollipopBitmapMemoryCacheParamsSupplier implements Supplier<MemoryC
         } else if (maxMemory < 64 * ONE_M) {
             return 6 * ONE_M;
         } else
-            return Build.VERSION.SDK_INT <= 9 ? 8 * ONE_M : maxMemory / 4;
+            return Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD ? 8 * ONE_M : maxMemory / 4;
     }
 }

@@ -9,6 +9,7 @@ import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -62,7 +63,7 @@ public class ShortUrlAPI {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             listener.onComplete(body);
                         } else {
                             listener.onWeiboException(new WeiboException(body));

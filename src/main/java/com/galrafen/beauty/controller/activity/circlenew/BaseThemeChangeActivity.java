@@ -46,8 +46,8 @@ public abstract class BaseThemeChangeActivity extends PullRefreshListActivity<Wi
         WishTheme wishTheme = refreshThemeEvent.getWishTheme();
         switch (refreshThemeEvent.getType()) {
             // theme updated
-            case 2:
-            case 3:
+            case RefreshThemeEvent.TYPE_isFollow:
+            case RefreshThemeEvent.TYPE_anonymous:
                 for (int i = 0; i < mAdapter.getDataList().size(); i++) {
                     WishTheme theme= mAdapter.getDataList().get(i);
                     if (theme != null && wishTheme.getT_id().equals(theme.getT_id())) {
@@ -61,7 +61,7 @@ public abstract class BaseThemeChangeActivity extends PullRefreshListActivity<Wi
                 }
                 break;
             // theme deleted
-            case 4:
+            case RefreshThemeEvent.TYPE_delete:
                 for (int i = 0; i < mAdapter.getDataList().size(); i++) {
                     WishTheme theme= mAdapter.getDataList().get(i);
                     if (theme != null && wishTheme.getT_id().equals(theme.getT_id())) {

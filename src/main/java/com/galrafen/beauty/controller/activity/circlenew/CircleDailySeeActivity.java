@@ -83,7 +83,7 @@ public class CircleDailySeeActivity extends PullRefreshRecyclerViewActivity impl
         tvTitle.setText("每日一See");
         Drawable divider = getResources().getDrawable(R.drawable.divider_linear_gray10_20dp);
         // Puts the gray divider drawable between rows.
-        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), 1, divider));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, divider));
     }
     @Override
     protected String getRequestUrl() {

@@ -138,7 +138,7 @@ public class CircleListStructActivity extends PullRefreshRecyclerViewActivity<Ci
         if (mAdapter.getDataList() == null) return;
         switch (refreshCircleEvent.getType()) {
             // follow state changed
-            case 1:
+            case RefreshCircleEvent.TYPE_ATTENTION:
                 for (int i = 0; i < mAdapter.getDataList().size(); i++) {
                     Circle circles = mAdapter.getDataList().get(i);
                     if (circles != null && circles != null && circles.getCir_id().equals(circle.getCir_id())) {

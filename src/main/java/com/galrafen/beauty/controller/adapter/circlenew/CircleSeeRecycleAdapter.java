@@ -117,7 +117,7 @@ public class CircleSeeRecycleAdapter extends BaseRecyclerAdapter<Object> {
         } else if(obj instanceof Daily) {
             return ViewType.DAILY;
         }else{
-            return -1;
+            return VIEW_TYPE_UNKONWN;
         }
 
     }

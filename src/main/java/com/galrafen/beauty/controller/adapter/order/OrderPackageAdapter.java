@@ -1,6 +1,7 @@
 package com.galrafen.beauty.controller.adapter.order;
 
 import android.app.Activity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -122,7 +123,7 @@ public class OrderPackageAdapter extends BaseRecyclerAdapter<OrderPackage> {
         // items alike.
         childItemDividerSize_vertical = dp2Px(5);
         dividerLine = new DividerItemDecoration(getActivity(),
-                1, childItemDividerSize_vertical,
+                LinearLayoutManager.VERTICAL, childItemDividerSize_vertical,
                 MyApplication.mInstance.getResources().getColor(R.color.white));
     }
 

@@ -354,7 +354,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatInfo> {
 
     @Override
     public int getItemViewType(int position) {
-        int type = -1;
+        int type = VIEW_TYPE_UNKONWN;
         ChatInfo msg = getItem(position);
 
         // With no logged-in user there is no way to tell mine from others, so every row gets type

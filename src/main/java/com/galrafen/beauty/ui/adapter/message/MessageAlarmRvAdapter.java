@@ -306,7 +306,7 @@ public class MessageAlarmRvAdapter extends BaseRecyclerAdapter {
         Object data = getItem(position);
         // This decides both the layout and the bind path. A null item or an item of any other
         // class yields -1.
-        return data instanceof Message ? TYPE_ALARM : data instanceof MessageSystem ? TYPE_SYSTEM : -1;
+        return data instanceof Message ? TYPE_ALARM : data instanceof MessageSystem ? TYPE_SYSTEM : VIEW_TYPE_UNKONWN;
     }
 
     /**

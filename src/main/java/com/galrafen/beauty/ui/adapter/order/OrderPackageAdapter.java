@@ -2,6 +2,7 @@ package com.galrafen.beauty.ui.adapter.order;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -95,7 +96,7 @@ public class OrderPackageAdapter extends BaseRecyclerAdapter<OrderPackage> {
         // the two stay the same size.
         childItemDividerSize_vertical = dp2Px(5);
         // One decoration instance is shared by the nested lists of every package row.
-        dividerLine = new DividerItemDecoration(getActivity(), 1, childItemDividerSize_vertical, MyApplication.mInstance.getResources().getColor(R.color.white));
+        dividerLine = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, childItemDividerSize_vertical, MyApplication.mInstance.getResources().getColor(R.color.white));
     }
 
     @Override

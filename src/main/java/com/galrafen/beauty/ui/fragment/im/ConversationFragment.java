@@ -147,7 +147,7 @@ public class ConversationFragment extends PullRvFragment<ChatRecord> {
     public void onDestroyView() {
         // The shared unread state is handed back, tagged 3, before this fragment stops receiving
         // events.
-        EventBus.getDefault().post(new RefreshNewMessageEvent(newMessageEvent,3));
+        EventBus.getDefault().post(new RefreshNewMessageEvent(newMessageEvent,RefreshNewMessageEvent.TYPE_chat));
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }

@@ -375,7 +375,7 @@ public class PublishPreviewFragment extends BaseFragment {
     private void toMyWish(WishTheme wishTheme) {
         // The refresh event is posted before the activity finishes, so subscribers receive the new
         // theme.
-        EventBus.getDefault().post(new RefreshThemeEvent(wishTheme, 1));
+        EventBus.getDefault().post(new RefreshThemeEvent(wishTheme, RefreshThemeEvent.TYPE_publish));
         getActivity().finish();
         Controller_skipPage.toDetailWish(getActivity(), wishTheme.getT_id());
     }

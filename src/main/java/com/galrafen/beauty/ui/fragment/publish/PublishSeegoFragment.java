@@ -69,7 +69,7 @@ public class PublishSeegoFragment extends BaseFilterFragment {
      * picked per screen.
      */
     public void addNewTag(ItemInfo t) {
-        postEventBus(new ItemInfoEvent(t, 5));
+        postEventBus(new ItemInfoEvent(t, ItemInfoEvent.TYPE_select));
         getActivity().finish();
     }
 

@@ -213,7 +213,7 @@ public class PublishTrunkFragment extends BaseFragment {
     public void onEventMainThread(ItemInfoEvent event) {
         // Only type 5 updates the tag; other types are ignored.
         switch (event.type) {
-            case 5:
+            case ItemInfoEvent.TYPE_select:
                 ItemInfo data = event.data;
                 refreshTag(data.item_id, data.getBrand_name(), data.class_name, data.getShip_country());
                 break;

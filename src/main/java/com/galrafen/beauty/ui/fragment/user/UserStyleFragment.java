@@ -120,7 +120,7 @@ public class UserStyleFragment extends UserInfoEditFragment {
         final UserStyleAdapter userStyleAdapter = new UserStyleAdapter(getActivity());
         userStyleAdapter.addAll(dataList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 0,
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.HORIZONTAL,
                 dp2Px(17), MyApplication.mInstance.getResources().getColor(R.color.white)));
         recyclerView.setAdapter(userStyleAdapter);
         userStyleAdapter.setOnItemClickLitener(new OnItemClickLitener() {

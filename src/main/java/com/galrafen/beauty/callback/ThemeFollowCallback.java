@@ -1,6 +1,7 @@
 package com.galrafen.beauty.callback;
 
 import com.obdero.util.Util_str;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.model.bean.WishTheme;
 
@@ -21,6 +22,6 @@ public class ThemeFollowCallback implements Runnable{
 	public void run() {
 		// wishTheme is used without a null check, so it must be non-null.
 		int contentId= Util_str.parseInt(wishTheme.getT_id());
-		SeeDLog.getInstance().themeFlow(4,contentId,0,from,null,null,null,null);
+		SeeDLog.getInstance().themeFlow(EventDLog.Event_Id_Theme.Event_Id_Theme_Follow,contentId,0,from,null,null,null,null);
 	}
 }

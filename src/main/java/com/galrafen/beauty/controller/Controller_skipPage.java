@@ -20,6 +20,7 @@ import com.galrafen.beauty.R;
 import com.galrafen.beauty.baseclass.BaseActivity;
 import com.galrafen.beauty.baseclass.CommonFragmentActivity;
 import com.galrafen.beauty.callback.network.LoadingCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.controller.service.AppConfigManager;
 import com.galrafen.beauty.interactor.Interactor_common_net;
@@ -746,7 +747,7 @@ public class Controller_skipPage {
         activity.startActivity(intent);
 
         // 添加专题点击统计
-        SeeDLog.getInstance().topicFlow(1, Util_str.parseInt(topicInfo.topic_id), 0, eventId, "", "", "", "");
+        SeeDLog.getInstance().topicFlow(EventDLog.Event_Id_Topic.Event_Id_Topic_Click, Util_str.parseInt(topicInfo.topic_id), 0, eventId, "", "", "", "");
     }
 
     /**

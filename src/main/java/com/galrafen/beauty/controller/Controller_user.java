@@ -6,6 +6,7 @@ import android.webkit.CookieManager;
 
 import com.alibaba.fastjson.JSON;
 import com.galrafen.beauty.callback.network.BaseCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.component.network.CookieCompat;
 import com.galrafen.beauty.event.RefreshUserInfoEvent;
@@ -65,7 +66,7 @@ public class Controller_user {
      * (also the WebView's) and the cart, and posts the logout.
      */
     public static void userLogout() {
-        SeeDLog.getInstance().customFlow(607, 1);
+        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Settings_Click_Logout, 1);
         String userId = Interactor_user_local.getUserId();
         if (Interactor_user_local.isLogin() && !"0".equals(userId)) {
             RequestUrl_authority.logout(userId, new BaseCallback<String>() {

@@ -17,6 +17,7 @@ import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.ui.activity.GoodsRepositoryActivity;
 import com.galrafen.beauty.model.bean.ItemInfo;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_myApp;
@@ -126,7 +127,7 @@ public class CustomizeMessageItemProvider extends IContainerItemProvider.Message
 				Util_toast.toastCommon("该商品暂时没有详情页");
 			}else{
 				// Logs the view before opening the item's url.
-				SeeDLog.getInstance().goodsFlow(Util_str.parseInt(itemInfo.item_id), 11);
+				SeeDLog.getInstance().goodsFlow(Util_str.parseInt(itemInfo.item_id), EventDLog.Event_From_Goods.Event_From_Goods_IM);
 				Util_myApp.skipByUrl(view.getContext(), itemInfo.getbuyUrl());
 			}
 		}

@@ -20,6 +20,7 @@ import com.obdero.util.Util_encryptAnddecode;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.R;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.component.image.Util_fresco;
 import com.galrafen.beauty.constant.AppConstant;
@@ -170,7 +171,7 @@ public class Util_myApp {
             @Override
             public void onClick(View v) {
                 if (from > 0) {
-                    SeeDLog.getInstance().userFlow(1, Util_str.parseInt(u_id), 0, from, itemPosition, null, null, null);
+                    SeeDLog.getInstance().userFlow(EventDLog.Event_Id_User.Event_Id_User_Click, Util_str.parseInt(u_id), 0, from, itemPosition, null, null, null);
                 }
                 Controller_skipPage.toUserInfo(activity, u_id);
                 if (clickObserver != null) {

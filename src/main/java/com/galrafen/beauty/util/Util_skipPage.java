@@ -62,6 +62,7 @@ import com.galrafen.beauty.baseclass.BaseActivity;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
 import com.galrafen.beauty.request.RequestUrl_common;
 import com.galrafen.beauty.loader.network.RequestUrl_itemMgr;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 
 import java.util.ArrayList;
@@ -632,7 +633,7 @@ public class Util_skipPage {
             Util_app.toCustomProtocol(context, Util_str.getUriWithParams("see://circleDetail", "cir_id", cir_id));
             // Ids are logged as ints through Util_str.parseInt after navigation has been
             // requested.
-            SeeDLog.getInstance().circleFlow(1,
+            SeeDLog.getInstance().circleFlow(EventDLog.Event_Id_Circle.Event_Id_Circle_Click,
                     Util_str.parseInt(cir_id),
                     Util_str.parseInt(userId),
                     fromCircleId,
@@ -793,7 +794,7 @@ public class Util_skipPage {
         context.startActivity(intent);
         // The flow event is logged after the start request, with the collection id and time parsed
         // to ints.
-        SeeDLog.getInstance().collectionFlow(1,
+        SeeDLog.getInstance().collectionFlow(EventDLog.Event_Id_Collection.Event_Id_Collection_Click,
                 Util_str.parseInt(_id),
                 Util_str.parseInt(coolectionTime),
                 collectionFrom,
@@ -858,7 +859,7 @@ public class Util_skipPage {
         intent.putExtra("shareContent", topicInfo.desc);
         context.startActivity(intent);
         //跳转埋点：id,从哪里跳转过来
-        SeeDLog.getInstance().topicFlow(1, Util_str.parseInt(topicInfo.topic_id), 0, fromTopicId, "", "", "", "");
+        SeeDLog.getInstance().topicFlow(EventDLog.Event_Id_Topic.Event_Id_Topic_Click, Util_str.parseInt(topicInfo.topic_id), 0, fromTopicId, "", "", "", "");
 
     }
 

@@ -15,6 +15,7 @@ import com.galrafen.beauty.myclass.MyRequestCallBack;
 import com.galrafen.beauty.event.RefreshUserInfoEvent;
 import com.galrafen.beauty.loader.network.RequestUrl_authority;
 import com.galrafen.beauty.loader.network.RequestUrl_device;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 
 import de.greenrobot.event.EventBus;
@@ -75,7 +76,7 @@ public class Util_user {
 	
 	/** 退出登录并清除用户信息 */
 	public static void userLogout() {
-		SeeDLog.getInstance().customFlow(607, 1) ;
+		SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Settings_Click_Logout, 1) ;
 		// The server logout is sent only when a user is in memory. Push flags are reset only after
 		// the server succeeds.
 		if (userInfo != null) {

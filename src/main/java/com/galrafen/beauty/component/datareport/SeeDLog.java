@@ -122,15 +122,15 @@ public class SeeDLog {
      * @param contentId 主题id
      */
     public void themeFlow(int contentId, int from) {
-        themeFlow(1, contentId, from);
+        themeFlow(EventDLog.Event_Id_Theme.Event_Id_Theme_Click, contentId, from);
     }
 
     public void themeFlow(int eventId, int contentId, int from) {
-        newBaseFlowList(1, eventId, contentId, 0, from, "", "", "", "");
+        newBaseFlowList(EventDLog.DLog_Module_Class_Id.DLog_Module_Class_Id_Theme, eventId, contentId, 0, from, "", "", "", "");
     }
 
     public void themeFlow(int eventId, int contentId, int parentCId, int from, String extraStr1, String extraStr2, String extraStr3, String extraStr4) {
-        newBaseFlowList(1, eventId, contentId, parentCId, from, extraStr1, extraStr2, extraStr3, extraStr4);
+        newBaseFlowList(EventDLog.DLog_Module_Class_Id.DLog_Module_Class_Id_Theme, eventId, contentId, parentCId, from, extraStr1, extraStr2, extraStr3, extraStr4);
         if (_bDebug) {
             System.out.println("[SeeDLog]:themeFlow,eventId=" + eventId + "contentId=" + contentId + ",parentCId=" + parentCId + ",from=" + from + ",extraStr1=" + extraStr1 + ",extraStr2=" + extraStr2
                     + ",extraStr3=" + extraStr3 + ",extraStr4=" + extraStr4);
@@ -144,11 +144,11 @@ public class SeeDLog {
      * @param from      来源
      */
     public void collectionFlow(int contentId, int from) {
-        collectionFlow(1, contentId, 0, from, "", "", "", "");
+        collectionFlow(EventDLog.Event_Id_Collection.Event_Id_Collection_Click, contentId, 0, from, "", "", "", "");
     }
 
     public void collectionFlow(int eventId, int contentId, int parentCId, int from, String extraStr1, String extraStr2, String extraStr3, String extraStr4) {
-        newBaseFlowList(2, eventId, contentId, parentCId, from, extraStr1, extraStr2, extraStr3, extraStr4);
+        newBaseFlowList(EventDLog.DLog_Module_Class_Id.DLog_Module_Class_Id_Collection, eventId, contentId, parentCId, from, extraStr1, extraStr2, extraStr3, extraStr4);
         if (_bDebug) {
             System.out.println("[SeeDLog]:collectionFlow,eventId=" + eventId + "contentId=" + contentId + ",parentCId=" + parentCId + ",from=" + from + ",extraStr1=" + extraStr1 + ",extraStr2="
                     + extraStr2 + ",extraStr3=" + extraStr3 + ",extraStr4=" + extraStr4);
@@ -160,7 +160,7 @@ public class SeeDLog {
      * @param from      来源
      */
     public void circleFlow(int contentId, int from) {
-        circleFlow(1, contentId, from);
+        circleFlow(EventDLog.Event_Id_Circle.Event_Id_Circle_Click, contentId, from);
     }
 
     public void circleFlow(int eventId, int contentId, int from) {
@@ -168,7 +168,7 @@ public class SeeDLog {
     }
 
     public void circleFlow(int eventId, int contentId, int parentCId, int from, int extraStr1, String extraStr2, String extraStr3, String extraStr4) {
-        newBaseFlowList(3, eventId, contentId, parentCId, from, String.valueOf(extraStr1), extraStr2, extraStr3, extraStr4);
+        newBaseFlowList(EventDLog.DLog_Module_Class_Id.DLog_Module_Class_Id_Circle, eventId, contentId, parentCId, from, String.valueOf(extraStr1), extraStr2, extraStr3, extraStr4);
         if (_bDebug) {
             System.out.println("[SeeDLog]:circleFlow,eventId=" + eventId + "contentId=" + contentId + ",parentCId=" + parentCId + ",from=" + from + ",extraStr1=" + extraStr1 + ",extraStr2=" + extraStr2
                     + ",extraStr3=" + extraStr3 + ",extraStr4=" + extraStr4);
@@ -186,14 +186,14 @@ public class SeeDLog {
     }
 
     public void goodsFlow(int contentId, int from) {
-        goodsFlow(1, contentId, from);
+        goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Click, contentId, from);
     }
 
     /**
      * 商品浏览统计
      */
     public void goodsScrollFlow(int contentId, int from) {
-        goodsFlow(10, contentId, from);
+        goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Scroll, contentId, from);
     }
 
     public void goodsFlow(int eventId, int contentId, int from) {
@@ -202,7 +202,7 @@ public class SeeDLog {
     }
 
     public void goodsFlow(int eventId, int contentId, int parentCId, int from, String extraStr1, String extraStr2, String extraStr3, String extraStr4) {
-        newBaseFlowList(4, eventId, contentId, parentCId, from, extraStr1, extraStr2, extraStr3, extraStr4);
+        newBaseFlowList(EventDLog.DLog_Module_Class_Id.DLog_Module_Class_Id_Goods, eventId, contentId, parentCId, from, extraStr1, extraStr2, extraStr3, extraStr4);
         if (_bDebug) {
             System.out.println("[SeeDLog]:goodsFlow,eventId=" + eventId + "contentId=" + contentId + ",parentCId=" + parentCId + ",from=" + from + ",extraStr1=" + extraStr1 + ",extraStr2=" + extraStr2
                     + ",extraStr3=" + extraStr3 + ",extraStr4=" + extraStr4);
@@ -213,7 +213,7 @@ public class SeeDLog {
      * 用户模块
      */
     public void userFlow(int contentId, int from) {
-        userFlow(1, contentId, from);
+        userFlow(EventDLog.Event_Id_User.Event_Id_User_Click, contentId, from);
     }
 
     public void userFlow(int eventId, int contentId, int from) {
@@ -221,7 +221,7 @@ public class SeeDLog {
     }
 
     public void userFlow(int eventId, int contentId, int parentCId, int from, int extraStr1, String extraStr2, String extraStr3, String extraStr4) {
-        newBaseFlowList(5, eventId, contentId, parentCId, from, String.valueOf(extraStr1), extraStr2, extraStr3, extraStr4);
+        newBaseFlowList(EventDLog.DLog_Module_Class_Id.DLog_Module_Class_Id_User, eventId, contentId, parentCId, from, String.valueOf(extraStr1), extraStr2, extraStr3, extraStr4);
         if (_bDebug) {
             System.out.println("[SeeDLog]:userFlow,eventId=" + eventId + "contentId=" + contentId + ",parentCId=" + parentCId + ",from=" + from + ",extraStr1=" + extraStr1 + ",extraStr2=" + extraStr2
                     + ",extraStr3=" + extraStr3 + ",extraStr4=" + extraStr4);
@@ -236,7 +236,7 @@ public class SeeDLog {
      * @param from      来源
      */
     public void answerFlow(int eventId, int contentId, int parentCId, int from, String extraStr1, String extraStr2, String extraStr3, String extraStr4) {
-        newBaseFlowList(6, eventId, contentId, parentCId, from, extraStr1, extraStr2, extraStr3, extraStr4);
+        newBaseFlowList(EventDLog.DLog_Module_Class_Id.DLog_Module_Class_Id_Answer, eventId, contentId, parentCId, from, extraStr1, extraStr2, extraStr3, extraStr4);
         if (_bDebug) {
             System.out.println("[SeeDLog]:answerFlow,eventId=" + eventId + "contentId=" + contentId + ",parentCId=" + parentCId + ",from=" + from + ",extraStr1=" + extraStr1 + ",extraStr2=" + extraStr2
                     + ",extraStr3=" + extraStr3 + ",extraStr4=" + extraStr4);
@@ -276,7 +276,7 @@ public class SeeDLog {
      * 话题
      */
     public void topicFlow(int contentId, int from) {
-        topicFlow(1, contentId, from);
+        topicFlow(EventDLog.Event_Id_Topic.Event_Id_Topic_Click, contentId, from);
     }
 
     public void topicFlow(int eventId, int contentId, int from) {
@@ -284,7 +284,7 @@ public class SeeDLog {
     }
 
     public void topicFlow(int eventId, int contentId, int parentCId, int from, String extraStr1, String extraStr2, String extraStr3, String extraStr4) {
-        newBaseFlowList(7, eventId, contentId, parentCId, from, extraStr1, extraStr2, extraStr3, extraStr4);
+        newBaseFlowList(EventDLog.DLog_Module_Class_Id.DLog_Module_Class_Id_Topic, eventId, contentId, parentCId, from, extraStr1, extraStr2, extraStr3, extraStr4);
         if (_bDebug) {
             System.out.println("[SeeDLog]:topicFlow,eventId=" + eventId + "contentId=" + contentId + ",parentCId=" + parentCId + ",from=" + from + ",extraStr1=" + extraStr1 + ",extraStr2=" + extraStr2
                     + ",extraStr3=" + extraStr3 + ",extraStr4=" + extraStr4);
@@ -299,7 +299,7 @@ public class SeeDLog {
     }
 
     public void circleClassFlow(int eventId, int contentId, int parentCId, int from, String extraStr1, String extraStr2, String extraStr3, String extraStr4) {
-        newBaseFlowList(8, eventId, contentId, parentCId, from, extraStr1, extraStr2, extraStr3, extraStr4);
+        newBaseFlowList(EventDLog.DLog_Module_Class_Id.DLog_Module_Class_Id_Cicle_Class, eventId, contentId, parentCId, from, extraStr1, extraStr2, extraStr3, extraStr4);
         if (_bDebug) {
             System.out.println("[SeeDLog]:circleClassFlow,eventId=" + eventId + "contentId=" + contentId + ",parentCId=" + parentCId + ",from=" + from + ",extraStr1=" + extraStr1 + ",extraStr2="
                     + extraStr2 + ",extraStr3=" + extraStr3 + ",extraStr4=" + extraStr4);
@@ -314,7 +314,7 @@ public class SeeDLog {
     }
 
     public void h5Flow(int eventId, int contentId, int parentCId, int from, String extraStr1, String extraStr2, String extraStr3, String extraStr4) {
-        newBaseFlowList(9, eventId, contentId, parentCId, from, extraStr1, extraStr2, extraStr3, extraStr4);
+        newBaseFlowList(EventDLog.DLog_Module_Class_Id.DLog_Module_Class_Id_H5, eventId, contentId, parentCId, from, extraStr1, extraStr2, extraStr3, extraStr4);
         if (_bDebug) {
             System.out.println("[SeeDLog]:h5Flow,eventId=" + eventId + "contentId=" + contentId + ",parentCId=" + parentCId + ",from=" + from + ",extraStr1=" + extraStr1 + ",extraStr2=" + extraStr2
                     + ",extraStr3=" + extraStr3 + ",extraStr4=" + extraStr4);
@@ -329,7 +329,7 @@ public class SeeDLog {
     }
 
     public void goodListFlow(int eventId, int contentId, int parentCId, int from, String extraStr1, String extraStr2, String extraStr3, String extraStr4) {
-        newBaseFlowList(10, eventId, contentId, parentCId, from, extraStr1, extraStr2, extraStr3, extraStr4);
+        newBaseFlowList(EventDLog.DLog_Module_Class_Id.DLog_Module_Class_Id_GoodsList, eventId, contentId, parentCId, from, extraStr1, extraStr2, extraStr3, extraStr4);
         if (_bDebug) {
             System.out.println("[SeeDLog]:goodListFlow,eventId=" + eventId + "contentId=" + contentId + ",parentCId=" + parentCId + ",from=" + from + ",extraStr1=" + extraStr1 + ",extraStr2=" + extraStr2
                     + ",extraStr3=" + extraStr3 + ",extraStr4=" + extraStr4);
@@ -344,7 +344,7 @@ public class SeeDLog {
     }
 
     public void hottestFlow(int eventId, int contentId, int parentCId, int from, String extraStr1, String extraStr2, String extraStr3, String extraStr4) {
-        newBaseFlowList(11, eventId, contentId, parentCId, from, extraStr1, extraStr2, extraStr3, extraStr4);
+        newBaseFlowList(EventDLog.DLog_Module_Class_Id.DLog_Module_Class_Id_Hot, eventId, contentId, parentCId, from, extraStr1, extraStr2, extraStr3, extraStr4);
         if (_bDebug) {
             System.out.println("[SeeDLog]:hottestFlow,eventId=" + eventId + "contentId=" + contentId + ",parentCId=" + parentCId + ",from=" + from + ",extraStr1=" + extraStr1 + ",extraStr2=" + extraStr2
                     + ",extraStr3=" + extraStr3 + ",extraStr4=" + extraStr4);
@@ -359,7 +359,7 @@ public class SeeDLog {
     }
 
     public void newestFlow(int eventId, int contentId, int parentCId, int from, String extraStr1, String extraStr2, String extraStr3, String extraStr4) {
-        newBaseFlowList(12, eventId, contentId, parentCId, from, extraStr1, extraStr2, extraStr3, extraStr4);
+        newBaseFlowList(EventDLog.DLog_Module_Class_Id.DLog_Module_Class_Id_New, eventId, contentId, parentCId, from, extraStr1, extraStr2, extraStr3, extraStr4);
         if (_bDebug) {
             System.out.println("[SeeDLog]:newestFlow,eventId=" + eventId + "contentId=" + contentId + ",parentCId=" + parentCId + ",from=" + from + ",extraStr1=" + extraStr1 + ",extraStr2=" + extraStr2
                     + ",extraStr3=" + extraStr3 + ",extraStr4=" + extraStr4);
@@ -374,7 +374,7 @@ public class SeeDLog {
     }
 
     public void dailySeeFlow(int eventId, int contentId, int parentCId, int from, String extraStr1, String extraStr2, String extraStr3, String extraStr4) {
-        newBaseFlowList(13, eventId, contentId, parentCId, from, extraStr1, extraStr2, extraStr3, extraStr4);
+        newBaseFlowList(EventDLog.DLog_Module_Class_Id.DLog_Module_Class_Id_DailySee, eventId, contentId, parentCId, from, extraStr1, extraStr2, extraStr3, extraStr4);
         if (_bDebug) {
             System.out.println("[SeeDLog]:dailySeeFlow,eventId=" + eventId + "contentId=" + contentId + ",parentCId=" + parentCId + ",from=" + from + ",extraStr1=" + extraStr1 + ",extraStr2=" + extraStr2
                     + ",extraStr3=" + extraStr3 + ",extraStr4=" + extraStr4);

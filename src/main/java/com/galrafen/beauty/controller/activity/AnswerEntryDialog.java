@@ -35,6 +35,7 @@ import com.galrafen.beauty.myclass.BaseActivity;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
 import com.galrafen.beauty.myevent.RefreshFindEvent;
 import com.galrafen.beauty.request.RequestUrl_user;
+import com.galrafen.beauty.sdk.EventDLog;
 import com.galrafen.beauty.sdk.SeeDLog;
 import com.galrafen.beauty.util.MyApplication;
 import com.galrafen.beauty.util.Util_log;
@@ -263,7 +264,7 @@ public class AnswerEntryDialog extends PopupWindow implements OnClickListener {
 									EventBus.getDefault().post(new RefreshFindEvent(find, RefreshFindEvent.TYPE_answer));
 									int f_id = Util_str.parseInt(find.getF_id());
 									int t_id = Util_str.parseInt(find.getT_id());
-									SeeDLog.getInstance().themeFlow(3, f_id, t_id, 0, null, null, null, null);
+									SeeDLog.getInstance().themeFlow(EventDLog.Event_Id_Theme.Event_Id_Theme_Answer, f_id, t_id, EventDLog.Event_From_Theme.Event_From_Theme_UnKnow, null, null, null, null);
 									Util_log.d(TAG, String.format("回答成功, f_userName=%s, f_imgUrl=%s", find.getF_username(), find.getF_imgurl()));
 								}
 								// The outer callback sees the raw response after the local toast,
@@ -392,7 +393,7 @@ public class AnswerEntryDialog extends PopupWindow implements OnClickListener {
 			break;
 
 		case R.id.dialog_leaveclue_addurl:
-			SeeDLog.getInstance().customFlow(902, 1);
+			SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_ThemeDetail_PutLink, 1);
 			map = new HashMap<String, String>();
 			map.put("type", "addurl");
 			MobclickAgent.onEvent(getActivity(), "MOB_GOANSWER_TYPE", map);
@@ -410,7 +411,7 @@ public class AnswerEntryDialog extends PopupWindow implements OnClickListener {
 				// REQUESTCODE_goodsRepository.
 				Util_skipPage.startNeedLoginActivityForResult(getActivity(), GoodsRepositoryActivity.class, mBundle, REQUESTCODE_goodsRepository);
 			} else {
-				SeeDLog.getInstance().customFlow(903, 1);
+				SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_ThemeDetail_FindByNet, 1);
 				map = new HashMap<String, String>();
 				map.put("type", "websearch");
 				MobclickAgent.onEvent(getActivity(), "MOB_GOANSWER_TYPE", map);
@@ -422,7 +423,7 @@ public class AnswerEntryDialog extends PopupWindow implements OnClickListener {
 
 			break;
 		case R.id.dialog_leaveclue_addImg:
-			SeeDLog.getInstance().customFlow(904, 1);
+			SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_ThemeDetail_SendPhoto, 1);
 			map = new HashMap<String, String>();
 			map.put("type", "addImg");
 			MobclickAgent.onEvent(getActivity(), "MOB_GOANSWER_TYPE", map);

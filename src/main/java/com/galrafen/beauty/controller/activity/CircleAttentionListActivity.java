@@ -10,6 +10,7 @@ import com.galrafen.beauty.controller.adapter.CircleAttentionAdapter;
 import com.galrafen.beauty.model.bean.Circle;
 import com.galrafen.beauty.myclass.PullRefreshRecyclerViewActivity;
 import com.galrafen.beauty.request.RequestUrl_info;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.util.Util_args;
 import com.galrafen.beauty.util.Util_skipPage;
@@ -65,7 +66,7 @@ public class CircleAttentionListActivity extends PullRefreshRecyclerViewActivity
 
                 // The flow is logged only for a logged-in user. Navigation happens either way.
                 if(Util_user.getUserInfo()!=null){
-                    SeeDLog.getInstance().circleFlow(1, Util_str.parseInt(circleId), 0, 6, 0, null, Util_user.getUserInfo().getU_id(), null);
+                    SeeDLog.getInstance().circleFlow(EventDLog.Event_Id_Circle.Event_Id_Circle_Click, Util_str.parseInt(circleId), 0, EventDLog.Event_From_Circle.Event_From_Circle_FollowList, 0, null, Util_user.getUserInfo().getU_id(), null);
                 }
 
                 Util_skipPage.toDetailCircle(CircleAttentionListActivity.this.getActivity(),

@@ -50,6 +50,7 @@ import com.galrafen.beauty.event.RefreshThemeEvent;
 import com.galrafen.beauty.loader.network.RequestUrl_circles;
 import com.galrafen.beauty.loader.network.RequestUrl_collection;
 import com.galrafen.beauty.request.RequestUrl_user;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.constant.AppConstant;
 import com.galrafen.beauty.MyApplication;
@@ -541,7 +542,7 @@ public class CircleDetailActivity extends PullRefreshListActivity<Recommend>  im
                     niftyDialog.show();
                     // Event 1001 is logged when the share dialog opens. A share callback result of
                     // 1 logs 1002 for both WeChat targets and 1004 for Weibo.
-                    SeeDLog.getInstance().customFlow(1001, 1);
+                    SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_CircleDetail_Share, 1);
                 }
                 break;
             case R.id.titlebar_info:
@@ -565,7 +566,7 @@ public class CircleDetailActivity extends PullRefreshListActivity<Recommend>  im
                             public void onComplete(int reslut) {
                                 super.onComplete(reslut);
                                 if (reslut == 1) {
-                                    SeeDLog.getInstance().customFlow(1002, 1);
+                                    SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_CircleDetail_ShareWX, 1);
                                 }
                             }
                     });
@@ -597,7 +598,7 @@ public class CircleDetailActivity extends PullRefreshListActivity<Recommend>  im
                         public void onComplete(int result) {
                             super.onComplete(result);
                             if (result == 1) {
-                                SeeDLog.getInstance().customFlow(1004, 1);
+                                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_CircleDetail_ShareWB, 1);
                             }
                         }
                     });
@@ -611,9 +612,9 @@ public class CircleDetailActivity extends PullRefreshListActivity<Recommend>  im
             case R.id.tv_attention:
                 if (circle != null) {
                     if(!circle.getIsfollow()){
-                        SeeDLog.getInstance().circleFlow(2, Util_str.parseInt(circle.getCir_id()), 0, 13, 0, null, null, null);
+                        SeeDLog.getInstance().circleFlow(EventDLog.Event_Id_Circle.Event_Id_Circle_Follow, Util_str.parseInt(circle.getCir_id()), 0, EventDLog.Event_From_Circle.Event_From_Circle_CircleDetail, 0, null, null, null);
                     }else{
-                        SeeDLog.getInstance().circleFlow(3, Util_str.parseInt(circle.getCir_id()), 0, 13, 0, null, null, null);
+                        SeeDLog.getInstance().circleFlow(EventDLog.Event_Id_Circle.Event_Id_Circle_UnFollow, Util_str.parseInt(circle.getCir_id()), 0, EventDLog.Event_From_Circle.Event_From_Circle_CircleDetail, 0, null, null, null);
                     }
                     final String cirId = circle.getCir_id();
                     RefreshCircleEvent event = new RefreshCircleEvent(circle, RefreshCircleEvent.TYPE_ATTENTION);

@@ -26,6 +26,7 @@ import com.galrafen.beauty.controller.adapter.CircleRelativedapter;
 import com.galrafen.beauty.model.bean.Circle;
 import com.galrafen.beauty.model.bean.UserInfo;
 import com.galrafen.beauty.baseclass.BaseActivity;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_myApp;
@@ -161,7 +162,7 @@ public class CircleInfoActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The tapped circle is logged and opened, and the current circle's id is passed to
                 // both calls. A missing host becomes an empty user id.
-                SeeDLog.getInstance().circleFlow(1, Util_str.parseInt(list.get(position).getCir_id()), Util_str.parseInt(circle.getCir_id()), 11, 0, null, userInfo == null ? "" : userInfo.getU_id() + "", null);
+                SeeDLog.getInstance().circleFlow(EventDLog.Event_Id_Circle.Event_Id_Circle_Click, Util_str.parseInt(list.get(position).getCir_id()), Util_str.parseInt(circle.getCir_id()), EventDLog.Event_From_Circle.Event_From_Circle_CircleInfo, 0, null, userInfo == null ? "" : userInfo.getU_id() + "", null);
 
                 Util_skipPage.toDetailCircle(getActivity(), list.get(position).getCir_id(),
                         circle.getCir_id(), 11, 0, "", "", "");
@@ -190,7 +191,7 @@ public class CircleInfoActivity extends BaseActivity implements View.OnClickList
             case R.id.iv_arrow:
                 // userInfo is used here without a null check. setViews hides
                 // rLayout_CircleHostInfo when userInfo is null or has no u_id.
-                SeeDLog.getInstance().userFlow(1, Util_str.parseInt(userInfo.getU_id()), 0, 10, 6, null, null, null);
+                SeeDLog.getInstance().userFlow(EventDLog.Event_Id_User.Event_Id_User_Click, Util_str.parseInt(userInfo.getU_id()), 0, EventDLog.Event_From_User.Event_From_User_CircleDetail, EventDLog.Event_From_User_Extra.Event_From_User_Extra_CircleAdmin, null, null, null);
                 Util_skipPage.toUserInfo(getActivity(), userInfo.getU_id());
                 break;
         }

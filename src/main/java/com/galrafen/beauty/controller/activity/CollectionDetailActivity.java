@@ -24,6 +24,7 @@ import com.galrafen.beauty.model.bean.CircleDetail;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
 import com.galrafen.beauty.myevent.FavourEvent;
 import com.galrafen.beauty.request.RequestUrl_circles;
+import com.galrafen.beauty.sdk.EventDLog;
 import com.galrafen.beauty.sdk.SeeDLog;
 import com.galrafen.beauty.util.Util_collect;
 import com.galrafen.beauty.util.Util_log;
@@ -287,18 +288,18 @@ public class CollectionDetailActivity extends WebViewWithShareActivity {
     @Override
     protected void onShareClick() {
         //搭配详情-分享
-        SeeDLog.getInstance().customFlow(1101, 1);
+        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_CollectionDetail_Share, 1);
     }
 
     @Override
     protected void onShareSuccess(int plantform) {
         // Only platform codes 1, 2 and 3 are logged. Any other value records nothing.
         if (Util_share.SharePlatform.WX == plantform) {
-            SeeDLog.getInstance().customFlow(1102, 1);
+            SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_CollectionDetail_ShareWX, 1);
         } else if (Util_share.SharePlatform.WX_CIRCLE == plantform) {
-            SeeDLog.getInstance().customFlow(1103, 1);
+            SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_CollectionDetail_ShareWXLine, 1);
         } else if (Util_share.SharePlatform.SINA_WEIBO == plantform) {
-            SeeDLog.getInstance().customFlow(1104, 1);
+            SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_CollectionDetail_ShareWB, 1);
         }
     }
 

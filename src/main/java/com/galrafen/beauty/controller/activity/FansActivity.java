@@ -10,6 +10,7 @@ import com.galrafen.beauty.controller.adapter.AttentionUserAdapter;
 import com.galrafen.beauty.model.bean.UserInfo;
 import com.galrafen.beauty.myclass.PullRefreshRecyclerViewActivity;
 import com.galrafen.beauty.loader.network.RequestUrl_circles;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.util.Util_args;
 import com.galrafen.beauty.util.Util_skipPage;
@@ -51,11 +52,11 @@ public class FansActivity extends PullRefreshRecyclerViewActivity<UserInfo>{
 				// Logs the tap before opening the profile. The user id goes through
 				// Util_str.parseInt.
 				SeeDLog.getInstance().userFlow(
-						1,
+						EventDLog.Event_Id_User.Event_Id_User_Click,
 						Util_str.parseInt(mAdapter.getDataList().get(position).getU_id()),
 						0,
-						10,
-						7,
+						EventDLog.Event_From_User.Event_From_User_CircleDetail,
+						EventDLog.Event_From_User_Extra.Event_From_User_Extra_FansList,
 						null,null,null );
 				Util_skipPage.toUserInfo(getActivity(), mAdapter.getDataList().get(position).getU_id());
 			}

@@ -11,6 +11,7 @@ import com.galrafen.beauty.model.bean.UserInfo;
 import com.galrafen.beauty.model.bean.WishTheme;
 import com.galrafen.beauty.myclass.PullRefreshRecyclerViewActivity;
 import com.galrafen.beauty.loader.network.RequestUrl_theme;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.util.Util_args;
 import com.galrafen.beauty.util.Util_skipPage;
@@ -59,7 +60,7 @@ public class FollowUsersActivity extends PullRefreshRecyclerViewActivity<UserInf
             public void onItemClick(View view, int position) {
                 // Logs the tap before opening the user page. The user id is parsed from the u_id
                 // string.
-                SeeDLog.getInstance().userFlow(1, Util_str.parseInt(mAdapter.getDataList().get(position).getU_id()), 0,
+                SeeDLog.getInstance().userFlow(EventDLog.Event_Id_User.Event_Id_User_Click, Util_str.parseInt(mAdapter.getDataList().get(position).getU_id()), 0,
                         10, 7, null, null, null);
                 Util_skipPage.toUserInfo(getActivity(), mAdapter.getDataList().get(position).getU_id());
             }

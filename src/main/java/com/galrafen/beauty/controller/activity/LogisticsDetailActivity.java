@@ -32,6 +32,7 @@ import com.galrafen.beauty.model.bean.Transport_info;
 import com.galrafen.beauty.myclass.BaseActivity;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
 import com.galrafen.beauty.request.RequestUrl_pay;
+import com.galrafen.beauty.sdk.EventDLog;
 import com.galrafen.beauty.sdk.SeeDLog;
 import com.galrafen.beauty.util.Util_date;
 import com.galrafen.beauty.util.Util_skipPage;
@@ -101,8 +102,8 @@ public class LogisticsDetailActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 // The position indexes the orderGoodsList field as it is at click time.
                 Util_skipPage.toWebView(getActivity(), "", orderGoodsList.get(position).getBuyUrl());
-                SeeDLog.getInstance().goodsFlow(1, Util_str.parseInt(summary_info.order_id),
-                        0, 6, null, null, null, null);
+                SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Click, Util_str.parseInt(summary_info.order_id),
+                        0, EventDLog.Event_From_Goods.Event_From_Goods_EmsPage, null, null, null, null);
             }
         });
     }
@@ -147,8 +148,8 @@ public class LogisticsDetailActivity extends BaseActivity {
                 @Override
                 public void onItemClick(View view, int position) {
                     Util_skipPage.toWebView(getActivity(), "", orderGoodsList.get(position).getBuyUrl());
-                    SeeDLog.getInstance().goodsFlow(1, Util_str.parseInt(summary_info.order_id),
-                            0, 6, null, null, null, null);
+                    SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Click, Util_str.parseInt(summary_info.order_id),
+                            0, EventDLog.Event_From_Goods.Event_From_Goods_EmsPage, null, null, null, null);
                 }
             });
             recyclerView.setAdapter(orderGoodsAdapter);
@@ -270,7 +271,7 @@ public class LogisticsDetailActivity extends BaseActivity {
                 // This branch is reached only in the single-goods case, where the detail block
                 // gets this listener, so item 0 is the one shown.
                 Util_skipPage.toWebView(getActivity(), "", orderGoodsList.get(0).getBuyUrl());
-                SeeDLog.getInstance().goodsFlow(1, Util_str.parseInt(summary_info.order_id), 0, 6, null, null, null, null);
+                SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Click, Util_str.parseInt(summary_info.order_id), 0, EventDLog.Event_From_Goods.Event_From_Goods_EmsPage, null, null, null, null);
                 break;
             default:
                 break;

@@ -35,6 +35,7 @@ import com.galrafen.beauty.loader.network.RequestUrl_circles;
 import com.galrafen.beauty.loader.network.RequestUrl_download;
 import com.galrafen.beauty.loader.network.RequestUrl_image;
 import com.galrafen.beauty.request.RequestUrl_user;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.constant.AppConstant;
 import com.galrafen.beauty.MyApplication;
@@ -109,7 +110,7 @@ public class PublishWishActivity extends BaseActivity {
 			break;
 
 		case R.id.tv_addCircle: {
-			SeeDLog.getInstance().customFlow(1415, 1);
+			SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Publish_AddCircle, 1);
 			// Remaining slots out of pushCircleSize. At zero or below, the add page is not opened.
 			int remainMaxNum = pushCircleSize - pushCircles.size();
 			if (remainMaxNum <= 0) {
@@ -125,7 +126,7 @@ public class PublishWishActivity extends BaseActivity {
 		}
 			break;
 		case R.id.publishwish_price:
-			SeeDLog.getInstance().customFlow(1416, 1);
+			SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Publish_AddPrice, 1);
 			// The dialog and its listeners are built on first use and reused after that.
 			if (niftyDialog == null) {
 				niftyDialog = new NiftyDialog(getActivity(), R.layout.dialog_selectprice, true,
@@ -264,7 +265,7 @@ public class PublishWishActivity extends BaseActivity {
 			public void onComplete(int platform) {
 				super.onComplete(platform);
 				if (1 == platform) {
-					SeeDLog.getInstance().customFlow(1417, 1);
+					SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Publish_ShareWX, 1);
 				}
 			}
 		});
@@ -294,7 +295,7 @@ public class PublishWishActivity extends BaseActivity {
 			public void onComplete(int platform) {
 				super.onComplete(platform);
 				if (1 == platform) {
-					SeeDLog.getInstance().customFlow(1418, 1);
+					SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Publish_ShareWXLine, 1);
 				}
 			}
 		});
@@ -314,7 +315,7 @@ public class PublishWishActivity extends BaseActivity {
 					public void onComplete(int platform) {
 						super.onComplete(platform);
 						if (platform == 1) {
-							SeeDLog.getInstance().customFlow(1419, 1);
+							SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Publish_ShareWB, 1);
 						}
 					}
 				});
@@ -347,9 +348,9 @@ public class PublishWishActivity extends BaseActivity {
 							WishTheme bean = wishThemes.get(0);
 
 							SeeDLog.getInstance()
-									.themeFlow(2, Util_str.parseInt(bean.getT_id()), 0, 0, null, null, null, null);
+									.themeFlow(EventDLog.Event_Id_Theme.Event_Id_Theme_Public, Util_str.parseInt(bean.getT_id()), 0, EventDLog.Event_From_Theme.Event_From_Theme_UnKnow, null, null, null, null);
 
-							SeeDLog.getInstance().customFlow(1420, 1);
+							SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Publish_Theme, 1);
 
 							// checkid holds the view id of the chosen share box, or 0 for none.
 							// With none, it goes straight to the wish.
@@ -621,7 +622,7 @@ public class PublishWishActivity extends BaseActivity {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					SeeDLog.getInstance().customFlow(1414, 1);
+					SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Publish_InputText, 1);
 				}
 			}
 		});

@@ -19,6 +19,7 @@ import com.galrafen.beauty.model.bean.Keyword;
 import com.galrafen.beauty.myclass.BaseFragment;
 import com.galrafen.beauty.myclass.BaseFragmentActivity;
 import com.galrafen.beauty.myevent.FinishActivityEvent;
+import com.galrafen.beauty.sdk.EventDLog;
 import com.galrafen.beauty.sdk.SeeDLog;
 import com.galrafen.beauty.util.Util_args;
 
@@ -72,7 +73,7 @@ public class SearchAllActivity extends BaseFragmentActivity implements SearchDef
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.tv_cancel:
-			SeeDLog.getInstance().searchFlow(2, false, 0, et_search.getText().toString(), null);
+			SeeDLog.getInstance().searchFlow(EventDLog.Event_Id_Search.Event_Id_Search_Cancel, false, 0, et_search.getText().toString(), null);
 			getActivity().finish();
 			break;
 		case R.id.btn_clear:

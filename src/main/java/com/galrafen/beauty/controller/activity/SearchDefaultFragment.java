@@ -21,6 +21,7 @@ import com.galrafen.beauty.model.bean.TopicInfo;
 import com.galrafen.beauty.myclass.BaseFragment;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
 import com.galrafen.beauty.request.RequestUrl_search;
+import com.galrafen.beauty.sdk.EventDLog;
 import com.galrafen.beauty.sdk.SeeDLog;
 import com.galrafen.beauty.util.MyApplication;
 import com.galrafen.beauty.util.Util_array;
@@ -201,7 +202,7 @@ public class SearchDefaultFragment extends BaseFragment {
                 if(!Util_array.isEmpty(datas)){//回调
                     Keyword keyword = datas.get(position);
                     // The selection is logged even when no listener is set.
-                    SeeDLog.getInstance().searchFlow(4,1,true,0,keyword.key,"");
+                    SeeDLog.getInstance().searchFlow(EventDLog.Event_Id_Search.Event_Id_Search_Key_Click,1,true,0,keyword.key,"");
                     if(onKeywordSelectListener!=null){
                         // A listener that throws is caught, so a failing callback doesn't break
                         // click handling.

@@ -22,6 +22,7 @@ import com.galrafen.beauty.model.bean.Tags;
 import com.galrafen.beauty.baseclass.BaseActivity;
 import com.galrafen.beauty.myclass.BaseEventBusActivity;
 import com.galrafen.beauty.event.RefreshThemeEvent;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_toast;
@@ -183,7 +184,7 @@ public class SelectTagActivity extends BaseEventBusActivity {
                 back(getActivity());
                 break;
             case R.id.titlebar_right:
-                SeeDLog.getInstance().customFlow(1410, 1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Publish_Style_Next, 1);
                 // At depth 0 the right button requires a chosen category. At depth greater than 0
                 // it opens publishing with the current bundle.
                 if (getActivity().getFragmentManager().getBackStackEntryCount() > 0) {//已经到了选择标签界面

@@ -19,6 +19,7 @@ import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.bean.UserInfo;
 import com.galrafen.beauty.myclass.BaseEventBusActivity;
 import com.galrafen.beauty.event.RefreshUserInfoEvent;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.constant.AppConstant;
 import com.galrafen.beauty.util.Util_myApp;
@@ -155,7 +156,7 @@ public class SettingActivity extends BaseEventBusActivity {
                 finish();
                 break;
             case R.id.setting_me:
-                SeeDLog.getInstance().customFlow(601, 1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Settings_Click_EditFile, 1);
                 {
                     Intent intent = new Intent(getActivity(), EditMyInfoActivity.class);
                     intent.putExtra(UserInfo.class.getSimpleName(), userInfo);
@@ -163,7 +164,7 @@ public class SettingActivity extends BaseEventBusActivity {
                 }
                 break;
             case R.id.setting_forgetpassword:
-                SeeDLog.getInstance().customFlow(603, 1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Settings_Click_ClearEditPwd, 1);
                 startActivity(new Intent(getActivity(), ManagePasswordActivity.class));
                 break;
             case R.id.setting_addressManage:
@@ -177,7 +178,7 @@ public class SettingActivity extends BaseEventBusActivity {
 
                 break;
             case R.id.setting_clearCache:
-                SeeDLog.getInstance().customFlow(602, 1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Settings_Click_ClearCache, 1);
             {
                 // The size is read at tap time, so the dialog title reflects the cache as it is
                 // now.
@@ -204,18 +205,18 @@ public class SettingActivity extends BaseEventBusActivity {
                 startActivity(new Intent(getActivity(), ManagePasswordActivity.class));
                 break;
             case R.id.setting_about:
-                SeeDLog.getInstance().customFlow(605, 1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Settings_Click_About, 1);
                 startActivity(new Intent(getActivity(), AboutActivity.class));
                 break;
             case R.id.setting_help:
                 Util_skipPage.toCommonWebView(getActivity(), "帮助中心", "http://m.app.example/static/help/help.html");
                 break;
             case R.id.setting_complain:
-                SeeDLog.getInstance().customFlow(606, 1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Settings_Click_Feedback, 1);
                 startActivity(new Intent(getActivity(), FeedbackActivity.class));
                 break;
             case R.id.setting_contactService:
-                SeeDLog.getInstance().customFlow(610);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Settings_Click_IM_HELP);
                 // Opens a private chat through an app URL built from the service user id stored in
                 // preferences and a fixed title.
                 Util_myApp.skipByAppUrl(getActivity(), Util_str.getUriWithParams("see://privateChat",

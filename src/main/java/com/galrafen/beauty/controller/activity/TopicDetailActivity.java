@@ -11,6 +11,7 @@ import com.galrafen.beauty.model.bean.TopicInfo;
 import com.galrafen.beauty.model.bean.TopicWithCircle;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
 import com.galrafen.beauty.request.RequestUrl_collection;
+import com.galrafen.beauty.sdk.EventDLog;
 import com.galrafen.beauty.sdk.SeeDLog;
 import com.galrafen.beauty.util.Util_log;
 import com.galrafen.beauty.util.Util_share;
@@ -63,7 +64,7 @@ public class TopicDetailActivity extends CollectionDetailActivity {
             Util_toast.toastCommon( "专题信息未获取");
             return;
         }else {
-            SeeDLog.getInstance().customFlow(2006, 1);
+            SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_TopicDetail_Share, 1);
         }
 	}
 
@@ -71,11 +72,11 @@ public class TopicDetailActivity extends CollectionDetailActivity {
 	protected void onShareSuccess(int plat) {
         // Platforms 1, 2 and 3 log flows 2007, 2008 and 2009. Any other value is not logged.
         if (Util_share.SharePlatform.WX==plat) {
-            SeeDLog.getInstance().customFlow(2007, 1);
+            SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_TopicDetail_ShareWX, 1);
         } else if (Util_share.SharePlatform.WX_CIRCLE==plat) {
-            SeeDLog.getInstance().customFlow(2008, 1);
+            SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_TopicDetail_ShareWXLine, 1);
         }else if (Util_share.SharePlatform.SINA_WEIBO==plat) {
-            SeeDLog.getInstance().customFlow(2009, 1);
+            SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_TopicDetail_ShareWB, 1);
         }
 	}
 

@@ -37,6 +37,7 @@ import com.galrafen.beauty.model.bean.Circle;
 import com.galrafen.beauty.model.bean.CircleClass;
 import com.galrafen.beauty.model.bean.CircleNewHome;
 import com.galrafen.beauty.model.bean.UserInfo;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_array;
@@ -619,8 +620,8 @@ public class BeautyCircleAdapter extends BaseRecyclerAdapter<CircleNewHome> {
                             // the position from bind time.
                             UserInfo userInfo = ownerHolder.masterList.get(_holder.getLayoutPosition());
                             // A null owner is logged with id 0.
-                            SeeDLog.getInstance().userFlow(1, userInfo == null ? 0 : Util_str.parseInt(userInfo.getU_id()),
-                                    0, 4, 0, null, null, null);
+                            SeeDLog.getInstance().userFlow(EventDLog.Event_Id_User.Event_Id_User_Click, userInfo == null ? 0 : Util_str.parseInt(userInfo.getU_id()),
+                                    0, EventDLog.Event_From_User.Event_From_User_Excellent, 0, null, null, null);
                             Util_skipPage.toUserInfo(v.getContext(), userInfo.getU_id());
 
                         }

@@ -14,6 +14,7 @@ import com.galrafen.beauty.ui.adapter.BaseRecyclerAdapter;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.bean.Circle;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.callback.CircleAttentionCallback;
 import com.galrafen.beauty.util.Util_view;
@@ -49,9 +50,9 @@ public class CircleAttentionAdapter extends BaseRecyclerAdapter<Circle> {
 				// The log action is chosen before the request changes isfollow: 2 when following
 				// and 3 when unfollowing.
 				if (!circle.getIsfollow()) {
-					SeeDLog.getInstance().circleFlow(2, Util_str.parseInt(circle.getCir_id()), 0, 13, 0, null, null, null);
+					SeeDLog.getInstance().circleFlow(EventDLog.Event_Id_Circle.Event_Id_Circle_Follow, Util_str.parseInt(circle.getCir_id()), 0, 13, 0, null, null, null);
 				} else {
-					SeeDLog.getInstance().circleFlow(3, Util_str.parseInt(circle.getCir_id()), 0, 13, 0, null, null, null);
+					SeeDLog.getInstance().circleFlow(EventDLog.Event_Id_Circle.Event_Id_Circle_UnFollow, Util_str.parseInt(circle.getCir_id()), 0, 13, 0, null, null, null);
 				}
 				// A detached TextView is passed, so whatever the helper does to that view never
 				// reaches the row. The row refreshes only through notifyItemChanged in the

@@ -15,6 +15,7 @@ import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.bean.Circle;
 import com.galrafen.beauty.model.bean.WishTheme;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_view;
@@ -91,7 +92,7 @@ public class CircleByClassAdapter extends BaseListAdapter<Circle> {
                             break;
                         case R.id.rLayout_user:
                             // The user-flow log is written before leaving for the profile page.
-                            SeeDLog.getInstance().userFlow(1, Util_str.parseInt(wishTheme.getU_id()), 0, 9, 5, null, null, null);
+                            SeeDLog.getInstance().userFlow(EventDLog.Event_Id_User.Event_Id_User_Click, Util_str.parseInt(wishTheme.getU_id()), 0, 9, 5, null, null, null);
 
                             Util_skipPage.toUserInfo(getActivity(), wishTheme.getU_id());
                             break;

@@ -28,6 +28,7 @@ import com.galrafen.beauty.model.callback.FavCallback;
 import com.galrafen.beauty.model.model.Favorable;
 import com.galrafen.beauty.model.model.ImageReqParam;
 import com.galrafen.beauty.myclass.DraweeControlListener;
+import com.galrafen.beauty.sdk.EventDLog;
 import com.galrafen.beauty.sdk.SeeDLog;
 import com.galrafen.beauty.util.MyApplication;
 import com.galrafen.beauty.util.ScrollStateHolder;
@@ -256,10 +257,10 @@ public class CollectionListAdapter extends BaseRecyclerAdapter<Collection> {
             try {
                 if (!TextUtils.isEmpty(itemInfoSimple.getItemUrl())) {
                     Util_skipPage.toWebView(activity, itemInfoSimple.item_name, itemInfoSimple.getItemUrl() + "&_jumpapp=1");
-                    SeeDLog.getInstance().goodsFlow(1,
+                    SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Click,
                             Util_str.parseInt(itemInfoSimple.item_id),
                             Integer.parseInt(collection.getCollection_info().getId()),
-                            2,
+                            EventDLog.Event_From_Goods.Event_From_Goods_Collection,
                             null,
                             null,
                             null,

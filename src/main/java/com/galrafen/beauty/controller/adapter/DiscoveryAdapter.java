@@ -14,6 +14,7 @@ import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.bean.BrandList;
 import com.galrafen.beauty.model.bean.FashionLive;
 import com.galrafen.beauty.model.bean.HotSearch;
+import com.galrafen.beauty.sdk.EventDLog;
 import com.galrafen.beauty.sdk.SeeDLog;
 import com.galrafen.beauty.util.Util_Dlog;
 import com.galrafen.beauty.util.Util_myApp;
@@ -143,7 +144,7 @@ public class DiscoveryAdapter extends BaseRecyclerAdapter {
         holder.img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Util_Dlog.commonJumpDlog(103, brandList.open);
+                Util_Dlog.commonJumpDlog(EventDLog.Event_From_Universal.Event_From_Universal_Find_Brand_Banner, brandList.open);
                 Util_myApp.skipByUrl(getActivity(), brandList.open);
             }
         });
@@ -159,7 +160,7 @@ public class DiscoveryAdapter extends BaseRecyclerAdapter {
                 holder.layout_top.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SeeDLog.getInstance().customFlow(3101);
+                        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Discovery_Click_Brand_Top);
                         if (!TextUtils.isEmpty(allBrandUrl)) {
                             Util_myApp.skipByUrl(getActivity(), allBrandUrl, false);
                         }
@@ -190,7 +191,7 @@ public class DiscoveryAdapter extends BaseRecyclerAdapter {
         holder.itemView.findViewById(R.id.layout_all).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SeeDLog.getInstance().customFlow(3102);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Discovery_Click_Brand_Bottom);
                 if (!TextUtils.isEmpty(url)) {
                     Util_skipPage.toCommonWebView(getActivity(), "", url);
                 } else {

@@ -10,6 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdero.adapter.BaseRecyclerAdapter;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.bean.FashionLive;
+import com.galrafen.beauty.sdk.EventDLog;
 import com.galrafen.beauty.util.Util_Dlog;
 import com.galrafen.beauty.util.Util_myApp;
 import com.galrafen.beauty.util.Util_view;
@@ -46,7 +47,7 @@ public class FashionLiveItemAdapter extends BaseRecyclerAdapter<FashionLive> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Util_Dlog.commonJumpDlog(102, fashionLive.open);
+                Util_Dlog.commonJumpDlog(EventDLog.Event_From_Universal.Event_From_Universal_Find_SNS, fashionLive.open);
                 Util_myApp.skipByUrl(getActivity(), fashionLive.open);
             }
         });

@@ -10,6 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdero.adapter.BaseRecyclerAdapter;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.bean.BrandList;
+import com.galrafen.beauty.sdk.EventDLog;
 import com.galrafen.beauty.util.MyApplication;
 import com.galrafen.beauty.util.Util_Dlog;
 import com.galrafen.beauty.util.Util_myApp;
@@ -60,7 +61,7 @@ public class GlobalBrandItemAdapter extends BaseRecyclerAdapter<BrandList.BrandL
             @Override
             public void onClick(View v) {
                 // The log call runs before navigation, with the same open value.
-                Util_Dlog.commonJumpDlog(104, entity.open);
+                Util_Dlog.commonJumpDlog(EventDLog.Event_From_Universal.Event_From_Universal_Find_Brand_Item, entity.open);
                 Util_myApp.skipByUrl(getActivity(),entity.open);
             }
         });

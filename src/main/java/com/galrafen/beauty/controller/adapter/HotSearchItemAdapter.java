@@ -13,6 +13,7 @@ import com.obdero.adapter.BaseRecyclerAdapter;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.model.bean.HotSearch;
+import com.galrafen.beauty.sdk.EventDLog;
 import com.galrafen.beauty.sdk.SeeDLog;
 import com.galrafen.beauty.util.Util_Dlog;
 import com.galrafen.beauty.util.Util_myApp;
@@ -71,7 +72,7 @@ public class HotSearchItemAdapter extends BaseRecyclerAdapter<HotSearch> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(hotSearch.open)) {
-                    Util_Dlog.commonJumpDlog(101, hotSearch.open);
+                    Util_Dlog.commonJumpDlog(EventDLog.Event_From_Universal.Event_From_Universal_Find_Hot, hotSearch.open);
                     Util_myApp.skipByUrl(getActivity(), hotSearch.open);
                 }
             }

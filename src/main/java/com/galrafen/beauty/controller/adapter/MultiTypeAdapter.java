@@ -36,6 +36,7 @@ import com.galrafen.beauty.model.callback.FavCallback;
 import com.galrafen.beauty.model.model.Favorable;
 import com.galrafen.beauty.model.model.ImageReqParam;
 import com.galrafen.beauty.myclass.DraweeControlListener;
+import com.galrafen.beauty.sdk.EventDLog;
 import com.galrafen.beauty.sdk.SeeDLog;
 import com.galrafen.beauty.sdk.callback.BaseDlogger;
 import com.galrafen.beauty.util.MyApplication;
@@ -274,7 +275,7 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
             @Override
             public void onClick(View v) {
                 // The event is logged before the page is left.
-                SeeDLog.getInstance().customFlow(3003);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Seego_Click_AllCollection);
                 Util_myApp.skipByUrl(getActivity(), allCollection_button.open);
             }
         });
@@ -347,7 +348,7 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
                 // list.
                 if (null != goodsDlogger) {
                     ItemInfoSimple info = (ItemInfoSimple) finalAdapter.getDataList().get(position);
-                    SeeDLog.getInstance().goodsFlow(1, Util_str.parseInt(info.item_id), goodsDlogger.getFrom());
+                    SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Click, Util_str.parseInt(info.item_id), goodsDlogger.getFrom());
                 }
                 toGoodsDetail(position, collection, activity);
             }
@@ -427,10 +428,10 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
                 public void onClick(View v) {
                     switch (collection.display_type) {
                         case 1:
-                            SeeDLog.getInstance().customFlow(3001);
+                            SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Seego_Click_Brand);
                             break;
                         case 2:
-                            SeeDLog.getInstance().customFlow(3002);
+                            SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Seego_Click_Discount);
                             break;
                     }
                     Util_myApp.skipByUrl(context, collection.more_open);
@@ -488,7 +489,7 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
                 // Items without a URL do nothing on click.
                 if (!TextUtils.isEmpty(itemInfo.getItemUrl())) {
                     Util_skipPage.toWebView(activity, itemInfo.item_name, itemInfo.getItemUrl() + "&_jumpapp=1");
-                    SeeDLog.getInstance().goodsFlow(1, Util_str.parseInt(itemInfo.item_id), Integer.parseInt(collection.getCollection_info().getId()), 2, null, null, null, null);
+                    SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Click, Util_str.parseInt(itemInfo.item_id), Integer.parseInt(collection.getCollection_info().getId()), EventDLog.Event_From_Goods.Event_From_Goods_Collection, null, null, null, null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -29,6 +29,7 @@ import com.galrafen.beauty.myclass.MyRequestCallBack;
 import com.galrafen.beauty.myclass.PayHandler;
 import com.galrafen.beauty.myevent.RefreshOrderEvent;
 import com.galrafen.beauty.request.RequestUrl_pay;
+import com.galrafen.beauty.sdk.EventDLog;
 import com.galrafen.beauty.sdk.SeeDLog;
 import com.galrafen.beauty.util.Util_log;
 import com.galrafen.beauty.util.Util_skipPage;
@@ -160,7 +161,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderItem> {
                         break;
                     case R.id.logistics:
                         Util_skipPage.toLogisticsDetails(getActivity(), summary_info.order_id);
-                        SeeDLog.getInstance().customFlow(1305, 1);
+                        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Order_ViewEMS, 1);
                         break;
                     case R.id.tv_payTax:
                         Util_skipPage.toTaxPay(getActivity(), TaxPayFragment.class.getSimpleName(), "");
@@ -309,8 +310,8 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderItem> {
      * posts a refresh event. No bind case matches "20001", so the row then shows no action button.
      */
     public static void paySuccess(OrderItem orderItem) {
-        SeeDLog.getInstance().goodsFlow(3, Util_str.parseInt(orderItem.summary_info.order_id),
-                0, 0, null, null, null, null);
+        SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Buy, Util_str.parseInt(orderItem.summary_info.order_id),
+                0, EventDLog.Event_From_Goods.Event_From_Goods_UnKnow, null, null, null, null);
         orderItem.summary_info.status = "20001";
         EventBus.getDefault().post(new RefreshOrderEvent(orderItem.summary_info, RefreshOrderEvent.TYPE_paySuccess));
     }
@@ -337,7 +338,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderItem> {
             @Override
             public void onClick(View v) {
                 if (from > 0) {
-                    SeeDLog.getInstance().userFlow(1, Util_str.parseInt(u_id),
+                    SeeDLog.getInstance().userFlow(EventDLog.Event_Id_User.Event_Id_User_Click, Util_str.parseInt(u_id),
                             0, from, ex1, null, null, null);
                 }
                 Util_skipPage.toUserInfo(context, u_id);

@@ -59,6 +59,7 @@ import com.galrafen.beauty.myclass.MyRequestCallBack;
 import com.galrafen.beauty.event.RefreshThemeEvent;
 import com.galrafen.beauty.loader.network.RequestUrl_index;
 import com.galrafen.beauty.request.RequestUrl_user;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.callback.ThemeFollowCallback;
 import com.galrafen.beauty.MyApplication;
@@ -328,7 +329,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
         holder.footerWishdetailsLeaveClue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SeeDLog.getInstance().customFlow(901, 1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_ThemeDetail_Answer, 1);
                 if (Util_user.getUserInfo() == null) {
                     Util_skipPage.toLogin();
                 } else {
@@ -414,10 +415,10 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
                         // opened is f_buyurl. A circle id of "0" is logged when the answer has
                         // none.
                         if (!TextUtils.isEmpty(find.getF_ori_buyurl())) {
-                            SeeDLog.getInstance().answerFlow(1, Util_str.parseInt(find.getF_id()), Util_str.parseInt(find.getT_id()),
-                                    3, null, find.getCircle() != null && !TextUtils.isEmpty(find.getCircle().getCir_id()) ? find.getCircle().getCir_id() : "0", null, null);
-                            SeeDLog.getInstance().goodsFlow(1, Util_str.parseInt(find.getItem_id()), Util_str.parseInt(find.getT_id()),
-                                    1, null, null, null, null);
+                            SeeDLog.getInstance().answerFlow(EventDLog.Event_Id_Answer.Event_Id_Answer_Click, Util_str.parseInt(find.getF_id()), Util_str.parseInt(find.getT_id()),
+                                    EventDLog.Event_From_Answer.Event_From_Answer_Link, null, find.getCircle() != null && !TextUtils.isEmpty(find.getCircle().getCir_id()) ? find.getCircle().getCir_id() : "0", null, null);
+                            SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Click, Util_str.parseInt(find.getItem_id()), Util_str.parseInt(find.getT_id()),
+                                    EventDLog.Event_From_Goods.Event_From_Goods_ThemeDetail, null, null, null, null);
                             Util_skipPage.toWebView(getActivity(), "", find.getF_buyurl());
                         }
                         break;
@@ -443,8 +444,8 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
                         imageUrls.add(find.getF_imgurl());
                         Util_skipPage.toImgBrowse(getActivity(), imageUrls, 0);
                         Circle circle = find.getCircle();
-                        SeeDLog.getInstance().answerFlow(1, Util_str.parseInt(find.getF_id()), Util_str.parseInt(find.getT_id()),
-                                2, null,
+                        SeeDLog.getInstance().answerFlow(EventDLog.Event_Id_Answer.Event_Id_Answer_Click, Util_str.parseInt(find.getF_id()), Util_str.parseInt(find.getT_id()),
+                                EventDLog.Event_From_Answer.Event_From_Answer_Photo, null,
                                 circle != null ? circle.getCir_id() : null, null, null);
                     }
                     break;
@@ -1093,7 +1094,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
                             addreply.setR_username(reply.getU_username());
                         }
                         notifyDataSetChanged();
-                        SeeDLog.getInstance().answerFlow(2, Util_str.parseInt(addreply.getReply_id()), Util_str.parseInt(find.getF_id()),
+                        SeeDLog.getInstance().answerFlow(EventDLog.Event_Id_Answer.Event_Id_Answer_Comment, Util_str.parseInt(addreply.getReply_id()), Util_str.parseInt(find.getF_id()),
                                 Util_Dlog.getAnswerType(find), find.getT_id(),
                                 (find.getCircle() == null ? "" : find.getCircle().getCir_id()), null, null);
                     }
@@ -1131,7 +1132,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
                         find.setAdminfollow(true);
                     }
                     notifyDataSetChanged();
-                    SeeDLog.getInstance().answerFlow(3, Util_str.parseInt(find.getF_id()), Util_str.parseInt(find.getT_id()), Util_Dlog.getAnswerType(find), null,
+                    SeeDLog.getInstance().answerFlow(EventDLog.Event_Id_Answer.Event_Id_Answer_Like, Util_str.parseInt(find.getF_id()), Util_str.parseInt(find.getT_id()), Util_Dlog.getAnswerType(find), null,
                             (find.getCircle() == null ? "" : find.getCircle().getCir_id()), null, null);
                     find.setF_followcount((followcount + 1) + "");
 
@@ -1204,7 +1205,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
             @Override
             public void onClick(View widget) {
                 Util_skipPage.toUserInfo(getActivity(), reply.getU_id());
-                SeeDLog.getInstance().userFlow(1, Util_str.parseInt(reply.getU_id()), 0, 9, 4, null, null, null);
+                SeeDLog.getInstance().userFlow(EventDLog.Event_Id_User.Event_Id_User_Click, Util_str.parseInt(reply.getU_id()), 0, EventDLog.Event_From_User.Event_From_User_ThemeDetail, EventDLog.Event_From_User_Extra.Event_From_User_Extra_Comment, null, null, null);
 
             }
         });
@@ -1215,7 +1216,7 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
                 @Override
                 public void onClick(View widget) {
                     Util_skipPage.toUserInfo(getActivity(), reply.getReply_touid());
-                    SeeDLog.getInstance().userFlow(1, Util_str.parseInt(reply.getReply_touid()), 0, 9, 4, null, null, null);
+                    SeeDLog.getInstance().userFlow(EventDLog.Event_Id_User.Event_Id_User_Click, Util_str.parseInt(reply.getReply_touid()), 0, EventDLog.Event_From_User.Event_From_User_ThemeDetail, EventDLog.Event_From_User_Extra.Event_From_User_Extra_Comment, null, null, null);
 
                 }
             });
@@ -1288,8 +1289,8 @@ public class WishDetailAdapter<T> extends BaseRecyclerAdapter {
                     public void parseData(String result) throws Exception {
                         isRequesting = false;
                         int contentId = Util_str.parseInt(wishTheme.getT_id());
-                        SeeDLog.getInstance().themeFlow(4, contentId, 0,
-                                7,
+                        SeeDLog.getInstance().themeFlow(EventDLog.Event_Id_Theme.Event_Id_Theme_Follow, contentId, 0,
+                                EventDLog.Event_From_Theme.Event_From_Theme_ThemeDetail,
                                 null, null, null, null);
 
                         // The divider is updated only on success, from the count already adjusted

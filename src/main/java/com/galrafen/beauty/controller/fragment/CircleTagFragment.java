@@ -19,6 +19,7 @@ import com.galrafen.beauty.controller.activity.SelectTagActivity;
 import com.galrafen.beauty.model.bean.Circle;
 import com.galrafen.beauty.model.bean.Tags;
 import com.galrafen.beauty.baseclass.BaseFragment;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.util.Util_toast;
 
@@ -148,7 +149,7 @@ public class CircleTagFragment extends BaseFragment
             {
                 case R.id.tv_Style:
                 {
-                    SeeDLog.getInstance().customFlow(1411, 1);
+                    SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Publish_Style_Add, 1);
                     intent.setClass(getActivity(), AddStyleCircleActivity.class);
                     // class_id matches the request code of the same picker: style 1, detail 2,
                     // brand 3.

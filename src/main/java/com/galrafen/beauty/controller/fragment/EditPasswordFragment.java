@@ -13,6 +13,7 @@ import com.galrafen.beauty.myclass.BaseActivity;
 import com.galrafen.beauty.myclass.BaseFragment;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
 import com.galrafen.beauty.request.RequestUrl_user;
+import com.galrafen.beauty.sdk.EventDLog;
 import com.galrafen.beauty.sdk.SeeDLog;
 import com.galrafen.beauty.util.Util_toast;
 
@@ -85,7 +86,7 @@ public class EditPasswordFragment extends BaseFragment{
 				break;
 			case R.id.editpsw_confirm:
 				// Event 704 is logged on every confirm tap, before any validation.
-				SeeDLog.getInstance().customFlow(704,1);
+				SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_EditPwd_Submit,1);
 				submit();
 				break;
 		}

@@ -21,6 +21,7 @@ import com.galrafen.beauty.myclass.BaseActivity;
 import com.galrafen.beauty.myclass.BaseFragment;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
 import com.galrafen.beauty.request.RequestUrl_authority;
+import com.galrafen.beauty.sdk.EventDLog;
 import com.galrafen.beauty.sdk.SeeDLog;
 import com.galrafen.beauty.util.MyApplication;
 import com.galrafen.beauty.util.Util_skipPage;
@@ -136,7 +137,7 @@ public class ForgetPasswordFragment extends BaseFragment {
                     Util_toast.toastError(R.string.toast_error_phone);
                     return;
                 }
-                SeeDLog.getInstance().customFlow(802, 1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_GetPwd_GetCode, 1);
                 et_code.requestFocus();
                 RequestUrl_authority.resetPasswordSms(sortCountry.getCode(), inputPhone, new MyRequestCallBack<String>((BaseActivity) getActivity()) {
                     @Override
@@ -151,7 +152,7 @@ public class ForgetPasswordFragment extends BaseFragment {
                 });
                 break;
             case R.id.forgetpsw_confirm:
-                SeeDLog.getInstance().customFlow(806, 1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_GetPwd_Submit, 1);
                 if (isRight()) {
                     submit();
                 }

@@ -37,6 +37,7 @@ import com.galrafen.beauty.myclass.MyRequestCallBack;
 import com.galrafen.beauty.myevent.CartEvent;
 import com.galrafen.beauty.request.RequestUrl_cart;
 import com.galrafen.beauty.request.RequestUrl_item;
+import com.galrafen.beauty.sdk.EventDLog;
 import com.galrafen.beauty.sdk.SeeDLog;
 import com.galrafen.beauty.util.CartCache;
 import com.galrafen.beauty.util.MyApplication;
@@ -492,7 +493,7 @@ public class GoodsAttributeChooseFragment extends BaseFragment {
             case R.id.goods_details_entry://商品详情
                 // The detail page opens either way. Only the logging depends on the page source.
                 if (from > 0) {
-                    SeeDLog.getInstance().goodsFlow(1, Util_str.parseInt(goodsProperty.getItem_id()),
+                    SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Click, Util_str.parseInt(goodsProperty.getItem_id()),
                             0, from, null, null, null, null);
                 }
                 Util_skipPage.toWebView(getActivity(), goodsProperty.getItem_name(), goodsProperty.getItem_url());
@@ -509,16 +510,16 @@ public class GoodsAttributeChooseFragment extends BaseFragment {
                 break;
             case R.id.tv_left://加入购物车
                 // Both cart buttons share the same add flow and differ only in the logged event.
-                SeeDLog.getInstance().goodsFlow(5, Util_str.parseInt(item_id), 50);
+                SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_ClickAddCart, Util_str.parseInt(item_id), 50);
                 addToCartByCheck();
                 break;
             case R.id.tv_right: //直接购买
                 SeeDLog.getInstance().customFlow(1202, 1);
                 // Unstable-stock purchases are logged under a different event than normal ones.
                 if (!isUnStableStock()) {
-                    SeeDLog.getInstance().goodsFlow(6, Util_str.parseInt(item_id), 40);
+                    SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_ClickImmBuy, Util_str.parseInt(item_id), 40);
                 } else {
-                    SeeDLog.getInstance().goodsFlow(7, Util_str.parseInt(item_id), 40);
+                    SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_ClickContinueBuy, Util_str.parseInt(item_id), 40);
                 }
                 if (checkSkuSelected()) {
                     final Sku_detail sku_detail_selected = getSelectSku();

@@ -42,6 +42,7 @@ import com.galrafen.beauty.event.NewMessageEvent;
 import com.galrafen.beauty.event.RefreshNewMessageEvent;
 import com.galrafen.beauty.event.RefreshUserInfoEvent;
 import com.galrafen.beauty.request.RequestUrl_info;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_im;
@@ -121,20 +122,20 @@ public class MeFragment extends BaseEventBusFragment {
         }
         switch (v.getId()) {
             case R.id.me_portrait:// 个人信息
-                SeeDLog.getInstance().customFlow(501, 1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_UserHome_ClickHead, 1);
                 Intent intent = new Intent(getActivity(), EditMyInfoActivity.class);
                 intent.putExtra(UserInfo.class.getSimpleName(), userInfo);
                 startActivity(intent);
                 break;
             case R.id.me_orders:// 我的订单
-                SeeDLog.getInstance().customFlow(503, 1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_UserHome_ClickOrder, 1);
                 Intent intent_order = new Intent(getActivity(), OrderCenterActivity.class);
                 // The order badge is hidden as soon as the order center is opened.
                 badgeview_order.setVisibility(View.INVISIBLE);
                 startActivity(intent_order);
                 break;
             case R.id.me_setting:// 设置
-                SeeDLog.getInstance().customFlow(502, 1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_UserHome_ClickSet, 1);
                 Intent i = new Intent(getActivity(), SettingActivity.class);
                 i.putExtra(UserInfo.class.getSimpleName(), userInfo);
                 startActivity(i);
@@ -147,7 +148,7 @@ public class MeFragment extends BaseEventBusFragment {
                 pager.setCurrentItem(0);
                 break;
             case R.id.tab_container2:
-                SeeDLog.getInstance().customFlow(506, 1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_UserHome_Click_Tab_Follow, 1);
                 handleTheSameTabClick(1);
                 pager.setCurrentItem(1);
                 break;

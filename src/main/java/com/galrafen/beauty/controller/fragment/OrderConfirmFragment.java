@@ -31,6 +31,7 @@ import com.galrafen.beauty.myevent.CouponEvent;
 import com.galrafen.beauty.myevent.OrderCreatedEvent;
 import com.galrafen.beauty.myevent.RefreshAddressEvent;
 import com.galrafen.beauty.request.RequestUrl_cart;
+import com.galrafen.beauty.sdk.EventDLog;
 import com.galrafen.beauty.sdk.SeeDLog;
 import com.galrafen.beauty.util.MyApplication;
 import com.galrafen.beauty.util.Util_layout;
@@ -101,7 +102,7 @@ public class OrderConfirmFragment extends BaseEventBusFragment {
             tv_couponValue.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SeeDLog.getInstance().customFlow(1205);
+                    SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Buy_ClickCoupon);
                     Bundle b = new Bundle();
                     // select_id is left out when nothing is selected yet.
                     if (selectCoupon != null)
@@ -295,7 +296,7 @@ public class OrderConfirmFragment extends BaseEventBusFragment {
             // Payment checks run in order: the address first, then the ID image for non-domestic
             // orders. After that the pay way is saved and the prepay request is sent.
             case R.id.orderdetail_pay: //点击支付
-                SeeDLog.getInstance().customFlow(1204, 1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Buy_ClickPay, 1);
                 ConsigneeInfo consigneeInfo = summary_info.addr_info;
                 // A consignee without a user_info_id counts as no address.
                 if (consigneeInfo == null || TextUtils.isEmpty(consigneeInfo.getUser_info_id())) {
@@ -335,7 +336,7 @@ public class OrderConfirmFragment extends BaseEventBusFragment {
                                         public void onSuccess() {
                                             // Only a success is logged. Cancel and failure still
                                             // continue to payNext.
-                                            SeeDLog.getInstance().goodsFlow(3, Util_str.parseInt(summary_info.is_oversea), 0, 0, null, null, null, null);
+                                            SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Buy, Util_str.parseInt(summary_info.is_oversea), 0, EventDLog.Event_From_Goods.Event_From_Goods_UnKnow, null, null, null, null);
                                             payNext(OrderConfirmFragment.this.getActivity(), data);
                                         }
 
@@ -368,7 +369,7 @@ public class OrderConfirmFragment extends BaseEventBusFragment {
                                         protected void onSuccess() {
                                             // Only a success is logged. Confirming and failure
                                             // still continue to payNext.
-                                            SeeDLog.getInstance().goodsFlow(3, Util_str.parseInt(summary_info.is_oversea), 0, 0, null, null, null, null);
+                                            SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Buy, Util_str.parseInt(summary_info.is_oversea), 0, EventDLog.Event_From_Goods.Event_From_Goods_UnKnow, null, null, null, null);
                                             payNext(OrderConfirmFragment.this.getActivity(), data);
                                         }
 

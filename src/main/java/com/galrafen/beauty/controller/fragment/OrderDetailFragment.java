@@ -24,6 +24,7 @@ import com.galrafen.beauty.myclass.PayHandler;
 import com.galrafen.beauty.myclass.PullRefreshFragment;
 import com.galrafen.beauty.myevent.RefreshOrderEvent;
 import com.galrafen.beauty.request.RequestUrl_pay;
+import com.galrafen.beauty.sdk.EventDLog;
 import com.galrafen.beauty.sdk.SeeDLog;
 import com.galrafen.beauty.util.MyApplication;
 import com.galrafen.beauty.util.Util_myApp;
@@ -289,7 +290,7 @@ public class OrderDetailFragment extends PullRefreshFragment {
                         niftyDialog_confirmRecieve.show();
                         break;
                     case "20007":
-                        SeeDLog.getInstance().customFlow(1307, 1);
+                        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Order_MailToService, 1);
                         // The chat target is the customer-service user id stored in preferences.
                         Util_myApp.skipByAppUrl(getActivity(), Util_str.getUriWithParams("see://privateChat", "u_id", Util_sp.getString("SP_service_uid"),
                                 "联系客服", "官方客服").toString());

@@ -16,6 +16,7 @@ import com.galrafen.beauty.controller.adapter.RecommendRecycleAdapter;
 import com.galrafen.beauty.model.bean.Recommend;
 import com.galrafen.beauty.myclass.PullRefreshRecyclerViewFragment;
 import com.galrafen.beauty.loader.network.RequestUrl_index;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.util.Util_log;
 
@@ -59,7 +60,7 @@ public class RecommendRecycleFragment extends PullRefreshRecyclerViewFragment<Re
             if ("theme".equals(data.getRecommend_type())) {
                 Log.d(TAG, String.format("DLogThemePos dlogPos=%d", pos));
                 SeeDLog.getInstance().themeFlow(
-                        6, Util_str.parseInt(data.getTheme().getT_id()), 5);
+                        EventDLog.Event_Id_Theme.Event_Id_Theme_MoveView, Util_str.parseInt(data.getTheme().getT_id()), EventDLog.Event_From_Theme.Event_From_Theme_Recommend);
             }
         } catch (Exception e) {
             if (e != null) Util_log.e(TAG, e.getMessage());

@@ -31,6 +31,7 @@ import com.galrafen.beauty.myclass.MyRequestCallBack;
 import com.galrafen.beauty.request.RequestUrl_authority;
 import com.galrafen.beauty.request.RequestUrl_common;
 import com.galrafen.beauty.request.RequestUrl_download;
+import com.galrafen.beauty.sdk.EventDLog;
 import com.galrafen.beauty.sdk.SeeDLog;
 import com.galrafen.beauty.util.MyApplication;
 import com.galrafen.beauty.util.Util_skipPage;
@@ -197,7 +198,7 @@ public class RegisterPhoneFragment extends BaseFragment{
 			break;
 		case R.id.send_verify_code: // 获取验证码
 			MobclickAgent.onEvent(getActivity(), "MOB_REGISTER_VERIFY");
-			SeeDLog.getInstance().customFlow(1607, 1);
+			SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Register_ReGetCode, 1);
 			if(isRight()) {
 				requestVerifyCode();
 				et_code.requestFocus(); // 获取焦点
@@ -207,7 +208,7 @@ public class RegisterPhoneFragment extends BaseFragment{
 			}
 			break;
 		case R.id.finish_btn: // 完成
-			SeeDLog.getInstance().customFlow(1603, 1);
+			SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Register_Register, 1);
 			verifyCode = et_code.getText().toString().trim();
 			// Only a numeric code is sent; an empty or alphanumeric entry shows a toast instead.
 			if(Util_verify.isNumeric(verifyCode)) {
@@ -217,7 +218,7 @@ public class RegisterPhoneFragment extends BaseFragment{
 			}
 			break;
 		case R.id.userProtocol: // 用户协议
-			SeeDLog.getInstance().customFlow(1604, 1);
+			SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Register_Agreement, 1);
 			Util_skipPage.toCommonWebView(getActivity(), "用户协议", "http://image.example/upload/static/protocol/html/userProtocol.htm");
 			break;
 		default:

@@ -30,6 +30,7 @@ import com.galrafen.beauty.model.bean.Summary_info;
 import com.galrafen.beauty.myclass.BaseFragment;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
 import com.galrafen.beauty.request.RequestUrl_pay;
+import com.galrafen.beauty.sdk.EventDLog;
 import com.galrafen.beauty.sdk.SeeDLog;
 import com.galrafen.beauty.util.MyApplication;
 import com.galrafen.beauty.util.Util_log;
@@ -225,7 +226,7 @@ public class TaxPayFragment extends BaseFragment {
                     Util_skipPage.toWebView(getActivity(), "", orderGoodsList.get(position).getBuyUrl());
                     // The order id string goes through Util_str.parseInt. The other arguments are
                     // fixed.
-                    SeeDLog.getInstance().goodsFlow(1, Util_str.parseInt(summary_info.order_id), 0, 6, null, null, null, null);
+                    SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Click, Util_str.parseInt(summary_info.order_id), 0, 6, null, null, null, null);
                 }
             });
             recyclerView.setAdapter(orderGoodsAdapter);

@@ -31,6 +31,7 @@ import com.galrafen.beauty.event.RefreshCircleEvent;
 import com.galrafen.beauty.event.RefreshEvent;
 import com.galrafen.beauty.event.RefreshThemeEvent;
 import com.galrafen.beauty.event.RefreshUserInfoEvent;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_user;
@@ -352,27 +353,27 @@ public class UserMeFragment extends UserFragment {
         } else {
             switch (v.getId()) {
                 case R.id.img_head:
-                    SeeDLog.getInstance().customFlow(501, 1);
+                    SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_UserHome_ClickHead, 1);
                     Bundle b = new Bundle();
                     b.putParcelable(UserInfo.class.getSimpleName(), userInfo);
                     Util_app.startActivity(getActivity(), EditMyInfoActivity.class, b);
                     break;
                 case R.id.btn_setting:
-                    SeeDLog.getInstance().customFlow(502, 1);
+                    SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_UserHome_ClickSet, 1);
                     b = new Bundle();
                     b.putParcelable(UserInfo.class.getSimpleName(), userInfo);
                     Util_app.startActivity(getActivity(), SettingActivity.class, b);
                     break;
                 case R.id.iv_order:
-                    SeeDLog.getInstance().customFlow(503, 1);
+                    SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_UserHome_ClickOrder, 1);
                     Util_app.startActivity(getActivity(), OrderCenterActivity.class);
                     break;
                 case R.id.iv_coupon:
-                    SeeDLog.getInstance().customFlow(509);
+                    SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_UserHome_Click_NewTab_Coupon);
                     Util_app.startActivity(getActivity(), CouponActivity.class);
                     break;
                 case R.id.iv_wish:
-                    SeeDLog.getInstance().customFlow(510);
+                    SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_UserHome_Click_NewTab_MyTheme);
                     Util_app.startActivity(getActivity(), UserWishActivity.class);
                     break;
             }

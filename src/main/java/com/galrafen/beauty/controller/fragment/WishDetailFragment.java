@@ -53,6 +53,7 @@ import com.galrafen.beauty.loader.network.RequestUrl_download;
 import com.galrafen.beauty.loader.network.RequestUrl_index;
 import com.galrafen.beauty.loader.network.RequestUrl_theme;
 import com.galrafen.beauty.request.RequestUrl_user;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.constant.AppConstant;
 import com.galrafen.beauty.MyApplication;
@@ -261,7 +262,7 @@ public class WishDetailFragment extends PullRefreshRecyclerViewFragment {
 			public void onClick(View v) {
 				if(wishTheme!=null){
                 	//事件上报（更多-按钮）
-                	SeeDLog.getInstance().customFlow(905, 1);
+                	SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_ThemeDetail_ShareClick, 1);
 					// The more dialog is built once and reused. Delete and anonymous visibility
 					// are recomputed below each time it opens.
 					if(niftyDialog == null){
@@ -306,7 +307,7 @@ public class WishDetailFragment extends PullRefreshRecyclerViewFragment {
 													super.onComplete(reslut);
 													if(1==reslut)
 														//事件上报（分享到微信）
-														SeeDLog.getInstance().customFlow(906, 1);
+														SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_ThemeDetail_ShareWX, 1);
 												}
 										});
 										if(niftyDialog != null)
@@ -349,7 +350,7 @@ public class WishDetailFragment extends PullRefreshRecyclerViewFragment {
 												super.onComplete(result);
 												if(1==result)
 													//事件上报（分享到微博）
-													SeeDLog.getInstance().customFlow(908, 1);
+													SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_ThemeDetail_ShareWB, 1);
 											}
 										});
 										if(niftyDialog != null)
@@ -378,7 +379,7 @@ public class WishDetailFragment extends PullRefreshRecyclerViewFragment {
 											@Override
 											public void parseData(String result) throws Exception {
 												//事件上报（匿名）
-												SeeDLog.getInstance().customFlow(909, 1);
+												SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_ThemeDetail_Anomy, 1);
 												if(Util_user.isLogin()){
 													UserInfo userInfo = Util_user.getUserInfo();
 													
@@ -806,7 +807,7 @@ public class WishDetailFragment extends PullRefreshRecyclerViewFragment {
 				super.onComplete(reslut);
 				if(1==reslut)
 					//事件上报（分享到微信朋友圈）
-					SeeDLog.getInstance().customFlow(907, 1);
+					SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_ThemeDetail_ShareWXLine, 1);
 			}
 		});
 	}
@@ -840,7 +841,7 @@ public class WishDetailFragment extends PullRefreshRecyclerViewFragment {
 					@Override
 					public void parseData(String result) throws Exception {
 						//事件上报（删除）
-						SeeDLog.getInstance().customFlow(910, 1);
+						SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_ThemeDetail_Del, 1);
 					}
 				});
 				// The removal event is posted and the page closes right away, without waiting for

@@ -35,6 +35,7 @@ import com.galrafen.beauty.model.bean.Tags;
 import com.galrafen.beauty.model.bean.WishType;
 import com.galrafen.beauty.baseclass.BaseActivity;
 import com.galrafen.beauty.baseclass.BaseFragment;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.util.Util_sp;
@@ -184,7 +185,7 @@ public class WishTypeTagFragment extends BaseFragment{
 		horizonalListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-				SeeDLog.getInstance().customFlow(1408, 1);
+				SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Publish_Style_ClassTab, 1);
 				final WishType wishType = wishTypeAdapter.getDataList().get(position);
 				// Set before branching, so the dialog path and the direct path both start from
 				// this category.
@@ -228,7 +229,7 @@ public class WishTypeTagFragment extends BaseFragment{
 		horizonalListView_secondary.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-				SeeDLog.getInstance().customFlow(1409, 1);
+				SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Publish_Style_TypeTab, 1);
 				// Position 0 is always the "返回" entry inserted by the primary click handler, so it
 				// slides the primary list back in.
 				if(position == 0){

@@ -32,6 +32,7 @@ import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.baseclass.BaseActivity;
 import com.galrafen.beauty.callback.network.LoadingCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.component.image.Util_fresco;
 import com.galrafen.beauty.controller.Controller_skipPage;
@@ -388,7 +389,7 @@ public class AnswerEntryDialog extends DialogFragment implements OnClickListener
 
             case R.id.dialog_leaveclue_addurl:
                 dloger.pageDlog(10);
-                SeeDLog.getInstance().customFlow(902,1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_ThemeDetail_PutLink,1);
 
                 HashMap<String, String> hashMapAddUrl = new HashMap<>();
                 hashMapAddUrl.put("type", "addurl");
@@ -408,7 +409,7 @@ public class AnswerEntryDialog extends DialogFragment implements OnClickListener
                     Controller_skipPage.startNeedLoginActivityForResult(getActivity(), GoodsRepositoryActivity.class, b, REQUESTCODE_goodsRepository);
                 } else {
                     dloger.pageDlog(11);
-                    SeeDLog.getInstance().customFlow(903, 1);
+                    SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_ThemeDetail_FindByNet, 1);
                     HashMap<String, String> hashMapWebsearch = new HashMap<>();
                     hashMapWebsearch.put("type", "websearch");
                     MobclickAgent.onEvent(getActivity(), "MOB_GOANSWER_TYPE", hashMapWebsearch);

@@ -20,6 +20,7 @@ import com.obdero.dialog.NiftyDialog;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.callback.network.BaseCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.component.image.Util_fresco;
 import com.galrafen.beauty.controller.Controller_skipPage;
@@ -317,7 +318,7 @@ public class CollectionDetailActivity extends WebViewWithShareActivity {
 
     @Override
     protected void onShareClick() {
-        SeeDLog.getInstance().customFlow(1101, 1);
+        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_CollectionDetail_Share, 1);
     }
 
     @Override
@@ -325,13 +326,13 @@ public class CollectionDetailActivity extends WebViewWithShareActivity {
         super.onShareSuccess(shareType);
         // Share types 1, 2 and 3 report flows 1102, 1103 and 1104. Other types report nothing.
         if (Util_share.SharePlatform.WX == shareType) {
-            SeeDLog.getInstance().customFlow(1102, 1);
+            SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_CollectionDetail_ShareWX, 1);
         }
         else if (Util_share.SharePlatform.WX_CIRCLE == shareType) {
-            SeeDLog.getInstance().customFlow(1103, 1);
+            SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_CollectionDetail_ShareWXLine, 1);
         }
         else if (Util_share.SharePlatform.SINA_WEIBO == shareType) {
-            SeeDLog.getInstance().customFlow(1104, 1);
+            SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_CollectionDetail_ShareWB, 1);
         }
     }
 }

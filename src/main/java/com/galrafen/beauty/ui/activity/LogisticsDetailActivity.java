@@ -23,6 +23,7 @@ import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.baseclass.BaseActivity;
 import com.galrafen.beauty.callback.network.LoadingCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.component.image.Util_fresco;
 import com.galrafen.beauty.controller.Controller_skipPage;
@@ -129,8 +130,8 @@ public class LogisticsDetailActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 Controller_skipPage.toWebView(getActivity(), "", orderGoodsList.get(position).getBuyUrl());
                 // order_id is a string and is parsed to int for the report.
-                SeeDLog.getInstance().goodsFlow(1, Util_str.parseInt(summary_info.order_id), 0,
-                        6, null, null, null, null);
+                SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Click, Util_str.parseInt(summary_info.order_id), 0,
+                        EventDLog.Event_From_Goods.Event_From_Goods_EmsPage, null, null, null, null);
             }
         });
     }
@@ -167,8 +168,8 @@ public class LogisticsDetailActivity extends BaseActivity {
                 @Override
                 public void onItemClick(View view, int position) {
                     Controller_skipPage.toWebView(getActivity(), "", orderGoodsList.get(position).getBuyUrl());
-                    SeeDLog.getInstance().goodsFlow(1, Util_str.parseInt(summary_info.order_id),
-                            0, 6, null, null, null, null);
+                    SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Click, Util_str.parseInt(summary_info.order_id),
+                            0, EventDLog.Event_From_Goods.Event_From_Goods_EmsPage, null, null, null, null);
                 }
             });
             recyclerView.setAdapter(orderGoodsAdapter);
@@ -305,8 +306,8 @@ public class LogisticsDetailActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.rLayout_GoodsDetail:
                 Controller_skipPage.toWebView(getActivity(), "", orderGoodsList.get(0).getBuyUrl());
-                SeeDLog.getInstance().goodsFlow(1, Util_str.parseInt(summary_info.order_id), 0,
-                        6, null, null, null, null);
+                SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Click, Util_str.parseInt(summary_info.order_id), 0,
+                        EventDLog.Event_From_Goods.Event_From_Goods_EmsPage, null, null, null, null);
                 break;
         }
     }

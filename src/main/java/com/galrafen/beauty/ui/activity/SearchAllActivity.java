@@ -19,6 +19,7 @@ import com.galrafen.beauty.R;
 import com.galrafen.beauty.baseclass.BaseFragment;
 import com.galrafen.beauty.baseclass.BaseFragmentActivity;
 import com.galrafen.beauty.callback.IntentCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.controller.UIDloger;
 import com.galrafen.beauty.event.SearchEvent;
@@ -162,7 +163,7 @@ public class SearchAllActivity extends BaseFragmentActivity implements SearchDef
                         getDloger().pageDlog(110);
                     }
 
-                    SeeDLog.getInstance().searchFlow(2, false, 0, et_search.getText().toString(), null);
+                    SeeDLog.getInstance().searchFlow(EventDLog.Event_Id_Search.Event_Id_Search_Cancel, false, 0, et_search.getText().toString(), null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

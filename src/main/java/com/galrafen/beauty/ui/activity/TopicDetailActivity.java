@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSONObject;
 import com.galrafen.beauty.callback.ShareCallback;
 import com.galrafen.beauty.callback.network.BaseCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.component.guide.UserGuide;
 import com.galrafen.beauty.event.FavourEvent;
@@ -51,9 +52,9 @@ public class TopicDetailActivity extends CollectionDetailActivity {
         // A null event reports nothing here, though super still receives it first.
         if (event != null) {
             if (event.isFav) {
-                SeeDLog.getInstance().customFlow(4081);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Topic_BI_Store);
             } else {
-                SeeDLog.getInstance().customFlow(4082);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Topic_BI_SoreCancel);
             }
         }
     }
@@ -63,7 +64,7 @@ public class TopicDetailActivity extends CollectionDetailActivity {
         super.onCreate(savedInstanceState);
 
         //埋点
-        SeeDLog.getInstance().customFlow(4080);
+        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Topic_BI_Detail);
     }
 
     @Override
@@ -135,11 +136,11 @@ public class TopicDetailActivity extends CollectionDetailActivity {
 
         // Only share ways 1, 2 and 3 are reported; any other value logs nothing.
         if (Util_share.SharePlatform.WX == shareWay) {
-            SeeDLog.getInstance().customFlow(2007, 1);
+            SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_TopicDetail_ShareWX, 1);
         } else if (Util_share.SharePlatform.WX_CIRCLE == shareWay) {
-            SeeDLog.getInstance().customFlow(2008, 1);
+            SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_TopicDetail_ShareWXLine, 1);
         } else if (Util_share.SharePlatform.SINA_WEIBO == shareWay) {
-            SeeDLog.getInstance().customFlow(2009, 1);
+            SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_TopicDetail_ShareWB, 1);
         }
     }
 
@@ -159,49 +160,49 @@ public class TopicDetailActivity extends CollectionDetailActivity {
         super.onShoppingCartClick();
 
         //埋点
-        SeeDLog.getInstance().customFlow(4084);
+        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Topic_BI_Cart);
     }
 
     @Override
     protected void wxShare(String q_title, String wbContent, String q_wb_url, String cover, ShareCallback shareCallback)  {
         super.wxShare(q_title, wbContent, q_wb_url, cover, shareCallback);
         //埋点
-        SeeDLog.getInstance().customFlow(4085);
+        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Topic_BI_ShareFriend);
     }
 
     @Override
     protected void wxShare(String q_title, String wbContent, String q_wb_url, Bitmap bmp, ShareCallback shareCallback)  {
         super.wxShare(q_title, wbContent, q_wb_url, bmp, shareCallback);
         //埋点
-        SeeDLog.getInstance().customFlow(4085);
+        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Topic_BI_ShareFriend);
     }
 
     @Override
     protected void wxCircleShare(String q_title, String wbContent, String q_wb_url, Bitmap bmp, ShareCallback shareCallback)  {
         super.wxCircleShare(q_title, wbContent, q_wb_url, bmp, shareCallback);
         //埋点
-        SeeDLog.getInstance().customFlow(4086);
+        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Topic_BI_ShareCircle);
     }
 
     @Override
     protected void wxCircleShare(String q_title, String wbContent, String q_wb_url, String url, ShareCallback shareCallback)  {
         super.wxCircleShare(q_title, wbContent, q_wb_url, url, shareCallback);
         //埋点
-        SeeDLog.getInstance().customFlow(4086);
+        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Topic_BI_ShareCircle);
     }
 
     @Override
     protected void weiBoShare(String q_title, String q_wb_url, Bitmap bmp, ShareCallback shareCallback) {
         super.weiBoShare(q_title, q_wb_url, bmp, shareCallback);
         //埋点
-        SeeDLog.getInstance().customFlow(4087);
+        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Topic_BI_ShareMicroblog);
     }
 
     @Override
     protected void weiBoShare(String q_title, String q_wb_url, String url, ShareCallback shareCallback) {
         super.weiBoShare(q_title, q_wb_url, url, shareCallback);
         //埋点
-        SeeDLog.getInstance().customFlow(4087);
+        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Topic_BI_ShareMicroblog);
     }
 
     @Override
@@ -209,7 +210,7 @@ public class TopicDetailActivity extends CollectionDetailActivity {
         super.onDestroy();
 
         //埋点
-        SeeDLog.getInstance().customFlow(4089);
+        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Topic_BI_GoBack);
     }
 
     protected class TopicWebViewClient extends CollectionDetailActivity.CollectionWebViewClient {

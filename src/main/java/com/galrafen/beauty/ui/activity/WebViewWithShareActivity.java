@@ -23,6 +23,7 @@ import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.baseclass.BaseWebViewActivity;
 import com.galrafen.beauty.callback.ShareCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.constant.AppConstant;
 import com.galrafen.beauty.event.ShareEvent;
@@ -112,13 +113,13 @@ public class WebViewWithShareActivity extends WebViewActivity {
         if (SHARE_ACTION_GOODS_DETAIL.equals(event.action)) {
             switch (event.sharePlatform) {
                 case Util_share.SharePlatform.WX:
-                    SeeDLog.getInstance().customFlow(14);
+                    SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Goods_BI_ClickShareWFriends);
                     break;
                 case Util_share.SharePlatform.WX_CIRCLE:
-                    SeeDLog.getInstance().customFlow(4144);
+                    SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Goods_BI_ClickShareWCircle);
                     break;
                 case Util_share.SharePlatform.SINA_WEIBO:
-                    SeeDLog.getInstance().customFlow(16);
+                    SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Goods_BI_ClickShareMicroblog);
                     break;
             }
         }
@@ -391,7 +392,7 @@ public class WebViewWithShareActivity extends WebViewActivity {
      * 通知分享按钮被点击
      */
     protected void onShareClick() {
-        SeeDLog.getInstance().customFlow(4143);
+        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Goods_BI_ClickShareBtn);
     }
 
     /**
@@ -504,13 +505,13 @@ public class WebViewWithShareActivity extends WebViewActivity {
     protected void onShoppingCartClick() {
         super.onShoppingCartClick();
         if (Util_h5.isGoodsDetail(getWebView().getUrl())) {
-            SeeDLog.getInstance().customFlow(4148);
+            SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Goods_BI_intoCart);
         }
     }
 
     @Override
     protected void onDestroy() {
-        SeeDLog.getInstance().customFlow(4147);
+        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Goods_BI_ClickBack);
         super.onDestroy();
     }
 

@@ -20,6 +20,7 @@ import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.baseclass.BaseActivity;
 import com.galrafen.beauty.callback.network.LoadingCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.component.image.Util_fresco;
 import com.galrafen.beauty.controller.Controller_skipPage;
@@ -255,7 +256,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SeeDLog.getInstance().customFlow(4120);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Collection_BI_GoodsDetail);
                 Controller_skipPage.toWebView(getActivity(), goodsProperty.getItem_name(),
                         goodsProperty.getBuyurl());
             }
@@ -281,7 +282,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter {
         View.OnClickListener userClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SeeDLog.getInstance().customFlow(4128);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Collection_BI_CommentPortrait);
                 Controller_skipPage.toUserInfo(getActivity(), reply.reply_uid);
             }
         };
@@ -365,7 +366,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SeeDLog.getInstance().customFlow(4132);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Collection_BI_RelaCollection);
                 Controller_skipPage.toCollectionDetail(activity, collection);
             }
         });
@@ -452,7 +453,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    SeeDLog.getInstance().customFlow(4126);
+                    SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Collection_BI_CommentBox);
                 }
             }
         });
@@ -481,7 +482,7 @@ public class CollectionAdapter extends BaseRecyclerAdapter {
                             RequestUrl_collection.addReply(collectionId, content, new LoadingCallback<String>((BaseActivity) getActivity()) {
                                 @Override
                                 public String parse(Resp resp) {
-                                    SeeDLog.getInstance().customFlow(4127);
+                                    SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Collection_BI_CommentOK);
                                     JSONObject jsonData = JSON.parseObject(resp.data);
                                     final ReplyInfo newReply = new ReplyInfo();
                                     newReply.reply_id = jsonData.getString("reply_id");

@@ -21,6 +21,7 @@ import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.callback.DraweeControlListener;
 import com.galrafen.beauty.callback.FavCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.component.image.Util_fresco;
 import com.galrafen.beauty.controller.Controller_skipPage;
@@ -250,10 +251,10 @@ public class CollectionListAdapter extends BaseRecyclerAdapter<Collection> {
                 // The web view opens before this report. A non-numeric collection id makes
                 // Integer.parseInt throw: the report is skipped, but navigation has already
                 // happened.
-                SeeDLog.getInstance().goodsFlow(1,
+                SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Click,
                         Util_str.parseInt(itemInfo.item_id),
                         Integer.parseInt(collection.getCollection_info().getId()),
-                        2,
+                        EventDLog.Event_From_Goods.Event_From_Goods_Collection,
                         null,null,null,null
                 );
             }

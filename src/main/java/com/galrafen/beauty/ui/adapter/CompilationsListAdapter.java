@@ -22,6 +22,7 @@ import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.callback.DraweeControlListener;
 import com.galrafen.beauty.callback.FavCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.component.image.Util_fresco;
 import com.galrafen.beauty.controller.Controller_skipPage;
@@ -88,13 +89,13 @@ public class CompilationsListAdapter extends BaseRecyclerAdapter<Collection> {
             @Override
             public void onClick(View v) {
                 if (1 == collection.is_top) {
-                    SeeDLog.getInstance().customFlow(4025);
+                    SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Seego_BI_NewBrandPic);
                     Util_myApp.skipByUrl(context, collection.top_open);
                 } else {
                     // The log call is wrapped so a failure in it cannot stop the jump to the
                     // detail page.
                     try {
-                        SeeDLog.getInstance().customFlow(4021);
+                        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Seego_BI_BigCollPic);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -156,9 +157,9 @@ public class CompilationsListAdapter extends BaseRecyclerAdapter<Collection> {
             @Override
             public void onItemClick(View view, int position) {
                 if (1 == collection.is_top) {
-                    SeeDLog.getInstance().customFlow(4026);
+                    SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Seego_BI_NewBrandAnswer);
                 } else {
-                    SeeDLog.getInstance().customFlow(4022);
+                    SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Seego_BI_BigCollAnswer);
                 }
 
                 // showItems is a prefix of getItem_info(), plus an optional "more" marker at the
@@ -222,10 +223,10 @@ public class CompilationsListAdapter extends BaseRecyclerAdapter<Collection> {
                     // Logs an event only for display_type 1 or 2, then always opens more_open.
                     switch (collection.display_type) {
                         case 1:
-                            SeeDLog.getInstance().customFlow(3001);
+                            SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Seego_Click_Brand);
                             break;
                         case 2:
-                            SeeDLog.getInstance().customFlow(3002);
+                            SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Seego_Click_Discount);
                             break;
                     }
                     Util_myApp.skipByUrl(context, collection.more_open);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galrafen.beauty.R;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.component.image.Util_fresco;
 import com.galrafen.beauty.controller.Controller_skipPage;
@@ -125,8 +126,8 @@ public class DiscoveryAdapter extends BaseRecyclerAdapter {
         holder.img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SeeDLog.getInstance().customFlow(4031);
-                Util_Dlog.commonJumpDlog(103, brandList.open);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Find_BI_BrandList);
+                Util_Dlog.commonJumpDlog(EventDLog.Event_From_Universal.Event_From_Universal_Find_Brand_Banner, brandList.open);
                 Util_myApp.skipByUrl(getActivity(), brandList.open);
             }
         });
@@ -139,7 +140,7 @@ public class DiscoveryAdapter extends BaseRecyclerAdapter {
             holder.layout_top.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SeeDLog.getInstance().customFlow(3101);
+                    SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Discovery_Click_Brand_Top);
                     // With an empty allBrandUrl, tapping the header only logs.
                     if (!TextUtils.isEmpty(allBrandUrl)) {
                         Util_myApp.skipByUrl(getActivity(), allBrandUrl, false);
@@ -163,8 +164,8 @@ public class DiscoveryAdapter extends BaseRecyclerAdapter {
         holder.itemView.findViewById(R.id.layout_all).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SeeDLog.getInstance().customFlow(4033);
-                SeeDLog.getInstance().customFlow(3102);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Find_BI_CheckAll);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Discovery_Click_Brand_Bottom);
                 // An empty URL shows a toast instead of opening a page with an empty title.
                 if (!TextUtils.isEmpty(url)) {
                     Controller_skipPage.toCommonWebView(getActivity(), "", url);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galrafen.beauty.R;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.component.image.Util_fresco;
 import com.galrafen.beauty.model.bean.FashionLive;
@@ -46,7 +47,7 @@ public class FashionLiveItemAdapter extends BaseRecyclerAdapter<FashionLive> {
                 // Both report calls run before navigation, with the same open value that skipByUrl
                 // receives.
                 SeeDLog.getInstance().customFlow(4030);
-                Util_Dlog.commonJumpDlog(102,fashionLive.open);
+                Util_Dlog.commonJumpDlog(EventDLog.Event_From_Universal.Event_From_Universal_Find_SNS,fashionLive.open);
                 Util_myApp.skipByUrl(getActivity(),fashionLive.open);
             }
         });

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.R;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.component.image.Util_fresco;
 import com.galrafen.beauty.controller.UIDloger;
@@ -72,8 +73,8 @@ public class GlobalBrandItemAdapter extends BaseRecyclerAdapter<BrandList.BrandL
             @Override
             public void onClick(View v) {
                 // Both reports run before the jump, using the same open value.
-                SeeDLog.getInstance().customFlow(4032);
-                Util_Dlog.commonJumpDlog(104,entity.open);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Find_BI_BandGoods);
+                Util_Dlog.commonJumpDlog(EventDLog.Event_From_Universal.Event_From_Universal_Find_Brand_Item,entity.open);
                 Util_myApp.skipByUrl(getActivity(),entity.open);
 
             }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.component.image.Util_fresco;
 import com.galrafen.beauty.model.bean.HotSearch;
@@ -70,8 +71,8 @@ public class HotSearchItemAdapter extends BaseRecyclerAdapter<HotSearch> {
                 // before the jump.
                 if(!TextUtils.isEmpty(hotSearch.open)){
                     //点击item
-                    SeeDLog.getInstance().customFlow(4030);
-                    Util_Dlog.commonJumpDlog(101,hotSearch.open);
+                    SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Find_BI_Banner);
+                    Util_Dlog.commonJumpDlog(EventDLog.Event_From_Universal.Event_From_Universal_Find_Hot,hotSearch.open);
                     Util_myApp.skipByUrl(getActivity(),hotSearch.open);
                 }
             }

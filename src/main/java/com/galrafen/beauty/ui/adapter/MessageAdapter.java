@@ -18,6 +18,7 @@ import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.baseclass.BaseActivity;
 import com.galrafen.beauty.callback.network.LoadingCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.controller.Controller_skipPage;
 import com.galrafen.beauty.controller.DataReportManager;
@@ -412,8 +413,8 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageProduct> {
                 Util_myApp.skipByUrl(getActivity(), message.getFind().getF_buyurl());
                 Find find = message.getFind();
                 if (find != null) {
-                    SeeDLog.getInstance().goodsFlow(1, Util_str.parseInt(find.getItem_id()),
-                            Util_str.parseInt(find.getT_id()), 7, null, null, null, null);
+                    SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Click, Util_str.parseInt(find.getItem_id()),
+                            Util_str.parseInt(find.getT_id()), EventDLog.Event_From_Goods.Event_From_Goods_Message, null, null, null, null);
                 }
             }
         };

@@ -31,6 +31,7 @@ import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.callback.DraweeControlListener;
 import com.galrafen.beauty.callback.FavCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.component.image.Util_fresco;
 import com.galrafen.beauty.controller.Controller_skipPage;
@@ -453,7 +454,7 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
             @Override
             public void onClick(View v) {
                 // Logs the banner click before leaving the page.
-                SeeDLog.getInstance().customFlow(4020);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Seego_BI_Banner);
                 Util_myApp.skipByUrl(getActivity(), banner.url);
             }
         });
@@ -524,16 +525,16 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
                 // still navigates.
                 switch (globalGoodsType.name) {
                     case "包包":
-                        SeeDLog.getInstance().customFlow(3004);
+                        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Seego_Click_Tab_Goods_1);
                         break;
                     case "配饰":
-                        SeeDLog.getInstance().customFlow(3007);
+                        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Seego_Click_Tab_Goods_4);
                         break;
                     case "鞋子":
-                        SeeDLog.getInstance().customFlow(3006);
+                        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Seego_Click_Tab_Goods_3);
                         break;
                     case "服饰":
-                        SeeDLog.getInstance().customFlow(3005);
+                        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Seego_Click_Tab_Goods_2);
                         break;
                 }
 
@@ -547,7 +548,7 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SeeDLog.getInstance().customFlow(3003);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Seego_Click_AllCollection);
                 Util_myApp.skipByUrl(getActivity(), allCollection_button.open);
             }
         });
@@ -714,10 +715,10 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
                 public void onClick(View v) {
                     switch (collection.display_type) {
                         case 1:
-                            SeeDLog.getInstance().customFlow(3001);
+                            SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Seego_Click_Brand);
                             break;
                         case 2:
-                            SeeDLog.getInstance().customFlow(3002);
+                            SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Seego_Click_Discount);
                             break;
                     }
                     Util_myApp.skipByUrl(context, collection.more_open);
@@ -769,10 +770,10 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
                 if (!TextUtils.isEmpty(itemInfo.getItemUrl())) {
                     // The item URL is opened in the web view with "&_jumpapp=1" appended.
                     Controller_skipPage.toWebView(activity, itemInfo.item_name, itemInfo.getItemUrl() + "&_jumpapp=1");
-                    SeeDLog.getInstance().goodsFlow(1,
+                    SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Click,
                             Util_str.parseInt(itemInfo.item_id),
                             Integer.parseInt(collection.getCollection_info().getId()),
-                            2,
+                            EventDLog.Event_From_Goods.Event_From_Goods_Collection,
                             null, null, null, null);
                 }
             } catch (Exception e) {
@@ -828,7 +829,7 @@ public class MultiTypeAdapter extends BaseRecyclerAdapter<MultiType> {
         adapter.setOnItemClickLitener(new OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
-                SeeDLog.getInstance().customFlow(4024);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Seego_BI_MiniCollGoods);
                 toGoodsDetail(position, collection, getActivity());
             }
         });

@@ -29,6 +29,7 @@ import com.galrafen.beauty.baseclass.BaseActivity;
 import com.galrafen.beauty.baseclass.PayHandler;
 import com.galrafen.beauty.callback.network.BaseCallback;
 import com.galrafen.beauty.callback.network.LoadingCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.component.image.Util_fresco;
 import com.galrafen.beauty.controller.Controller_skipPage;
@@ -168,7 +169,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderItem> {
                         break;
                     case R.id.logistics://物流详情
                         Controller_skipPage.toLogisticsDetails(getActivity(), summary_info.order_id);
-                        SeeDLog.getInstance().customFlow(1305, 1);
+                        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Order_ViewEMS, 1);
                         dloger.pageDlog(4);
                         break;
                     case R.id.confirm_recieve://确认收货
@@ -472,7 +473,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderItem> {
      * is parsed to an int for logging.
      */
     public static void paySuccess(OrderItem order) {
-        SeeDLog.getInstance().goodsFlow(3, Util_str.parseInt(order.summary_info.order_id), 0, 0, null, null, null, null);
+        SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Buy, Util_str.parseInt(order.summary_info.order_id), 0, EventDLog.Event_From_Goods.Event_From_Goods_UnKnow, null, null, null, null);
         order.summary_info.status = "20001";
         EventBus.getDefault().post(new RefreshOrderEvent(order.summary_info, RefreshOrderEvent.TYPE_paySuccess));
     }
@@ -488,7 +489,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderItem> {
             public void onClick(View v) {
                 // A click is logged only when from is positive. Navigation happens either way.
                 if (from_ > 0) {
-                    SeeDLog.getInstance().userFlow(1, Util_str.parseInt(u_id), 0, from_, ex1_, null, null, null);
+                    SeeDLog.getInstance().userFlow(EventDLog.Event_Id_User.Event_Id_User_Click, Util_str.parseInt(u_id), 0, from_, ex1_, null, null, null);
                 }
 
                 Controller_skipPage.toUserInfo(activity, u_id);

@@ -34,6 +34,7 @@ import com.galrafen.beauty.baseclass.BaseFragment;
 import com.galrafen.beauty.callback.DraweeControlListener;
 import com.galrafen.beauty.callback.IShare;
 import com.galrafen.beauty.callback.network.LoadingCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.component.image.Util_fresco;
 import com.galrafen.beauty.controller.Controller_skipPage;
@@ -506,7 +507,7 @@ public class ShortContentAdapter extends BaseRecyclerAdapter {
                         if (userInfo == null)// 未登录
                             Controller_skipPage.toLogin();
                         else {
-                            SeeDLog.getInstance().goodsFlow(find.getItem_id(), 296);
+                            SeeDLog.getInstance().goodsFlow(find.getItem_id(), EventDLog.Event_From_Goods.Event_From_Theme_Detail);
                             Controller_skipPage.toBuyGoods(getActivity(), find.getF_id(), find.getItem_id(), true, 4, 30);
                         }
                         break;
@@ -1024,8 +1025,8 @@ public class ShortContentAdapter extends BaseRecyclerAdapter {
                         find.setAdminfollow(true);
                     }
                     notifyDataSetChanged();
-                    SeeDLog.getInstance().customFlow(4069);
-                    SeeDLog.getInstance().answerFlow(3, Util_str.parseInt(find.getF_id()), Util_str.parseInt(find.getT_id()), Util_Dlog.getAnswerType(find), null,
+                    SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Theme_BI_AnswerUp);
+                    SeeDLog.getInstance().answerFlow(EventDLog.Event_Id_Answer.Event_Id_Answer_Like, Util_str.parseInt(find.getF_id()), Util_str.parseInt(find.getT_id()), Util_Dlog.getAnswerType(find), null,
                             find.getCircle() == null ? "" : find.getCircle().getCir_id(), null, null);
                     find.setF_followcount(followcount + 1 + "");
                 }
@@ -1101,7 +1102,7 @@ public class ShortContentAdapter extends BaseRecyclerAdapter {
             @Override
             public void onClick(View widget) {
                 Controller_skipPage.toUserInfo(getActivity(), reply.getU_id());
-                SeeDLog.getInstance().userFlow(1, Util_str.parseInt(reply.getU_id()), 0, 9, 4, null, null, null);
+                SeeDLog.getInstance().userFlow(EventDLog.Event_Id_User.Event_Id_User_Click, Util_str.parseInt(reply.getU_id()), 0, EventDLog.Event_From_User.Event_From_User_ThemeDetail, EventDLog.Event_From_User_Extra.Event_From_User_Extra_Comment, null, null, null);
             }
         });
         if (!TextUtils.isEmpty(toName)) {
@@ -1110,7 +1111,7 @@ public class ShortContentAdapter extends BaseRecyclerAdapter {
                 @Override
                 public void onClick(View widget) {
                     Controller_skipPage.toUserInfo(getActivity(), reply.getReply_touid());
-                    SeeDLog.getInstance().userFlow(1, Util_str.parseInt(reply.getReply_touid()), 0, 9, 4, null, null, null);
+                    SeeDLog.getInstance().userFlow(EventDLog.Event_Id_User.Event_Id_User_Click, Util_str.parseInt(reply.getReply_touid()), 0, EventDLog.Event_From_User.Event_From_User_ThemeDetail, EventDLog.Event_From_User_Extra.Event_From_User_Extra_Comment, null, null, null);
                 }
             });
         }

@@ -24,6 +24,7 @@ import com.galrafen.beauty.R;
 import com.galrafen.beauty.baseclass.BaseActivity;
 import com.galrafen.beauty.baseclass.PullRvFragment;
 import com.galrafen.beauty.callback.network.LoadingCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.controller.Controller_skipPage;
 import com.galrafen.beauty.controller.UIDloger;
@@ -306,7 +307,7 @@ public class CartFragment extends PullRvFragment<CartGoodsCeil> {
                     for (CartGoods goods : selGoods) {
                         // One goods-flow record per selected item, written before the response is
                         // parsed.
-                        SeeDLog.getInstance().goodsFlow(Util_str.parseInt(goods.item_id), 295);
+                        SeeDLog.getInstance().goodsFlow(Util_str.parseInt(goods.item_id), EventDLog.Event_From_Goods.Event_From_Cart_Combine_Order);
                     }
                     Util_log.d(TAG, resp.data);
                     JSONObject dataJson = JSON.parseObject(resp.data);

@@ -27,6 +27,7 @@ import com.galrafen.beauty.baseclass.BaseActivity;
 import com.galrafen.beauty.baseclass.PullRvFragment;
 import com.galrafen.beauty.callback.network.BaseCallback;
 import com.galrafen.beauty.callback.network.LoadingCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.component.image.Util_fresco;
 import com.galrafen.beauty.controller.Controller_skipPage;
@@ -103,13 +104,13 @@ public class CollectionFragment extends PullRvFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        SeeDLog.getInstance().customFlow(4110);
+        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Collection_BI_Detail);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onDestroy() {
-        SeeDLog.getInstance().customFlow(4119);
+        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Collection_BI_GoBack);
         super.onDestroy();
     }
 
@@ -541,13 +542,13 @@ public class CollectionFragment extends PullRvFragment {
         if (event.type == ShareEvent.TYPE_SHARE_CLICK) {
             switch (event.sharePlatform) {
                 case Util_share.SharePlatform.WX:
-                    SeeDLog.getInstance().customFlow(isFromTitle ? 4115 : 4121);
+                    SeeDLog.getInstance().customFlow(isFromTitle ? EventDLog.CustomEvent_Id.CustomEvent_Collection_BI_ShareFriend : EventDLog.CustomEvent_Id.CustomEvent_Collection_BI_BottonShareF);
                     break;
                 case Util_share.SharePlatform.WX_CIRCLE:
-                    SeeDLog.getInstance().customFlow(isFromTitle ? 4116 : 4122);
+                    SeeDLog.getInstance().customFlow(isFromTitle ? EventDLog.CustomEvent_Id.CustomEvent_Collection_BI_ShareCircle : EventDLog.CustomEvent_Id.CustomEvent_Collection_BI_BottonShareC);
                     break;
                 case Util_share.SharePlatform.SINA_WEIBO:
-                    SeeDLog.getInstance().customFlow(isFromTitle ? 4117 : 4123);
+                    SeeDLog.getInstance().customFlow(isFromTitle ? EventDLog.CustomEvent_Id.CustomEvent_Collection_BI_ShareMicroblog : EventDLog.CustomEvent_Id.CustomEvent_Collection_BI_BottonShareM);
                     break;
             }
         }

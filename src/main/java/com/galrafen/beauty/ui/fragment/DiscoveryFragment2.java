@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.obdero.customeview.recyclerView.DividerItemDecoration;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.baseclass.PullRvFragment;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.controller.Controller_skipPage;
 import com.galrafen.beauty.controller.UIDloger;
@@ -35,7 +36,7 @@ public class DiscoveryFragment2 extends PullRvFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SeeDLog.getInstance().customFlow(4002);
+        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Whole_BI_Find);
     }
 
     @Override

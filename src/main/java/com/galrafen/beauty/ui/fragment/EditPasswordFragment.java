@@ -12,6 +12,7 @@ import com.galrafen.beauty.R;
 import com.galrafen.beauty.baseclass.BaseActivity;
 import com.galrafen.beauty.baseclass.BaseFragment;
 import com.galrafen.beauty.callback.network.BaseCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.controller.UIDloger;
 import com.galrafen.beauty.interactor.Interactor_user_net;
@@ -100,7 +101,7 @@ public class EditPasswordFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.editpsw_confirm:// 确定
                 // Logged on every confirm tap, before any validation runs.
-                SeeDLog.getInstance().customFlow(704, 1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_EditPwd_Submit, 1);
                 submit();
                 break;
             case R.id.titlebar_left:

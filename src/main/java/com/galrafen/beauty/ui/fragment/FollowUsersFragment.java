@@ -8,6 +8,7 @@ import com.obdero.model.OnItemClickLitener;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.baseclass.PullRvFragment;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.controller.Controller_skipPage;
 import com.galrafen.beauty.controller.UIDloger;
@@ -89,7 +90,7 @@ public class FollowUsersFragment extends PullRvFragment<UserInfo> {
 
                 // Logged before navigating. u_id is parsed to an int for the log, while navigation
                 // uses the raw string.
-                SeeDLog.getInstance().userFlow(1, Util_str.parseInt(mAdapter.getDataList().get(position).getU_id()), 0, 10, 7, null, null, null);
+                SeeDLog.getInstance().userFlow(EventDLog.Event_Id_User.Event_Id_User_Click, Util_str.parseInt(mAdapter.getDataList().get(position).getU_id()), 0, 10, 7, null, null, null);
                 Controller_skipPage.toUserInfo(getActivity(), mAdapter.getDataList().get(position).getU_id());
             }
         });

@@ -20,6 +20,7 @@ import com.galrafen.beauty.R;
 import com.galrafen.beauty.baseclass.BaseActivity;
 import com.galrafen.beauty.baseclass.BaseFragment;
 import com.galrafen.beauty.callback.network.BaseCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.controller.Controller_skipPage;
 import com.galrafen.beauty.controller.UIDloger;
@@ -157,7 +158,7 @@ public class ForgetPasswordFragment extends BaseFragment {
                     }
                 }
 
-                SeeDLog.getInstance().customFlow(802, 1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_GetPwd_GetCode, 1);
 
                 // 获取焦点
                 et_code.requestFocus();
@@ -185,7 +186,7 @@ public class ForgetPasswordFragment extends BaseFragment {
                 break;
             }
             case R.id.forgetpsw_confirm: {
-                SeeDLog.getInstance().customFlow(806, 1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_GetPwd_Submit, 1);
 
                 getDloger().pageDlog(109);
                 if (isRight()) {

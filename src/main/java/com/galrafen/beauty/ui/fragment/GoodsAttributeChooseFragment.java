@@ -26,6 +26,7 @@ import com.galrafen.beauty.R;
 import com.galrafen.beauty.baseclass.BaseActivity;
 import com.galrafen.beauty.baseclass.BaseFragment;
 import com.galrafen.beauty.callback.network.LoadingCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.component.image.Util_fresco;
 import com.galrafen.beauty.controller.Controller_skipPage;
@@ -527,7 +528,7 @@ public class GoodsAttributeChooseFragment extends BaseFragment {
                     // Flow logging happens only when "from" is positive. A logging failure is
                     // caught, so opening the detail page still happens.
                     if(from>0) {
-                        SeeDLog.getInstance().goodsFlow(1, Util_str.parseInt(goodsProperty.getItem_id()),0, from, null, null, null, null);
+                        SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Click, Util_str.parseInt(goodsProperty.getItem_id()),0, from, null, null, null, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -539,15 +540,15 @@ public class GoodsAttributeChooseFragment extends BaseFragment {
             	addToCartByCheck();
             	break;
             case R.id.tv_left:
-                SeeDLog.getInstance().goodsFlow(5, Util_str.parseInt(item_id), 50);
+                SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_ClickAddCart, Util_str.parseInt(item_id), 50);
                 addToCartByCheck();
                 break;
             case R.id.tv_right:
             	SeeDLog.getInstance().customFlow(1202, 1);
             	if(!isUnStableStock()) {
-            	    SeeDLog.getInstance().goodsFlow(6, Util_str.parseInt(item_id), 40);
+            	    SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_ClickImmBuy, Util_str.parseInt(item_id), 40);
             	} else {
-            	    SeeDLog.getInstance().goodsFlow(7, Util_str.parseInt(item_id), 40);
+            	    SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_ClickContinueBuy, Util_str.parseInt(item_id), 40);
             	}
             	if(!checkSkuSelected()) {
 					return;

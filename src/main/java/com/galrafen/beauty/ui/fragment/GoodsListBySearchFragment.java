@@ -15,6 +15,7 @@ import com.obdero.customeview.recyclerView.SpaceItemDecoration;
 import com.obdero.model.OnItemClickLitener;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.component.network.HttpMethod;
 import com.galrafen.beauty.controller.UIDloger;
@@ -322,12 +323,12 @@ public class GoodsListBySearchFragment extends BaseFilterFragment<ItemInfo> impl
     @Override
     protected void showRankUI() {
         super.showRankUI();
-        SeeDLog.getInstance().customFlow(4042);
+        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Search_BI_Sort);
     }
 
     @Override
     protected void showFilterUI() {
         super.showFilterUI();
-        SeeDLog.getInstance().customFlow(4043);
+        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Search_BI_Filter);
     }
 }

@@ -15,6 +15,7 @@ import com.obdero.util.Util_skipPage;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.baseclass.BaseFragment;
 import com.galrafen.beauty.callback.network.LoginCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.controller.Controller_skipPage;
 import com.galrafen.beauty.controller.Controller_user;
@@ -161,7 +162,7 @@ public class LoginAccountFragment extends BaseFragment {
 		switch (v.getId()) {
 		case R.id.login:
 
-			SeeDLog.getInstance().customFlow(1504);
+			SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Login_Confirm);
 			
 			getDloger().pageDlog(2);
 			
@@ -205,7 +206,7 @@ public class LoginAccountFragment extends BaseFragment {
 			
 		case R.id.tv_forgetPwd:
 			
-			SeeDLog.getInstance().customFlow(1503);
+			SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Login_ForgetPwd);
 			
 			Util_skipPage.startFragment(getActivity(), new ForgetPasswordFragment());
 			

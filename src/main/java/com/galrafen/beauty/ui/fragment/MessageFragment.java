@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.baseclass.PullRvFragment;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.constant.url.Url_user;
 import com.galrafen.beauty.controller.UIDloger;
@@ -42,7 +43,7 @@ public class MessageFragment extends PullRvFragment<MessageProduct>{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		SeeDLog.getInstance().customFlow(4005);
+		SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Whole_BI_Message);
 
 	}
 

@@ -21,6 +21,7 @@ import com.galrafen.beauty.baseclass.BaseFragment;
 import com.galrafen.beauty.baseclass.PayHandler;
 import com.galrafen.beauty.callback.network.BaseCallback;
 import com.galrafen.beauty.callback.network.LoadingCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.controller.Controller_skipPage;
 import com.galrafen.beauty.controller.UIDloger;
@@ -275,7 +276,7 @@ public class OrderConfirmFragment extends BaseFragment {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.orderdetail_pay:
-			SeeDLog.getInstance().customFlow(1204, 1);
+			SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Buy_ClickPay, 1);
 			final ConsigneeInfo consigneeInfo = summary_info.addr_info;
 			// An address with a user_info_id is required before any prepay request is sent.
 			if (null == consigneeInfo || TextUtils.isEmpty(consigneeInfo.getUser_info_id())) {
@@ -315,8 +316,8 @@ public class OrderConfirmFragment extends BaseFragment {
 												Util_myApp.wxapiSendReq(OrderConfirmFragment.this.getActivity(), data, new WXPayCallback() {
 													@Override
 													public void onSuccess() {
-														SeeDLog.getInstance().goodsFlow(3,
-																Util_str.parseInt(summary_info.is_oversea), 0, 0, null, null, null, null);
+														SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Buy,
+																Util_str.parseInt(summary_info.is_oversea), 0, EventDLog.Event_From_Goods.Event_From_Goods_UnKnow, null, null, null, null);
 														// Success, cancel and failure all continue to the
 														// order detail page; only success is reported to
 														// goodsFlow.
@@ -359,8 +360,8 @@ public class OrderConfirmFragment extends BaseFragment {
 											Util_myApp.aliPay(OrderConfirmFragment.this.getActivity(), data, new PayHandler(OrderConfirmFragment.this.getActivity()) {
 												@Override
 												protected void onSuccess() {
-													SeeDLog.getInstance().goodsFlow(3,
-															Util_str.parseInt(summary_info.is_oversea), 0, 0, null, null, null, null);
+													SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Buy,
+															Util_str.parseInt(summary_info.is_oversea), 0, EventDLog.Event_From_Goods.Event_From_Goods_UnKnow, null, null, null, null);
 													payNext(OrderConfirmFragment.this.getActivity(), data);
 												}
 

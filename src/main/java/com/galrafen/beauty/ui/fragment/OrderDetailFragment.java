@@ -21,6 +21,7 @@ import com.galrafen.beauty.baseclass.PayHandler;
 import com.galrafen.beauty.baseclass.PullRefreshFragment;
 import com.galrafen.beauty.callback.network.BaseCallback;
 import com.galrafen.beauty.callback.network.LoadingCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.controller.Controller_skipPage;
 import com.galrafen.beauty.controller.UIDloger;
@@ -255,7 +256,7 @@ public class OrderDetailFragment extends PullRefreshFragment implements ILoadMor
                 // Only 20007, 20002 and 20003 act on a confirm tap here.
                 switch (summary_info.status) {
                     case "20007":// 联系客服按钮
-                        SeeDLog.getInstance().customFlow(1307, 1);
+                        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Order_MailToService, 1);
                         Util_myApp.skipByAppUrl(getActivity(), Util_str.getUriWithParams("see://privateChat", "u_id", Util_sp.getString("SP_service_uid"), "联系客服", "官方客服").toString());
                         break;
                     case "20002"://确认已收货

@@ -26,6 +26,7 @@ import com.galrafen.beauty.baseclass.BaseActivity;
 import com.galrafen.beauty.baseclass.BaseFragment;
 import com.galrafen.beauty.callback.network.BaseCallback;
 import com.galrafen.beauty.callback.network.LoginCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.controller.Controller_skipPage;
 import com.galrafen.beauty.controller.Controller_user;
@@ -202,7 +203,7 @@ public class RegisterPhoneFragment extends BaseFragment {
                 break;
             case R.id.send_verify_code:
                 MobclickAgent.onEvent(getActivity(), "MOB_REGISTER_VERIFY");
-                SeeDLog.getInstance().customFlow(1607,1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Register_ReGetCode,1);
                 if (isRight()) {
                     requestVerifyCode();
                     et_code.requestFocus();
@@ -212,8 +213,8 @@ public class RegisterPhoneFragment extends BaseFragment {
                 }
                 break;
             case R.id.finish_btn:
-                SeeDLog.getInstance().customFlow(1603,1);
-                SeeDLog.getInstance().customFlow(1606,1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Register_Register,1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Register_Confirm,1);
                 getDloger().pageDlog(2);
                 verifyCode = et_code.getText().toString().trim();
                 // Only a numeric check is made here. Length and correctness are left to the
@@ -225,7 +226,7 @@ public class RegisterPhoneFragment extends BaseFragment {
                 }
                 break;
             case R.id.userProtocol:
-                SeeDLog.getInstance().customFlow(1604,1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Register_Agreement,1);
                 DataReportUtil.pageDlog(101,0x5e);
                 Controller_skipPage.toCommonWebView(getActivity(),"用户协议","http://static.example/upload/static/protocol/html/userProtocol.htm");
                 break;

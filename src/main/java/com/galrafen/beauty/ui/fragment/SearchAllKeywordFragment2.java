@@ -14,6 +14,7 @@ import com.galrafen.beauty.R;
 import com.galrafen.beauty.baseclass.BaseFragment;
 import com.galrafen.beauty.baseclass.PullRefreshFragment;
 import com.galrafen.beauty.baseclass.PullRvFragment;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.controller.UIDloger;
 import com.galrafen.beauty.model.bean.CircleTag;
@@ -242,10 +243,10 @@ public class SearchAllKeywordFragment2 extends BaseFragment {
             // The goods and content pages each send a different flow code; the user page sends
             // nothing.
             if (position == POS_GOODS) {
-                SeeDLog.getInstance().customFlow(4040);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Search_BI_GoodsTab);
             } else if (POS_OTHER == position) {
                 getDloger().pageDlog(1);
-                SeeDLog.getInstance().customFlow(4041);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Search_BI_ContentTab);
             }
         }
 

@@ -16,6 +16,7 @@ import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.baseclass.BaseFragment;
 import com.galrafen.beauty.callback.network.BaseCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.controller.DataReportManager;
 import com.galrafen.beauty.controller.UIDloger;
@@ -370,7 +371,7 @@ public class SearchDefaultFragment extends BaseFragment {
                     List<Keyword> datas = keywordAdapter.getDataList();
                     if (!Util_array.isEmpty(datas)) {
                         Keyword keyword = datas.get(position);
-                        SeeDLog.getInstance().searchFlow(4, 1, true, 0, keyword.key, "");
+                        SeeDLog.getInstance().searchFlow(EventDLog.Event_Id_Search.Event_Id_Search_Key_Click, 1, true, 0, keyword.key, "");
                         lastClickWidget = 3;
                         if (onKeywordSelectListener != null) {
                             try {

@@ -9,6 +9,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONArray;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.baseclass.PullRvFragment;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.controller.Controller_skipPage;
 import com.galrafen.beauty.controller.UIDloger;
@@ -76,7 +77,7 @@ public class SeegoFragment extends PullRvFragment<MultiType> {
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        SeeDLog.getInstance().customFlow(4001);
+        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Whole_BI_Seego);
         super.onCreate(savedInstanceState);
     }
 

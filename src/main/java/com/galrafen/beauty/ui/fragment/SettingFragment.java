@@ -17,6 +17,7 @@ import com.obdero.util.Util_skipPage;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.baseclass.BaseFragment;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.component.image.Util_fresco;
 import com.galrafen.beauty.constant.AppConstant;
@@ -74,12 +75,12 @@ public class SettingFragment extends BaseFragment
                 onBackPressed();
                 break;
             case R.id.setting_me:// 编辑我的信息
-                SeeDLog.getInstance().customFlow(601, 1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Settings_Click_EditFile, 1);
                 Util_skipPage.startFragment(getActivity(), new EditMyInfoFragment());
                 break;
 
             case R.id.setting_forgetpassword:// 修改密码
-                SeeDLog.getInstance().customFlow(603, 1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Settings_Click_ClearEditPwd, 1);
                 Util_skipPage.startFragment(getActivity(), new EditPasswordFragment());
                 break;
             case R.id.setting_addressManage:// 管理收货人地址
@@ -92,7 +93,7 @@ public class SettingFragment extends BaseFragment
                 Util_skipPage.startFragment(getActivity(), new BindAccountFragment());
                 break;
             case R.id.setting_clearCache:// 清除缓存
-                SeeDLog.getInstance().customFlow(602, 1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Settings_Click_ClearCache, 1);
                 // Measured at click time, so the dialog shows the current size.
                 cacheSize = Util_dataClean.getTotalCacheSize(getActivity());
                 final NiftyDialog dialog = Util_dialog.showCommonDialog(getActivity(), "你确定要清理吗？", "缓存 " + cacheSize);
@@ -120,7 +121,7 @@ public class SettingFragment extends BaseFragment
                 });
                 break;
             case R.id.setting_about:// 关于
-                SeeDLog.getInstance().customFlow(605, 1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Settings_Click_About, 1);
                 Controller_skipPage.startCommonFragmentActivity(getActivity(), AboutFragment.class.getName());
                 break;
 
@@ -131,7 +132,7 @@ public class SettingFragment extends BaseFragment
                 break;
 
             case R.id.setting_complain:// 投诉与建议
-                SeeDLog.getInstance().customFlow(606, 1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Settings_Click_Feedback, 1);
                 DataReportUtil.pageDlog(101, 70);
                 startActivity(new Intent(getActivity(), FeedbackActivity.class));
                 break;

@@ -31,6 +31,7 @@ import com.galrafen.beauty.callback.IShare;
 import com.galrafen.beauty.callback.ShareCallback;
 import com.galrafen.beauty.callback.network.BaseCallback;
 import com.galrafen.beauty.callback.network.LoadingCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.constant.AppConstant;
 import com.galrafen.beauty.controller.UIDloger;
@@ -398,7 +399,7 @@ public class ShortContentFragment extends PullRvFragment {
 						}
 						break;
 					case R.id.report:
-						SeeDLog.getInstance().customFlow(4063);
+						SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Theme_BI_ShareReport);
 						RequestUrl_index.report(contentId, new BaseCallback<String>((BaseActivity) getActivity()) {
 							@Override
 							public String parse(Resp resp) {
@@ -854,7 +855,7 @@ public class ShortContentFragment extends PullRvFragment {
 					public void onComplete(int reslut) {
 						super.onComplete(reslut);
 						if (1 == reslut) {
-							SeeDLog.getInstance().customFlow(907, 1);
+							SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_ThemeDetail_ShareWXLine, 1);
 						}
 					}
 				});

@@ -27,6 +27,7 @@ import com.galrafen.beauty.R;
 import com.galrafen.beauty.baseclass.BaseFragment;
 import com.galrafen.beauty.baseclass.PayHandler;
 import com.galrafen.beauty.callback.network.BaseCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.component.image.Util_fresco;
 import com.galrafen.beauty.controller.Controller_skipPage;
@@ -246,7 +247,7 @@ public class TaxPayFragment extends BaseFragment{
                 @Override
                 public void onItemClick(View view, int position) {
                     Controller_skipPage.toWebView(getActivity(), "", orderGoodsList.get(position).getBuyUrl());
-                    SeeDLog.getInstance().goodsFlow(1,Util_str.parseInt(summary_info.order_id),0, 6, null, null, null,
+                    SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Click,Util_str.parseInt(summary_info.order_id),0, 6, null, null, null,
                             null);
                 }
             });

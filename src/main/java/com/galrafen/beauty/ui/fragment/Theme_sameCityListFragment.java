@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.galrafen.beauty.R;
 import com.galrafen.beauty.baseclass.PullRvFragment;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.controller.Controller_skipPage;
 import com.galrafen.beauty.controller.service.LocationManager;
@@ -37,7 +38,7 @@ public class Theme_sameCityListFragment extends BaseThemeChangeFragment{
             case R.id.titlebar_right:
                 // Logs the tap, then opens the city picker. The picked city comes back in
                 // onActivityResult.
-                SeeDLog.getInstance().customFlow(306, 1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Circle_ChoiceCity, 1);
                 Controller_skipPage.toSelectCity(getActivity());
                 break;
         }

@@ -14,6 +14,7 @@ import com.galrafen.beauty.controller.service.LocationManager;
 import com.galrafen.beauty.model.bean.SortCity;
 import com.galrafen.beauty.model.bean.WishTheme;
 import com.galrafen.beauty.loader.network.RequestUrl_index;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.util.Util_args;
 import com.galrafen.beauty.util.Util_skipPage;
@@ -61,7 +62,7 @@ public class SameCityCircles extends BaseThemeChangeActivity {
                 finish();
                 break;
             case R.id.titlebar_right:
-                SeeDLog.getInstance().customFlow(306, 1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Circle_ChoiceCity, 1);
                 Util_skipPage.toSelectCity(getActivity());
                 break;
         }

@@ -19,6 +19,7 @@ import com.galrafen.beauty.R;
 import com.galrafen.beauty.ui.adapter.CircleThemeAdapter;
 import com.galrafen.beauty.model.bean.Circle;
 import com.galrafen.beauty.model.bean.WishTheme;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.util.ScrollStateHolder;
 import com.galrafen.beauty.util.Util_skipPage;
@@ -115,9 +116,9 @@ public  class  CircleMoreAdapter extends BaseRecyclerAdapter<Circle>{
                 if (!infoCircle.getIsfollow()) {
                     // The log code is chosen from the state before attentionCircle runs: 2 when
                     // the circle was not followed, 3 when it was.
-                    SeeDLog.getInstance().circleFlow(2,Util_str.parseInt(infoCircle.getCir_id()),0,4,0,null,null,infoCircle.getClass_id());
+                    SeeDLog.getInstance().circleFlow(EventDLog.Event_Id_Circle.Event_Id_Circle_Follow,Util_str.parseInt(infoCircle.getCir_id()),0,EventDLog.Event_From_Circle.Event_From_Circle_CircleClass,0,null,null,infoCircle.getClass_id());
                 }else{
-                    SeeDLog.getInstance().circleFlow(3,Util_str.parseInt(infoCircle.getCir_id()),0,4,0,null,null,infoCircle.getClass_id());
+                    SeeDLog.getInstance().circleFlow(EventDLog.Event_Id_Circle.Event_Id_Circle_UnFollow,Util_str.parseInt(infoCircle.getCir_id()),0,EventDLog.Event_From_Circle.Event_From_Circle_CircleClass,0,null,null,infoCircle.getClass_id());
                 }
 
                 // A new TextView that is not attached to the row is passed here. The row's

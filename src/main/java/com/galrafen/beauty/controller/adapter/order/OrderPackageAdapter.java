@@ -36,6 +36,7 @@ import com.galrafen.beauty.model.bean.OrderPackage;
 import com.galrafen.beauty.model.bean.Summary_info;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
 import com.galrafen.beauty.request.RequestUrl_coupon;
+import com.galrafen.beauty.sdk.EventDLog;
 import com.galrafen.beauty.sdk.SeeDLog;
 import com.galrafen.beauty.util.MyApplication;
 import com.galrafen.beauty.util.Util_coupon;
@@ -288,7 +289,7 @@ public class OrderPackageAdapter extends BaseRecyclerAdapter<OrderPackage> {
                 viewholder.rLayout_logistics.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SeeDLog.getInstance().customFlow(1305, 1);
+                        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Order_ViewEMS, 1);
                         // The logistics page gets the goods and base info of the first package
                         // only.
                         Util_skipPage.toLogisticsDetails(getActivity(), summary_info, getDataList().get(0).data,
@@ -539,7 +540,7 @@ public class OrderPackageAdapter extends BaseRecyclerAdapter<OrderPackage> {
         viewholder.tv_contactService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SeeDLog.getInstance().customFlow(1307, 1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Order_MailToService, 1);
                 // The service account id is read from shared preferences under "SP_service_uid".
                 imContact(Util_sp.getString("SP_service_uid"), "");
             }
@@ -625,8 +626,8 @@ public class OrderPackageAdapter extends BaseRecyclerAdapter<OrderPackage> {
                 @Override
                 public void onItemClick(View view, int position) {
                     Util_skipPage.toWebView(getActivity(), "", orderPackage.data.get(position).getBuyUrl());
-                    SeeDLog.getInstance().goodsFlow(1, Util_str.parseInt(summary_info.order_id), 0,
-                            3, null, null, null, null);
+                    SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Click, Util_str.parseInt(summary_info.order_id), 0,
+                            EventDLog.Event_From_Goods.Event_From_Goods_OrderDetail, null, null, null, null);
                 }
             });
         }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.R;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.component.image.Util_fresco;
 import com.galrafen.beauty.controller.Controller_skipPage;
@@ -298,7 +299,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatInfo> {
                     holder.tv_buy.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SeeDLog.getInstance().goodsFlow(prod.item_id, 297);
+                            SeeDLog.getInstance().goodsFlow(prod.item_id, EventDLog.Event_From_Goods.Event_From_Chat);
                             Controller_skipPage.toBuyGoods((Activity) v.getContext(), "", prod.item_id, true, 4, 0);
                         }
                     });
@@ -314,7 +315,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatInfo> {
                     if (TextUtils.isEmpty(prod.getbuyUrl())) {
                         Util_toast.toastCommon("该商品暂时没有详情页");
                     } else {
-                        SeeDLog.getInstance().goodsFlow(Util_str.parseInt(prod.item_id), 11);
+                        SeeDLog.getInstance().goodsFlow(Util_str.parseInt(prod.item_id), EventDLog.Event_From_Goods.Event_From_Goods_IM);
                         Util_myApp.skipByUrl(holder.itemView.getContext(), prod.getbuyUrl());
                     }
                 }

@@ -28,6 +28,7 @@ import com.obdero.util.Util_skipPage;
 import com.obdero.util.Util_str;
 import com.galrafen.beauty.MyApplication;
 import com.galrafen.beauty.R;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.component.image.Util_fresco;
 import com.galrafen.beauty.controller.Controller_skipPage;
@@ -285,7 +286,7 @@ public class OrderPackageAdapter extends BaseRecyclerAdapter<OrderPackage> {
                 viewholder.rLayout_logistics.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SeeDLog.getInstance().customFlow(1305, 1);
+                        SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Order_ViewEMS, 1);
                         Controller_skipPage.toLogisticsDetails(getActivity(), summary_info, getDataList().get(0).data, getDataList().get(0).base_info);
                     }
                 });
@@ -512,7 +513,7 @@ public class OrderPackageAdapter extends BaseRecyclerAdapter<OrderPackage> {
             tv_couponValue.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SeeDLog.getInstance().customFlow(1205);
+                    SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Buy_ClickCoupon);
                     DataReportUtil.pageDlog(2, 75);
                     Bundle b = new Bundle();
                     if (selectCoupon != null) {
@@ -629,7 +630,7 @@ public class OrderPackageAdapter extends BaseRecyclerAdapter<OrderPackage> {
         viewholder.tv_contactService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SeeDLog.getInstance().customFlow(1307, 1);
+                SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Order_MailToService, 1);
                 JSONObject exParams = new JSONObject();
                 exParams.put("title", "Seego小助手");
                 exParams.put("text", getTextToIM());
@@ -735,7 +736,7 @@ public class OrderPackageAdapter extends BaseRecyclerAdapter<OrderPackage> {
                     Controller_skipPage.toWebView(getActivity(), "", orderPackage.data.get(position).getBuyUrl());
                     // A non-numeric order_id goes through Util_str.parseInt before the item click
                     // is logged.
-                    SeeDLog.getInstance().goodsFlow(1, Util_str.parseInt(summary_info.order_id), 0, 3, null, null, null, null);
+                    SeeDLog.getInstance().goodsFlow(EventDLog.Event_Id_Goods.Event_Id_Goods_Click, Util_str.parseInt(summary_info.order_id), 0, EventDLog.Event_From_Goods.Event_From_Goods_OrderDetail, null, null, null, null);
                 }
             });
         }

@@ -25,6 +25,7 @@ import com.galrafen.beauty.callback.DownloadCallBack;
 import com.galrafen.beauty.callback.ShareCallback;
 import com.galrafen.beauty.callback.network.LoadingCallback;
 import com.galrafen.beauty.callback.network.StringCallback;
+import com.galrafen.beauty.component.datareport.EventDLog;
 import com.galrafen.beauty.component.datareport.SeeDLog;
 import com.galrafen.beauty.constant.AppConstant;
 import com.galrafen.beauty.controller.Controller_skipPage;
@@ -331,8 +332,8 @@ public class PublishPreviewFragment extends BaseFragment {
                                     List<WishTheme> list = JSON.parseArray(resp.data, WishTheme.class);
                                     final WishTheme wishTheme = list.get(0);
                                     //发布成功后上报（theme_flow）
-                                    SeeDLog.getInstance().themeFlow(2, Util_str.parseInt(wishTheme.getT_id()), 0, 0, null, null, null, null);
-                                    SeeDLog.getInstance().customFlow(1420, 1);
+                                    SeeDLog.getInstance().themeFlow(EventDLog.Event_Id_Theme.Event_Id_Theme_Public, Util_str.parseInt(wishTheme.getT_id()), 0, EventDLog.Event_From_Theme.Event_From_Theme_UnKnow, null, null, null, null);
+                                    SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Publish_Theme, 1);
                                     // 0 goes straight to the detail page. Each share path reaches
                                     // the same page from its share callback instead.
                                     switch (checkid) {

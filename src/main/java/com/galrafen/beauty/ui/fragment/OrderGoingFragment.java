@@ -1,7 +1,6 @@
 package com.galrafen.beauty.ui.fragment;
 
 import com.galrafen.beauty.event.RefreshOrderEvent;
-import com.galrafen.beauty.model.bean.OrderItem;
 import com.galrafen.beauty.model.bean.Summary_info;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -11,8 +11,8 @@ import java.util.List;
 public abstract class ViewPagerAdapter<T> extends PagerAdapter {
     protected List<T> mData;
     /**
-     * Views are cached by pager position. destroyItem only detaches them, so each one is kept for
-     * reuse.
+     * Views are cached by pager position. Without looping, destroyItem only detaches them, so each
+     * one is kept for reuse; a looping pager has a million positions and drops each one it destroys.
      */
     protected SparseArray<View> mViews;
     private boolean isLoop;
@@ -90,6 +90,9 @@ public abstract class ViewPagerAdapter<T> extends PagerAdapter {
     @Override // android.support.v4.view.PagerAdapter
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        if (this.isLoop) {
+            this.mViews.remove(position);
+        }
     }
 
     @Override // android.support.v4.view.PagerAdapter

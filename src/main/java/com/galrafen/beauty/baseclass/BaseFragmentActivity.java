@@ -77,10 +77,14 @@ public abstract class BaseFragmentActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         // Puts initFragment's result into activity_fragment. executePendingTransactions runs the
         // commit now, so getCurrentFragment finds it immediately. commitAllowingStateLoss also
-        // commits after state is saved.
+        // commits after state is saved. Without a fragment the activity closes.
         FragmentManager fm = getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         showFragment=initFragment();
+        if (showFragment == null) {
+            finish();
+            return;
+        }
         if (!showFragment.isAdded()) {
             ft.replace(R.id.activity_fragment, showFragment);
         } else {

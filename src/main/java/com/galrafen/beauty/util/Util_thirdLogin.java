@@ -27,6 +27,13 @@ public class Util_thirdLogin {
         // the result.
         req.state = con.getPackageName();
         IWXAPI wxapi = Util_third.createWXApi(con);
+        // Without WeChat the api is null: the login fails at once.
+        if (wxapi == null) {
+            if (authCallback != null) {
+                authCallback.onFailed(-1, "");
+            }
+            return;
+        }
         wxapi.sendReq(req);
 
         // WXEntryActivity clears its auth callback list after one auth response, so this callback

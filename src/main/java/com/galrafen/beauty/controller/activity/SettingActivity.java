@@ -189,13 +189,7 @@ public class SettingActivity extends BaseEventBusActivity {
                     public void onClick(View v) {
                         dialog.dismiss();
                         Util_dataClean.clearAllCache(getApplication());
-                        // The success toast appears only after clearAllCache returns and a further
-                        // one-second pause on this thread.
-                        try {
-                            Thread.sleep(1000);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        // The success toast appears once clearAllCache returns.
                         Util_toast.toastCommon(R.string.toast_success_clearchache);
                     }
                 });

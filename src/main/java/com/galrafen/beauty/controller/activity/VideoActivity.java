@@ -39,7 +39,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-
+        videoPath = getIntent().getStringExtra("videoPath");
     }
 
     @Override

@@ -164,7 +164,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderItem> {
                         SeeDLog.getInstance().customFlow(EventDLog.CustomEvent_Id.CustomEvent_Order_ViewEMS, 1);
                         break;
                     case R.id.tv_payTax:
-                        Util_skipPage.toTaxPay(getActivity(), TaxPayFragment.class.getSimpleName(), "");
+                        Util_skipPage.toTaxPay(getActivity(), TaxPayFragment.class.getSimpleName(), summary_info.order_id);
                         break;
 
                 }

@@ -205,7 +205,7 @@ public abstract class GoodsPublishFragment extends BaseFragment
             itemId = getArguments().getString(EXTRA_ITEM_ID);
             getItemDetail();
         }
-        uriIconAdd = "res://" + getActivity().getPackageName() + "/2130837742";
+        uriIconAdd = "res://" + getActivity().getPackageName() + "/" + R.drawable.navicon_takephoto;
         publishImgAdapter = new ItemPublishImgAdapter(getActivity());
         publishImgAdapter.setAddIconUri(uriIconAdd);
         publishImgAdapter.setIsShowAddIcon(true);

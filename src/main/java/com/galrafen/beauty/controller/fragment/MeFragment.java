@@ -328,7 +328,7 @@ public class MeFragment extends BaseEventBusFragment {
                     int radiu = Util_device.dp2px(MyApplication.mInstance, 60);
                     Bitmap bm = ThumbnailUtils.extractThumbnail(Util_bitmap.drawableToBitmap(result), radiu, radiu);
                     Bitmap fastblur = Util_bitmap.fastblur(null, bm, 20);
-                    rLayout_topview.setBackgroundDrawable(new BitmapDrawable(getResources(), fastblur));
+                    rLayout_topview.setBackgroundDrawable(new BitmapDrawable(MyApplication.mInstance.getResources(), fastblur));
                 }
 
                 @Override

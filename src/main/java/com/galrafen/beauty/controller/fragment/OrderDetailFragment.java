@@ -341,7 +341,7 @@ public class OrderDetailFragment extends PullRefreshFragment {
                         niftyDialog_pay.show();
                         break;
                     case "20007":
-                        Util_skipPage.toTaxPay(getActivity(), TaxPayFragment.class.getSimpleName(), "");
+                        Util_skipPage.toTaxPay(getActivity(), TaxPayFragment.class.getSimpleName(), summary_info.order_id);
                         break;
                 }
                 break;

@@ -29,6 +29,7 @@ import com.galrafen.beauty.model.bean.OrderPackage;
 import com.galrafen.beauty.model.bean.Summary_info;
 import com.galrafen.beauty.myclass.BaseFragment;
 import com.galrafen.beauty.myclass.MyRequestCallBack;
+import com.galrafen.beauty.myclass.PayHandler;
 import com.galrafen.beauty.request.RequestUrl_pay;
 import com.galrafen.beauty.sdk.EventDLog;
 import com.galrafen.beauty.sdk.SeeDLog;
@@ -38,6 +39,7 @@ import com.galrafen.beauty.util.Util_myApp;
 import com.galrafen.beauty.util.Util_skipPage;
 import com.galrafen.beauty.util.Util_sp;
 import com.galrafen.beauty.util.Util_view;
+import com.galrafen.beauty.wxapi.WXPayCallback;
 
 import java.util.List;
 
@@ -161,7 +163,7 @@ public class TaxPayFragment extends BaseFragment {
         // Stays hidden unless setGoodsInfo finds exactly one item with a non-empty comment.
         rLayout_remarkInfo.setVisibility(View.GONE);
         //获取数据
-        RequestUrl_pay.getOrderDetail("34", new MyRequestCallBack<String>(getBaseActivity()) {
+        RequestUrl_pay.getOrderDetail(getArguments().getString("id"), new MyRequestCallBack<String>(getBaseActivity()) {
             @Override
             public void parseData(String result) throws Exception {
                 // Expects an object holding summary_info and a list. Only the first package's data
@@ -262,8 +264,8 @@ public class TaxPayFragment extends BaseFragment {
     }
 
     /**
-     * Handles the close button, the contact link and the single goods row. Other ids fall through
-     * with no effect.
+     * Handles the close button, the contact link, the pay button and the single goods row. Other
+     * ids fall through with no effect.
      */
     @Override
     public void onClick(View v) {
@@ -277,9 +279,65 @@ public class TaxPayFragment extends BaseFragment {
                                 "u_id", Util_sp.getString("SP_service_uid"),
                                 "title", "时尚专家", "item_id", "").toString());
                 break;
+            case R.id.tv_pay:
+                pay();
+                break;
             case R.id.rLayout_GoodsDetail:
                 Util_skipPage.toWebView(getActivity(), "", orderGoodsList.get(0).getBuyUrl());
                 break;
+        }
+    }
+
+    /**
+     * Asks the server for the tax payment of this order and hands it to the chosen payment app;
+     * whatever the payment's outcome, payNext shows the order.
+     */
+    private void pay() {
+        final int way = payWay;
+        MyRequestCallBack<String> callback = new MyRequestCallBack<String>(getBaseActivity()) {
+            @Override
+            public void parseData(final String data) throws Exception {
+                if (way == 1) {
+                    Util_myApp.aliPay(getActivity(), data, new PayHandler(getActivity()) {
+                        @Override
+                        protected void onSuccess() {
+                            payNext(getActivity(), data);
+                        }
+
+                        @Override
+                        protected void onFail() {
+                            payNext(getActivity(), data);
+                        }
+
+                        @Override
+                        protected void onConfirming() {
+                            payNext(getActivity(), data);
+                        }
+                    });
+                    return;
+                }
+                Util_myApp.wxapiSendReq(getActivity(), data, new WXPayCallback() {
+                    @Override
+                    public void onSuccess() {
+                        payNext(getActivity(), data);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        payNext(getActivity(), data);
+                    }
+
+                    @Override
+                    public void onFailed() {
+                        payNext(getActivity(), data);
+                    }
+                });
+            }
+        };
+        if (way == 1) {
+            RequestUrl_pay.aliOrderPay(summary_info.getOrderId(), callback);
+        } else {
+            RequestUrl_pay.wxOrderPay(summary_info.getOrderId(), callback);
         }
     }
 

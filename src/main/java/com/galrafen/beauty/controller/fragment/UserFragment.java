@@ -211,7 +211,7 @@ public abstract class UserFragment extends BaseFragment{
                     int radiu = Util_device.dp2px(MyApplication.mInstance, 60);
                     Bitmap bm = ThumbnailUtils.extractThumbnail(Util_bitmap.drawableToBitmap(result), radiu, radiu);
                     Bitmap fastblur = Util_bitmap.fastblur(null, bm, 20);
-                    drag_top_view.setBackgroundDrawable(new BitmapDrawable(getResources(), fastblur));
+                    drag_top_view.setBackgroundDrawable(new BitmapDrawable(MyApplication.mInstance.getResources(), fastblur));
                 }
 
                 @Override

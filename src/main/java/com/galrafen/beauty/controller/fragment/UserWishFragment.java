@@ -38,12 +38,28 @@ public class UserWishFragment extends PullRefreshRecyclerViewFragment<WishTheme>
     }
 
     public UserWishFragment(String u_id) {
-        this.u_id = u_id;
+        this(u_id, false);
     }
 
+    /**
+     * The user and the title flag go into the arguments, so that the fragment the system
+     * recreates with the no-argument constructor reads them back in onCreate.
+     */
     public UserWishFragment(String u_id, boolean showTitleBar) {
-        this.u_id = u_id;
-        this.showTitleBar = showTitleBar;
+        Bundle args = new Bundle();
+        args.putString("u_id", u_id);
+        args.putBoolean("show_title_bar", showTitleBar);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            u_id = args.getString("u_id");
+            showTitleBar = args.getBoolean("show_title_bar");
+        }
     }
 
     @Override

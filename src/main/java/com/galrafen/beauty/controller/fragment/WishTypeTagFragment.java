@@ -210,7 +210,7 @@ public class WishTypeTagFragment extends BaseFragment{
 						// Only adds the back entry when the first item isn't already "返回", so
 						// tapping the same category again doesn't stack a second one.
 						WishType secondaryType = new WishType();
-						secondaryType.setImg("res:///2130837755");
+						secondaryType.setImg("res:///" + R.drawable.icon_back);
 						secondaryType.setCir_name("返回");
 						sub_cys.add(0,secondaryType);
 					}

@@ -41,6 +41,11 @@ public class WebViewActivity extends BaseWebViewActivity {
         }
     }
 
+    @Override
+    protected void setWebViewClient(WebView webView) {
+        webView.setWebViewClient(new BaseWebViewClient());
+    }
+
     public void findViewsById() {
         super.findViewsById();
         btn_cart = (Button) findViewById(R.id.btn_cart);

@@ -88,7 +88,8 @@ public class CouponSelectAdapter extends CouponAdapter {
                     if (Util_coupon.canCouponSelect(coupon)) {
                         selectId = coupon.id;
                         EventBus.getDefault().post(new CouponEvent(CouponEvent.TYPE_SELECT, coupon, canUseList));
-                        notifyItemChanged(holder.getLayoutPosition());
+                        // Rebinds every row, so a coupon selected before loses its selected look.
+                        notifyDataSetChanged();
                     }
                 }
             }

@@ -125,9 +125,6 @@ public class MainAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        // The passed position is replaced by the holder's layout position, and that value is used
-        // both for super and for picking the item.
-        position = viewHolder.getLayoutPosition();
         super.onBindViewHolder(viewHolder, position);
         Object o = getItem(position);
         switch (getItemViewType(position)) {

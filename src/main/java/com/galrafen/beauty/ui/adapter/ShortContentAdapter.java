@@ -1003,8 +1003,9 @@ public class ShortContentAdapter extends BaseRecyclerAdapter {
         } else {
             isRequesting = true;
         }
-        // The count is taken before the request. Success writes this snapshot plus or minus 1.
-        final int followcount = Integer.parseInt(find.getF_followcount());
+        // The count is taken before the request; text that is not a number counts as 0. Success
+        // writes this snapshot plus or minus 1.
+        final int followcount = Util_str.parseInt(find.getF_followcount());
         String tUid = Util_str.optString(find.getT_u_id());
         // When the current user owns the theme, adminfollow is kept in step with the praise state.
         final boolean isMyTheme = tUid.equals(Interactor_user_local.getUserId());

@@ -17,6 +17,7 @@ import com.galrafen.beauty.R;
 import com.galrafen.beauty.baseclass.PullRvFragment;
 import com.galrafen.beauty.component.network.HttpMethod;
 import com.galrafen.beauty.controller.UIDloger;
+import com.galrafen.beauty.controller.adapter.CircleListSmallAdapter;
 import com.galrafen.beauty.event.SearchMoreEvent;
 import com.galrafen.beauty.loader.network.RequestUrl_search;
 import com.galrafen.beauty.loader.resp.Resp;
@@ -238,7 +239,7 @@ public class BaseSearchMoreFragment extends PullRvFragment {
 	@Override
     public BaseRecyclerAdapter onCreateAdapter() {
         BaseRecyclerAdapter mAdapter = null;
-		// Only types 2, 3 and 5 get an adapter; any other type yields null.
+		// Only types 2 to 5 get an adapter; any other type yields null.
 		switch (type) {
             case 2:// 整理箱
                 mAdapter = new CollectionListAdapter(getActivity());
@@ -246,6 +247,9 @@ public class BaseSearchMoreFragment extends PullRvFragment {
             case 3:// 话题
                 mAdapter = new TopicListSmallAdapter(getActivity());
 				break;
+            case 4:// 圈子
+                mAdapter = new CircleListSmallAdapter(getActivity());
+                break;
             case 5:// 心里话
                 mAdapter = new ThemeListAdapter(getActivity());
                 break;

@@ -226,7 +226,7 @@ public abstract class GoodsPublishFragment extends BaseFragment{
 			getItemDetail();
 		}
 
-		uriIconAdd = "res://" +getActivity().getPackageName() +"/2130837710";
+		uriIconAdd = "res://" +getActivity().getPackageName() +"/" + R.drawable.navicon_takephoto;
 		
 		publishImgAdapter = new ItemPublishImgAdapter(getActivity());
 		publishImgAdapter.setAddIconUri(uriIconAdd);

@@ -46,6 +46,12 @@ public class NewsFragment extends PullRvFragment<UserInfo> {
 	}
 
 	@Override
+	protected int getLayoutId() {
+		// setViews writes the title, so the layout has a title bar.
+		return R.layout.layout_rv_pull_epy_title;
+	}
+
+	@Override
 	protected void setViews(View parentView, Bundle savedInstanceState) {
 		super.setViews(parentView, savedInstanceState);
 		tvTitle.setText("动态");
@@ -53,12 +59,12 @@ public class NewsFragment extends PullRvFragment<UserInfo> {
 		View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.headerview_news, null);
 		// Each row is found in headerView and has this fragment as its click listener.
 		mTv_chatRecord = Util_layout.setItemChoose(headerView.findViewById(R.id.container_chatRecord), Util_Spannable.setTextForeground("聊天记录", getResources().getColor(R.color.black7)), this, 0, true);
-		mTv_reply = Util_layout.setItemChoose(headerView.findViewById(R.id.container_reply), Util_Spannable.setTextForeground("聊天记录", getResources().getColor(R.color.black7)), this, 0, true);
-		mTv_begSame = Util_layout.setItemChoose(headerView.findViewById(R.id.container_begSame), Util_Spannable.setTextForeground("聊天记录", getResources().getColor(R.color.black7)), this, 0, true);
-		mTv_praise = Util_layout.setItemChoose(headerView.findViewById(R.id.container_praise), Util_Spannable.setTextForeground("聊天记录", getResources().getColor(R.color.black7)), this, 0, true);
-		mTv_fans = Util_layout.setItemChoose(headerView.findViewById(R.id.container_fans), Util_Spannable.setTextForeground("聊天记录", getResources().getColor(R.color.black7)), this, 0, true);
-		mTv_orderNews = Util_layout.setItemChoose(headerView.findViewById(R.id.container_orderNews), Util_Spannable.setTextForeground("聊天记录", getResources().getColor(R.color.black7)), this, 0, true);
-		mTv_systemNews = Util_layout.setItemChoose(headerView.findViewById(R.id.container_systemNews), Util_Spannable.setTextForeground("聊天记录", getResources().getColor(R.color.black7)), this, 0, true);
+		mTv_reply = Util_layout.setItemChoose(headerView.findViewById(R.id.container_reply), Util_Spannable.setTextForeground("回复", getResources().getColor(R.color.black7)), this, 0, true);
+		mTv_begSame = Util_layout.setItemChoose(headerView.findViewById(R.id.container_begSame), Util_Spannable.setTextForeground("同求", getResources().getColor(R.color.black7)), this, 0, true);
+		mTv_praise = Util_layout.setItemChoose(headerView.findViewById(R.id.container_praise), Util_Spannable.setTextForeground("赞", getResources().getColor(R.color.black7)), this, 0, true);
+		mTv_fans = Util_layout.setItemChoose(headerView.findViewById(R.id.container_fans), Util_Spannable.setTextForeground("粉丝", getResources().getColor(R.color.black7)), this, 0, true);
+		mTv_orderNews = Util_layout.setItemChoose(headerView.findViewById(R.id.container_orderNews), Util_Spannable.setTextForeground("订单动态", getResources().getColor(R.color.black7)), this, 0, true);
+		mTv_systemNews = Util_layout.setItemChoose(headerView.findViewById(R.id.container_systemNews), Util_Spannable.setTextForeground("消息提醒", getResources().getColor(R.color.black7)), this, 0, true);
 
 		// The header is attached only after the rows are set up.
 		getHeaderFooterRecyclerView().addHeaderView(headerView);

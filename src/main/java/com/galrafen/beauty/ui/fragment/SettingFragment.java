@@ -108,9 +108,6 @@ public class SettingFragment extends BaseFragment
                         {
                             dialog.dismiss();
                             Util_dataClean.clearAllCache(getActivity());
-                            // Blocks the thread handling the click for one second before the
-                            // toast.
-                            Thread.sleep(1000);
                         }
                         catch (Exception e)
                         {

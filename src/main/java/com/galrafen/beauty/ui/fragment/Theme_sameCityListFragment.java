@@ -47,9 +47,7 @@ public class Theme_sameCityListFragment extends BaseThemeChangeFragment{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The choice is reset before the switch. Any result other than RESULT_OK clears the picked
-        // city, so the next load falls back to the located city.
-        city_name = null;
+        // Any result other than RESULT_OK keeps the city picked before.
         switch (resultCode) {
             case Activity.RESULT_OK://选择城市的返回结果
                 // The picked city arrives as a SortCity in the "key_result" extra.

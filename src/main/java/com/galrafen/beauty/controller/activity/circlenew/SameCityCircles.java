@@ -76,9 +76,7 @@ public class SameCityCircles extends BaseThemeChangeActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This is cleared on every result, so a cancelled pick falls back to the located city on
-        // later loads.
-        city_name = null;
+        // Any result other than RESULT_OK keeps the city picked before.
         switch (resultCode) {
             case RESULT_OK:
                 // The key must match the one the city picker uses for its result.

@@ -17,6 +17,7 @@ import com.galrafen.beauty.ui.activity.LoginRegisterActivity;
 import com.galrafen.beauty.ui.activity.MainActivity;
 import com.galrafen.beauty.ui.activity.SplashActivity;
 import com.galrafen.beauty.util.Util_sp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +59,19 @@ public class AccountTest extends AppTestBase {
         assertFalse(Interactor_user_local.isLogin());
         assertNull(Interactor_user_local.getLoginCookies());
         waitFor(() -> server.lastRequest("/authority/logout") != null);
+    }
+
+    /** Without WeChat on the device, WeChat login fails with a notice. */
+    @Test
+    public void weChatLoginWithoutWeChatFails() throws Exception {
+        Activity login = openLogin();
+        WXAPIFactory.setWXAppInstalled(false);
+        try {
+            click(shown(login, R.id.tv_login_wechat));
+            waitFor(() -> "授权失败".equals(toast()));
+        } finally {
+            WXAPIFactory.setWXAppInstalled(true);
+        }
     }
 
     /** A "no right" reply (the session ended elsewhere) logs the user out and opens login. */

@@ -143,6 +143,15 @@ public class FeedTest extends AppTestBase {
         waitFor(() -> "上海".equals(server.lastRequest("/index/getCityTheme").params.get("city_name")));
         waitForText(city, "求推荐不油腻的防晒");
         waitFor(() -> findText(city.getWindow().getDecorView(), "周末野餐穿搭") == null);
+        // The picker left without a choice keeps 上海 for the next pull.
+        click(city.findViewById(R.id.titlebar_right));
+        shadowOf(city).receiveResult(follow().getIntent(), Activity.RESULT_CANCELED, null);
+        long loads = server.requests().stream().filter(r -> r.path.equals("/index/getCityTheme")).count();
+        pull((PullRefreshFragment) city.getFragmentManager().findFragmentById(R.id.activity_fragment));
+        waitFor(() -> server.requests().stream().filter(r -> r.path.equals("/index/getCityTheme")).count() > loads);
+        assertEquals("上海", server.lastRequest("/index/getCityTheme").params.get("city_name"));
+        // Without a class name the generic page has nothing to show and closes.
+        assertTrue(Robolectric.buildActivity(CommonFragmentActivity.class).setup().get().isFinishing());
     }
 
     private static boolean asked(String path, String key, String value) {

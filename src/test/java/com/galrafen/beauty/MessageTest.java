@@ -5,18 +5,21 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Process;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.galrafen.beauty.baseclass.CommonFragmentActivity;
 import com.galrafen.beauty.controller.service.PollingService;
 import com.galrafen.beauty.ui.activity.FeedbackActivity;
 import com.galrafen.beauty.ui.activity.LocalPushDlgActivity;
 import com.galrafen.beauty.ui.activity.MainActivity;
 import com.galrafen.beauty.ui.activity.im.ChatActivity;
 import com.galrafen.beauty.ui.activity.message.MessageListAlarmActivity;
+import com.galrafen.beauty.ui.fragment.NewsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -64,6 +68,11 @@ public class MessageTest extends AppTestBase {
         assertEquals(View.INVISIBLE, meBadge.getVisibility());
         assertEquals(0, server.store().get("orders", "1002").getIntValue("unread"));
         polling.destroy();
+        // The news page's seven header rows each show their own caption.
+        Intent i = new Intent(main, CommonFragmentActivity.class).putExtra("toClassName", NewsFragment.class.getName());
+        Activity news = Robolectric.buildActivity(CommonFragmentActivity.class, i).setup().get();
+        View rows = (View) waitForView(news, R.id.container_systemNews).getParent();
+        assertEquals(7, new HashSet<>(texts(rows)).size());
     }
 
     @Test

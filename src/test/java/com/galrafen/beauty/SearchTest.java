@@ -1,13 +1,17 @@
 package com.galrafen.beauty;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.galrafen.beauty.ui.activity.SearchAllActivity;
+import com.galrafen.beauty.ui.activity.SearchMoreActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
@@ -49,6 +53,16 @@ public class SearchTest extends AppTestBase {
         search(search, "zzz");
         waitFor(() -> search.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals("zzz", server.lastRequest("/search/searchByType").params.get("key"));
+    }
+
+    /** A search's "more circles" page lists the circles that match the word. */
+    @Test
+    public void moreCirclesListsTheMatchingCircles() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SearchMoreActivity.class)
+                .putExtra("keyword", "药妆").putExtra("type", 4).putExtra("typeName", "圈子");
+        Activity more = Robolectric.buildActivity(SearchMoreActivity.class, i).setup().get();
+        waitForText(more, "药妆研究所");
+        assertNull(findText(more.getWindow().getDecorView(), "日系穿搭圈"));
     }
 
     private static void search(Activity a, String word) throws Exception {

@@ -5,14 +5,13 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Process;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galrafen.beauty.baseclass.CommonFragmentActivity;
+import com.galrafen.beauty.controller.Controller_skipPage;
 import com.galrafen.beauty.controller.service.PollingService;
 import com.galrafen.beauty.ui.activity.FeedbackActivity;
 import com.galrafen.beauty.ui.activity.LocalPushDlgActivity;
@@ -69,8 +68,8 @@ public class MessageTest extends AppTestBase {
         assertEquals(0, server.store().get("orders", "1002").getIntValue("unread"));
         polling.destroy();
         // The news page's seven header rows each show their own caption.
-        Intent i = new Intent(main, CommonFragmentActivity.class).putExtra("toClassName", NewsFragment.class.getName());
-        Activity news = Robolectric.buildActivity(CommonFragmentActivity.class, i).setup().get();
+        Controller_skipPage.startCommonFragmentActivity(main, NewsFragment.class.getName());
+        Activity news = follow();
         View rows = (View) waitForView(news, R.id.container_systemNews).getParent();
         assertEquals(7, new HashSet<>(texts(rows)).size());
     }

@@ -1,17 +1,15 @@
 package com.galrafen.beauty;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.galrafen.beauty.ui.activity.SearchAllActivity;
 import com.galrafen.beauty.ui.activity.SearchMoreActivity;
+import com.galrafen.beauty.util.Util_skipPage;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
@@ -58,9 +56,9 @@ public class SearchTest extends AppTestBase {
     /** A search's "more circles" page lists the circles that match the word. */
     @Test
     public void moreCirclesListsTheMatchingCircles() throws Exception {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), SearchMoreActivity.class)
-                .putExtra("keyword", "药妆").putExtra("type", 4).putExtra("typeName", "圈子");
-        Activity more = Robolectric.buildActivity(SearchMoreActivity.class, i).setup().get();
+        Util_skipPage.toSearchMore(start(SearchAllActivity.class), "药妆", 4, "圈子");
+        Activity more = follow();
+        assertEquals(SearchMoreActivity.class, more.getClass());
         waitForText(more, "药妆研究所");
         assertNull(findText(more.getWindow().getDecorView(), "日系穿搭圈"));
     }
